@@ -1,0 +1,28 @@
+package cn.jalvemex.model.bean;
+
+import java.io.Serializable;
+
+public class CarouselFigureImages implements Serializable{
+
+    /**
+     * Package-private, so code in this package can read and write these without the accessors.
+     */
+    String image_lid;
+    String image_url;
+
+    public String getImage_lid() {
+        return image_lid;
+    }
+
+    public void setImage_lid(String image_lid) {
+        this.image_lid = image_lid;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.jalvemex.qcloud;
+
+import android.content.Context;
+
+/**
+ * Constructor only; the context passed in is not kept.
+ */
+public class MediaSessionHelper {
+    public MediaSessionHelper(Context context) {
+    }
+}

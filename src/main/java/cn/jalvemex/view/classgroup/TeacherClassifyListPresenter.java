@@ -1,0 +1,66 @@
+package cn.jalvemex.view.classgroup;
+
+import cn.jalvemex.account.UserInfoManager;
+import cn.jalvemex.model.net.XlhService;
+import cn.jalvemex.model.net.response.ClassMemberListRespMsg;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.i;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads one page of teachers of a given type for the current class.
+ */
+public class TeacherClassifyListPresenter {
+
+    TeacherClassifyListActivity activity;
+
+    XlhService service;
+
+    public TeacherClassifyListPresenter(TeacherClassifyListActivity activity, XlhService service) {
+        this.activity = activity;
+        this.service = service;
+    }
+
+    public void loadTeacherList(int teacherType, int page, int pageSize) {
+        // Loading is shown before the request. An error or non-200 reply never calls showContent,
+        // so loading stays visible.
+        activity.showLoading();
+
+        service.getTeacherListByType(getUserId(), getClassId(), teacherType, page, pageSize)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .b(new i() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((ClassMemberListRespMsg) o);
+                    }
+
+                    public void handleResponse(ClassMemberListRespMsg listRespMsg) {
+                        // getData() is used without a null check once the status is 200.
+                        if (listRespMsg != null && listRespMsg.getStatusCode() == 200) {
+                            activity.showMembers(listRespMsg.getData().getTeacher_list());
+                            activity.showContent();
+                        }
+                    }
+                });
+    }
+
+    protected String getUserId() {
+        return UserInfoManager.getInstance().getUserToken();
+    }
+
+    protected String getClassId() {
+        return UserInfoManager.getInstance().getUserLid2();
+    }
+}

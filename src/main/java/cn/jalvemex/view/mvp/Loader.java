@@ -1,0 +1,6 @@
+package cn.jalvemex.view.mvp;
+
+public interface Loader {
+
+    void load();
+}

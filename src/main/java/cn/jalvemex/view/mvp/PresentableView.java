@@ -1,0 +1,5 @@
+package cn.jalvemex.view.mvp;
+
+public interface PresentableView extends Presenter {
+
+}

@@ -1,0 +1,14 @@
+package cn.jalvemex.view.mvp;
+
+public abstract class PresenterAttacher {
+    public Presenter presenter;
+
+    public void setPresenter(Presenter presenter) {
+        this.presenter = presenter;
+        onPresenterAttached();
+    }
+
+    public void onPresenterAttached() {
+
+    }
+}

@@ -1,0 +1,42 @@
+package cn.jalvemex.view.point;
+
+import cn.jalvemex.model.net.response.CardGroupRespMsg;
+import cn.jalvemex.view.mvp.Loader;
+
+import java.util.List;
+
+public interface MyPointContract {
+    /**
+     * load starts the point request; loadCardGroups can also be called directly for further pages.
+     */
+    interface MyPointPresenterContract extends Loader{
+        void loadCardGroups(int page, int pageSize);
+
+    }
+
+
+    /*
+   View层 定义View层应提供给Presenter层的方法
+	 */
+    interface MyPointView {
+
+        /*
+         *展示用户积分
+         */
+        void showPoint(int point);
+
+        /**
+         * 加载完成后 填充界面
+         *
+         * @param cardGroups 卡片组合
+         */
+        void showCardGroups(List<CardGroupRespMsg.CardGroupEntity> cardGroups);
+
+        /**
+         * Page size is taken from the view, so the presenter keeps no paging size of its own.
+         */
+        int getPageSize();
+        void showLoading();
+        void showEmptyView();
+    }
+}

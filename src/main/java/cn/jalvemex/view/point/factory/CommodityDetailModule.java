@@ -1,0 +1,28 @@
+package cn.jalvemex.view.point.factory;
+
+import cn.jalvemex.model.bean.CreditsCommodityDetail;
+import cn.jalvemex.model.net.XlhService;
+import cn.jalvemex.view.point.exchange.CommodityDetailContract;
+import cn.jalvemex.view.point.exchange.ExchangePresenter;
+
+/**
+ * Holds the view and the commodity the caller passes in; the commodity can only be reached through
+ * the presenter.
+ */
+public class CommodityDetailModule {
+    public CommodityDetailContract.View view;
+    private CreditsCommodityDetail commodity;
+    public CommodityDetailModule(CommodityDetailContract.View view,CreditsCommodityDetail commodity){
+        this.view = view;
+        this.commodity = commodity;
+    }
+    /**
+     * Each call creates a new presenter on the same view and commodity.
+     */
+    ExchangePresenter providePresenter(XlhService xlhService){
+         return new ExchangePresenter(view,xlhService,commodity);
+    }
+    CommodityDetailContract.View getView(){
+        return view;
+    }
+}
