@@ -33,6 +33,11 @@ public final class LaunchActivity_ extends LaunchActivityBase
   }
 
   @Override
+  public android.view.View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
+  @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     onViewChangedNotifier_.notifyViewChanged(this);

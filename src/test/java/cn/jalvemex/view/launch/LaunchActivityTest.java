@@ -1,0 +1,27 @@
+package cn.jalvemex.view.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import cn.jalvemex.R;
+import cn.jalvemex.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    @Test
+    public void launcherIntentShowsLaunchScreen() throws Exception {
+        Activity activity = Start.open(Start.launcherIntent(), 0);
+        assertTrue(activity instanceof LaunchActivity_);
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        TextView title = (TextView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(activity.getString(R.string.app_name), title.getText().toString());
+    }
+}
