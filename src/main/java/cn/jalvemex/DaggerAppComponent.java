@@ -7,6 +7,7 @@ import cn.jalvemex.model.net.FsApiService;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.utils.PreferenceHelper;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -37,13 +38,13 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    this.contextProvider = f.a.d_2.a(ContextProvider.create(builder.module));
+    this.contextProvider = DoubleCheck.provider(ContextProvider.create(builder.module));
 
-    this.xlhServiceProvider = f.a.d_2.a(XlhServiceProvider.create(builder.module));
+    this.xlhServiceProvider = DoubleCheck.provider(XlhServiceProvider.create(builder.module));
 
-    this.fsApiServiceProvider = f.a.d_2.a(ApiServiceProvider.create(builder.module));
+    this.fsApiServiceProvider = DoubleCheck.provider(ApiServiceProvider.create(builder.module));
 
-    this.holderProvider = f.a.d_2.a(HolderProvider.create(builder.module));
+    this.holderProvider = DoubleCheck.provider(HolderProvider.create(builder.module));
 
     // Not wrapped like the others, so every utils call reaches the module again.
     this.utilsProvider = UtilsProvider.create(builder.module);
@@ -84,7 +85,7 @@ public final class DaggerAppComponent implements AppComponent {
       return new DaggerAppComponent(this);
     }
 
-    public Builder setModule(AppModule module) {
+    public Builder appModule(AppModule module) {
       // Rejects null at once rather than deferring the failure to build.
       this.module = Preconditions.checkNotNull(module);
       return this;

@@ -71,7 +71,7 @@ public class XlhApplication extends MultiDexApplication {
             CrashReport.postCatchedException(e);
         }
         // Both loggers share the same flag, which defaults to false.
-        DebugLog.setDebug(isDebugTag);
+        DebugLog.setEnabled(isDebugTag);
         AppLogger.setDebug(isDebugTag);
 
 

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.FileOutputStream;
 
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Start {
 
     public static void main(String[] args) {
@@ -45,6 +48,12 @@ public class Start {
         return activity;
     }
 
+    /** The app as the system starts it: in a process of its own (Bugly reads /proc/<pid>). */
+    public static Application application() {
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        return RuntimeEnvironment.getApplication();
+    }
+
     public static Intent launcherIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -61,6 +70,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        application();
         Intent intent = launcherIntent();
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Activity activity = open(intent, 2000);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import cn.jalvemex.XlhApplication;
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.logging.Analytics;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.Analytics;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.qcloud.AudioController;
 import cn.jalvemex.qcloud.QCloudManager;
 import cn.jalvemex.speech.AudioRecorder;

@@ -84,7 +84,7 @@ public class AudioController {
         setMicListener(micStateListener);
 
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) return;
 
         AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
@@ -161,7 +161,7 @@ public class AudioController {
     public int startAudioRecord(int source) {
         int result = 1;
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             AppLogger.debug("qavsdk is null or qavsdk.getAVContext() is null");
             return result;
@@ -180,7 +180,7 @@ public class AudioController {
 
     public void stopAudioRecord() {
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null != qavsdk) && (qavsdk.getAVContext() != null)) {
             AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
             if (null != avAudioCtrl) {
@@ -248,7 +248,7 @@ public class AudioController {
         }
 
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return;
         }
@@ -264,7 +264,7 @@ public class AudioController {
 
     public int unregistAllCallbacks() {
         int result = 1;
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) return result;
 
         AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
@@ -286,7 +286,7 @@ public class AudioController {
     public int setAudioFormat(int source, AVAudioCtrl.AudioFrameDesc audioFrameDesc) {
         int result = 1;
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return result;
         }
@@ -346,7 +346,7 @@ public class AudioController {
         AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
             @Override
             public void call() {
-                QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+                AVSession qavsdk = QCloudManager.getInstance().getManager();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class AudioController {
         getWorker().schedule(new Action0() {
             @Override
             public void call() {
-                QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+                AVSession qavsdk = QCloudManager.getInstance().getManager();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -452,7 +452,7 @@ public class AudioController {
         getWorker().schedule(new Action0() {
             @Override
             public void call() {
-                QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+                AVSession qavsdk = QCloudManager.getInstance().getManager();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -470,7 +470,7 @@ public class AudioController {
                     int resultCode = avAudioCtrl.SetAudioDataDBVolume(6, value);
                     // volumeScale later divides the per-user volume readings, so those readings
                     // are shown relative to the chosen gain.
-                    volumeScale = VolumeUtil.toScale(value);
+                    volumeScale = VolumeUtil.getAmplitude(value);
 
                     Analytics.getInstance().onEvent("2.0LiveRoom", "change_audio_volume", "volume:" + value + "__setCode:" + setCode + "__resultCode:" + resultCode);
 
@@ -573,7 +573,7 @@ public class AudioController {
 
         int value = 0;
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return value;
         }
@@ -593,7 +593,7 @@ public class AudioController {
     public int getDynamicVolume() {
         int value = 0;
 
-        QavsdkControl qavsdk = QCloudManager.getInstance().getQavsdkControl();
+        AVSession qavsdk = QCloudManager.getInstance().getManager();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return value;
         }

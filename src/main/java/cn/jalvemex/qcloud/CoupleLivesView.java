@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.jalvemex.R;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.utils.DensityUtils;
 
@@ -59,9 +59,9 @@ public class CoupleLivesView extends GLViewGroup {
         public void surfaceCreated(SurfaceHolder arg0) {
             // Binds only when the room callbacks are ready; otherwise this surface is never handed
             // to the renderer here.
-            AvRoomCallbacks roomCallbacks = QCloudManager.getInstance().getAvSession().getRoomCallbacks();
-            if (roomCallbacks.isReady()) {
-                roomCallbacks.getRenderer().setRenderMgrAndHolder(rendererMgr, arg0);
+            AvRoomCallbacks roomCallbacks = QCloudManager.getInstance().getAvSession().getSessionManager();
+            if (roomCallbacks.hasAVContext()) {
+                roomCallbacks.getAVContext().setRenderMgrAndHolder(rendererMgr, arg0);
             }
             Log.e("memoryLeak", "memoryLeak surfaceCreated");
             // Runs after the binding attempt, so listeners see a surface that has been bound if
@@ -119,6 +119,7 @@ public class CoupleLivesView extends GLViewGroup {
             videoViews[0].setAvStatusListener(videoListener);
         }
     }
+    public void setRenderCallback(VideoRenderView.AvStatusListener listener) { setVideoListener(listener); }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -439,8 +440,8 @@ public class CoupleLivesView extends GLViewGroup {
         this.rotation = rotation;
         this.lastRotation = rotation;
         AVSession avSession = QCloudManager.getInstance().getAvSession();
-        if (avSession != null && avSession.getRenderer() != null) {
-            avSession.getRenderer().setRotation(rotation);
+        if (avSession != null && avSession.getAVContext() != null) {
+            avSession.getVideoManager().setRotation2(rotation);
         }
     }
 

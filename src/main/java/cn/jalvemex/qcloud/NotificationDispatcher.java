@@ -147,10 +147,10 @@ public class NotificationDispatcher {
         String id = PreferenceHelper.getInstance(context).getString("id_list", "");
         if (!TextUtils.isEmpty(id) && id.equals(messageId)) {
             isRepeated = true;
-            DebugLog.print("string is id " + id);
+            DebugLog.debug("string is id " + id);
         } else {
             isRepeated = false;
-            DebugLog.print("string is not id " + messageId + " --- " + messageId);
+            DebugLog.debug("string is not id " + messageId + " --- " + messageId);
             // A new id overwrites the stored value. With ids A, B, A the second A is dispatched
             // again.
             PreferenceHelper.getInstance(context).putString("id_list", messageId);

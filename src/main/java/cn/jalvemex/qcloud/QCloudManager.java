@@ -24,4 +24,5 @@ public class QCloudManager {
     public AVSession getManager() {
         return manager;
     }
+    public AVSession getAvSession() { return manager; }
 }

@@ -64,4 +64,11 @@ public class DebugLog {
             Log.w(callerFileName, buildMessage(message));
         }
     }
+
+    public static void log(String message) {
+        if (isEnabled() == true) {
+            updateCallerInfo(new Throwable().getStackTrace());
+            Log.d(callerFileName, buildMessage(message));
+        }
+    }
 }

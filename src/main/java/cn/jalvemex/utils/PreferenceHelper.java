@@ -21,6 +21,13 @@ public class PreferenceHelper {
         return new PreferenceHelper(context, "user_prefer");
     }
 
+    /**
+     * The per-user file.
+     */
+    public static PreferenceHelper getInstance(Context context) {
+        return forUser(context);
+    }
+
     public static PreferenceHelper forApp(Context context) {
         return new PreferenceHelper(context, "app_prefer");
     }

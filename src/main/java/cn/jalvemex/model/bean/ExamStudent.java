@@ -1,11 +1,11 @@
 package cn.jalvemex.model.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Implements a_2 so a list adapter can pick a row layout per student through getItemType.
  */
-public class ExamStudent implements a_2 {
+public class ExamStudent implements MultiItemEntity {
     private String stu_head_img;
     private String stu_english_name;
     private String stu_chinese_name;

@@ -112,7 +112,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 import retrofit2.mock.BehaviorDelegate;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit mock of XlhService. A few endpoints build a fixed response and hand it to the
@@ -179,7 +179,7 @@ public class FsMockService implements XlhService {
    * Not mocked: returns null rather than an empty stream, so subscribing to the result fails.
    */
   @Override
-  public c_2<UserSigRespMsg> loadUserSig(@Header("usertoken") String usertoken) {
+  public Observable<UserSigRespMsg> loadUserSig(@Header("usertoken") String usertoken) {
     return null;
   }
   
@@ -215,30 +215,30 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<MobileCodeRespMsg> getMobileCodeRx(@Query("mobile") String mobile) {
+  public Observable<MobileCodeRespMsg> getMobileCodeRx(@Query("mobile") String mobile) {
     return null;
   }
   
   @Override
-  public c_2<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile,
+  public Observable<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile,
       @Query("code") String code) {
     return null;
   }
   
   @Override
-  public c_2<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile,
+  public Observable<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile,
       @Query("code") String code,
       @Query("device_token") String device_token) {
     return null;
   }
   
   @Override
-  public c_2<SaveProfileRespMsg> saveProfile(@Header("usertoken") String usertoken,
+  public Observable<SaveProfileRespMsg> saveProfile(@Header("usertoken") String usertoken,
       @FieldMap Map<String, String> params) {
     return null;
   }
   @Override
-  public c_2<SaveProfileRespMsg> saveProfileInfo(@Header("usertoken") String usertoken, @FieldMap Map<String, String> params) {
+  public Observable<SaveProfileRespMsg> saveProfileInfo(@Header("usertoken") String usertoken, @FieldMap Map<String, String> params) {
     return null;
   }
   
@@ -247,53 +247,53 @@ public class FsMockService implements XlhService {
    * interface so the signatures match.
    */
   @Override
-  public c_2<UpdateImageRespMsg> uploadImage(@Part("upload_file\"; filename=\"image.jpeg") RequestBody part) {
+  public Observable<UpdateImageRespMsg> uploadImage(@Part("upload_file\"; filename=\"image.jpeg") RequestBody part) {
     return null;
   }
   
   @Override
-  public c_2<UpdateImageRespMsg> uploadAudio(@Part("upload_file\"; filename=\"audio.mp3") RequestBody part) {
+  public Observable<UpdateImageRespMsg> uploadAudio(@Part("upload_file\"; filename=\"audio.mp3") RequestBody part) {
     return null;
   }
   
   @Override
-  public c_2<LessonScheduleRespMsg> getLessonSchedule(@Header("usertoken") String usertoken,
+  public Observable<LessonScheduleRespMsg> getLessonSchedule(@Header("usertoken") String usertoken,
       @Field("page") String page,
       @Field("page_size") String size) {
     return null;
   }
   
   @Override
-  public c_2<StudentInfoRespMsg> loadUserStudentInfoV1(@Header("usertoken") String usertoken,
+  public Observable<StudentInfoRespMsg> loadUserStudentInfoV1(@Header("usertoken") String usertoken,
       @Query("lid") String lid) {
     return null;
   }
   
   @Override
-  public c_2<StudentInfoRespMsg> loadUserStudentInfo(@Header("usertoken") String usertoken,
+  public Observable<StudentInfoRespMsg> loadUserStudentInfo(@Header("usertoken") String usertoken,
       @Query("lid") String lid) {
     return null;
   }
   
   @Override
-  public c_2<CourseBuyListRespMsg> loadCourseListForStudentBuy(@Header("usertoken") String usertoken,
+  public Observable<CourseBuyListRespMsg> loadCourseListForStudentBuy(@Header("usertoken") String usertoken,
       @Field("stu_lid") String stuLid) {
     return null;
   }
   
   @Override
-  public c_2<CourseForGradeListRespMsg> loadCourseListForGrade(@Header("usertoken") String usertoken, @Field("grade") Integer grade) {
+  public Observable<CourseForGradeListRespMsg> loadCourseListForGrade(@Header("usertoken") String usertoken, @Field("grade") Integer grade) {
     return null;
   }
   
   @Override
-  public c_2<EnterLessonRespMsg> enterClassroom(@Header("usertoken") String usertoken,
+  public Observable<EnterLessonRespMsg> enterClassroom(@Header("usertoken") String usertoken,
       @Query("lesson_lid") String lessonId) {
     return null;
   }
   
   @Override
-  public c_2<QuizListRespMsg> loadQuizList(@Header("usertoken") String usertoken,
+  public Observable<QuizListRespMsg> loadQuizList(@Header("usertoken") String usertoken,
       @Query("courseware_lid") String lid,
       @Query("lesson_lid") String roomId,
       @Query("lesson_type") int lessonType) {
@@ -301,7 +301,7 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
+  public Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
       @Query("quiz_id") String quiz_id,
       @Query("lesson_lid") String lesson_lid,
       @Query("answer") String answer) {
@@ -309,7 +309,7 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<QuizListRespMsg> submitSound(@Header("usertoken") String usertoken,
+  public Observable<QuizListRespMsg> submitSound(@Header("usertoken") String usertoken,
       @Query("lesson_id") String lessonId,
       @Query("quiz_id") String quizId,
       @Query("uid") String uid,
@@ -318,7 +318,7 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
+  public Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
       @Query("quiz_id") String quiz_id,
       @Query("lesson_lid") String lesson_lid,
       @Query("score") double score,
@@ -331,14 +331,14 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
+  public Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,
       @Field("quiz_id") String quiz_id,
       @Field("lesson_lid") String lesson_lid) {
     return null;
   }
   
   @Override
-  public c_2<QuizResultRespMsg> loadQuizResult(@Header("usertoken") String session,
+  public Observable<QuizResultRespMsg> loadQuizResult(@Header("usertoken") String session,
       @Query("quiz_id") String quiz_id,
       @Query("lesson_lid") String lesson_lid) {
     return null;
@@ -349,7 +349,7 @@ public class FsMockService implements XlhService {
    * declaration.
    */
   @Override
-  public c_2<BaseRespMsg> buyClass(
+  public Observable<BaseRespMsg> buyClass(
       @Field("course_lid") String course_id,
       @Field("stu_lid") String stu_lid,
       @Field("usertoken") String session) {
@@ -357,19 +357,19 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<CheckPayInfoRespMsg> checkPayInfo(@Field("usertoken") String userToken,
+  public Observable<CheckPayInfoRespMsg> checkPayInfo(@Field("usertoken") String userToken,
       @Field("commodity_lid") String commodity_lid) {
     return null;
   }
 
   @Override
-  public c_2<CheckPayInfoRespMsg> checkCommodityVipOrder(@Header("usertoken") String userToken, @Field("commodity_lid") String commodity_lid, @Field("user_lid") String user_lid,
+  public Observable<CheckPayInfoRespMsg> checkCommodityVipOrder(@Header("usertoken") String userToken, @Field("commodity_lid") String commodity_lid, @Field("user_lid") String user_lid,
                                                          @Field("lesson_lid") String lesson_lid) {
     return null;
   }
   
   @Override
-  public c_2<DiscountCardListRespMsg> getCurrentDiscountCardList(@Header("usertoken") String userToken,
+  public Observable<DiscountCardListRespMsg> getCurrentDiscountCardList(@Header("usertoken") String userToken,
       @Query("page") int page,
       @Query("page_size") int pageSize,
       @Query("is_valid") boolean isValid,
@@ -378,124 +378,124 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<BaseRespMsg> balancePay(@Field("usertoken") String userToken,
+  public Observable<BaseRespMsg> balancePay(@Field("usertoken") String userToken,
       @Field("commodity_lid") String commodity_lid) {
     return null;
   }
 
   @Override
-  public c_2<AlipayRespMsg> alipay(@Field("usertoken") String userToken, @Field("commodity_lid") String commodity_lid,
+  public Observable<AlipayRespMsg> alipay(@Field("usertoken") String userToken, @Field("commodity_lid") String commodity_lid,
                                    @Field("is_limit_pay") Boolean isLimitPay,
                 @Field("coupon_lid") String coupon_lid, @Field("coupon_money") Integer coupon_money, @Field("lesson_lid") String lesson_lid) {
     return null;
   }
   
   @Override
-  public c_2<WechatPayRespMsg> wechatPay(@Field("usertoken") String userToken, @Field("commodity_lid") String commodity_lid,
+  public Observable<WechatPayRespMsg> wechatPay(@Field("usertoken") String userToken, @Field("commodity_lid") String commodity_lid,
                                          @Field("is_limit_pay") Boolean isLimitPay,
                                          @Field("coupon_lid") String coupon_lid, @Field("coupon_money") Integer coupon_money, @Field("lesson_lid") String lesson_lid) {
     return null;
   }
   
   @Override
-  public c_2<VipInfoRespMsg> checkAliPayResult(@Query("usertoken") String userToken,
+  public Observable<VipInfoRespMsg> checkAliPayResult(@Query("usertoken") String userToken,
       @Query("order_lid") String order_lid) {
     return null;
   }
   
   @Override
-  public c_2<VipInfoRespMsg> checkWechatPayResult(@Query("usertoken") String userToken,
+  public Observable<VipInfoRespMsg> checkWechatPayResult(@Query("usertoken") String userToken,
       @Query("order_lid") String order_lid) {
     return null;
   }
   
   @Override
-  public c_2<WechatPayRespMsg> periodWechatPay(@Header("usertoken") String userToken, @Query("commodity_lid") String commodityLid) {
+  public Observable<WechatPayRespMsg> periodWechatPay(@Header("usertoken") String userToken, @Query("commodity_lid") String commodityLid) {
     return null;
   }
   
   @Override
-  public c_2<PeriodPayResultRespMsg> checkPeriodWechatResult(@Header("usertoken") String userToken, @Query("order_lid") String orderLid) {
+  public Observable<PeriodPayResultRespMsg> checkPeriodWechatResult(@Header("usertoken") String userToken, @Query("order_lid") String orderLid) {
     return null;
   }
   
   @Override
-  public c_2<AlipayRespMsg> periodAlipay(@Header("usertoken") String userToken, @Query("commodity_lid") String commodityLid) {
+  public Observable<AlipayRespMsg> periodAlipay(@Header("usertoken") String userToken, @Query("commodity_lid") String commodityLid) {
     return null;
   }
   
   @Override
-  public c_2<PeriodPayResultRespMsg> checkPeriodAlipayResult(@Header("usertoken") String userToken, @Query("order_lid") String orderLid) {
+  public Observable<PeriodPayResultRespMsg> checkPeriodAlipayResult(@Header("usertoken") String userToken, @Query("order_lid") String orderLid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> commitLog(@QueryMap Map<String, String> params) {
+  public Observable<BaseRespMsg> commitLog(@QueryMap Map<String, String> params) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> commitLogV2(@FieldMap ArrayMap<String, String> params) {
+  public Observable<BaseRespMsg> commitLogV2(@FieldMap ArrayMap<String, String> params) {
     return null;
   }
   
   @Override
-  public c_2<StudentTryStatusRespMsg> getStudentTrystatus(@Header("usertoken") String usertoken) {
+  public Observable<StudentTryStatusRespMsg> getStudentTrystatus(@Header("usertoken") String usertoken) {
     return null;
   }
   
   @Override
-  public c_2<CourseDiscountRespMsg> loadCourseDiscount(@Header("usertoken") String usertoken,
+  public Observable<CourseDiscountRespMsg> loadCourseDiscount(@Header("usertoken") String usertoken,
       @Query("course_lid") String courseLid) {
     return null;
   }
   
   @Override
-  public c_2<CourseOpenInfoRespMsg> queryCourseOpenInfo(@Header("usertoken") String usertoken,
+  public Observable<CourseOpenInfoRespMsg> queryCourseOpenInfo(@Header("usertoken") String usertoken,
       @Query("course_lid") String courseId) {
     return null;
   }
   
   @Override
-  public c_2<CourseListRespMsg> loadCourseList(@Header("usertoken") String usertoken) {
+  public Observable<CourseListRespMsg> loadCourseList(@Header("usertoken") String usertoken) {
     return null;
   }
   
   @Override
-  public c_2<GetTryRespMsg> openCourseListen(@Header("usertoken") String usertoken,
+  public Observable<GetTryRespMsg> openCourseListen(@Header("usertoken") String usertoken,
       @Field("course_lid") String course_lid) {
     return null;
   }
   
   @Override
-  public c_2<BaseRespMsg> switchCourse(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> switchCourse(@Header("usertoken") String usertoken,
       @Field("course_old_lid") String course_old_lid,
       @Field("course_new_lid") String course_new_lid) {
     return null;
   }
   
   @Override
-  public c_2<BaseRespMsg> regDevice(@Query("device_token") String
+  public Observable<BaseRespMsg> regDevice(@Query("device_token") String
       device_token) {
     return null;
   }
   
   @Override
-  public c_2<BaseRespMsg> bindDevice(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> bindDevice(@Header("usertoken") String usertoken,
       @Query("device_token") String
           device_token) {
     return null;
   }
   
   @Override
-  public c_2<BaseRespMsg> unbindDevice(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> unbindDevice(@Header("usertoken") String usertoken,
       @Query("device_token") String
           device_token) {
     return null;
   }
   
   @Override
-  public c_2<StarListRespMsg> getStarList(@Header("usertoken") String usertoken,
+  public Observable<StarListRespMsg> getStarList(@Header("usertoken") String usertoken,
       @Field("lesson_lid") String
           lesson_lid,
       @Field("page") String
@@ -506,7 +506,7 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<GaveStarsRespMsg> gaveStars(@Header("usertoken") String usertoken,
+  public Observable<GaveStarsRespMsg> gaveStars(@Header("usertoken") String usertoken,
       @Query("lesson_lid") String
           lesson_lid) {
     return null;
@@ -517,7 +517,7 @@ public class FsMockService implements XlhService {
    * whatever token is passed.
    */
   @Override
-  public c_2<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken) {
+  public Observable<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken) {
     TopicLevelListRespMsg resp = new TopicLevelListRespMsg();
     ArrayList<TopicLevel> levelList = new ArrayList<>();
     levelList.add(new TopicLevel(1, "一年级课程", "适合一年级学生",
@@ -546,19 +546,19 @@ public class FsMockService implements XlhService {
    * This overload is not mocked, so only the one-argument version yields data.
    */
   @Override
-  public c_2<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken, @Query("is_interview") Boolean isInterview) {
+  public Observable<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken, @Query("is_interview") Boolean isInterview) {
     return null;
   }
 
   @Override
-  public c_2<LessonScheduleRespMsg> getRecommend(@Header("usertoken") String usertoken,
+  public Observable<LessonScheduleRespMsg> getRecommend(@Header("usertoken") String usertoken,
                                                  @Query("level") int level,
                                                  @Query("page") String page, @Query("page_size") String size) {
     return null;
   }
 
   @Override
-  public c_2<LessonScheduleRespMsg> getScheduleList(@Header("usertoken") String usertoken,
+  public Observable<LessonScheduleRespMsg> getScheduleList(@Header("usertoken") String usertoken,
                                                     @Query("level") int level,
                                                     @Query("page") String page, @Query("page_size") String size) {
     return null;
@@ -569,7 +569,7 @@ public class FsMockService implements XlhService {
    * from this response shows two equal rows, and code keyed on entry content sees a duplicate.
    */
   @Override
-  public c_2<CommodityVipRespMsg> loadCommdityVipList(@Header("usertoken") String usertoken) {
+  public Observable<CommodityVipRespMsg> loadCommdityVipList(@Header("usertoken") String usertoken) {
     CommodityVipRespMsg resp = new CommodityVipRespMsg();
     ArrayList<VipCommodity> commoditylist = new ArrayList<>();
     commoditylist.add(new VipCommodity("30天", "12/天"));
@@ -587,7 +587,7 @@ public class FsMockService implements XlhService {
   }
   
   @Override
-  public c_2<CommdityInLessonRespMsg> loadCommdityInLessonList(
+  public Observable<CommdityInLessonRespMsg> loadCommdityInLessonList(
       @Header("usertoken") String usertoken,
       @Query("lesson_lid") String lesson_lid) {
     return null;
@@ -597,35 +597,35 @@ public class FsMockService implements XlhService {
    * Not mocked, unlike loadCommdityVipList, even though both share the response type.
    */
   @Override
-  public c_2<CommodityVipRespMsg> loadCommdityVipListWithChannel(@Header("usertoken") String usertoken) {
+  public Observable<CommodityVipRespMsg> loadCommdityVipListWithChannel(@Header("usertoken") String usertoken) {
     return null;
   }
 
   @Override
-  public c_2<VipInfoRespMsg> cardExchange(@Header("usertoken") String usertoken,
+  public Observable<VipInfoRespMsg> cardExchange(@Header("usertoken") String usertoken,
       @Query("user_lid") String user_lid,
       @Query("card_pwd") String card_pwd) {
     return null;
   }
   
   @Override
-  public c_2<MessageRespMsg> getNotification(@Header("usertoken") String usertoken) {
+  public Observable<MessageRespMsg> getNotification(@Header("usertoken") String usertoken) {
     return null;
   }
   
   @Override
-  public c_2<ReferralInfoRespMsg> getReferralInfo(@Header("usertoken") String usertoken,
+  public Observable<ReferralInfoRespMsg> getReferralInfo(@Header("usertoken") String usertoken,
       @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<AppConfigRespMsg> getAppConfig(@Header("usertoken") String usertoken, @Query("app_client") String app_client, @Query("app_version") String app_version) {
+  public Observable<AppConfigRespMsg> getAppConfig(@Header("usertoken") String usertoken, @Query("app_client") String app_client, @Query("app_version") String app_version) {
     return null;
   }
 
   @Override
-  public c_2<UpdateLogRespMsg> uploadLog(@Part("crashrpt\"; filename=\"audio.mp3") RequestBody part,
+  public Observable<UpdateLogRespMsg> uploadLog(@Part("crashrpt\"; filename=\"audio.mp3") RequestBody part,
                                      @Header("usertoken") String usertoken,
                                      @Field("appname") String appname,
                                      @Field("appversion") String appversion) {
@@ -633,50 +633,50 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<VideoGetRespMsg> getVideo(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid) {
+  public Observable<VideoGetRespMsg> getVideo(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid) {
     return null;
   }
 
   @Override
-  public c_2<VideoMultiGetRespMsg> getMultiVideo(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid) {
+  public Observable<VideoMultiGetRespMsg> getMultiVideo(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<VideoTimepointListRespMsg> loadVideoTimepointList(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid) {
+  public Observable<VideoTimepointListRespMsg> loadVideoTimepointList(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid) {
     return null;
   }
   @Override
-  public c_2<VideoTimepointListRespMsg> loadVideoTimepointMultiList(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid) {
+  public Observable<VideoTimepointListRespMsg> loadVideoTimepointMultiList(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<RecoverCategoryRespMsg> getRecoverCategoryList(@Header("usertoken") String usertoken,
+  public Observable<RecoverCategoryRespMsg> getRecoverCategoryList(@Header("usertoken") String usertoken,
       @Query("is_interview") boolean isInterview, @Query("category_type") int categoryType) {
     return null;
   }
 
   @Override
-  public c_2<RecoverLessonsRespMsg> getRecoverVideoList(@Header("usertoken") String usertoken,
+  public Observable<RecoverLessonsRespMsg> getRecoverVideoList(@Header("usertoken") String usertoken,
       @Query("category_code") int category_code,
       @Query("category_type") int categoryType, @Query("page") int page, @Query("page_size") int pageSize) {
     return null;
   }
 
   @Override
-  public c_2<QuizListRespMsg> loadQuizListByVideoLid(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid, @Query("lesson_lid") String lesson_lid) {
+  public Observable<QuizListRespMsg> loadQuizListByVideoLid(@Header("usertoken") String usertoken, @Query("video_lid") String video_lid, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<WeekUnreadRespMsg> getUserWeekUnread(@Header("usertoken") String usertoken,
+  public Observable<WeekUnreadRespMsg> getUserWeekUnread(@Header("usertoken") String usertoken,
       @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<WeekReportListRespMsg> getUserWeekList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid,
+  public Observable<WeekReportListRespMsg> getUserWeekList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid,
       @Query("page") int page, @Query("page_size") int size) {
     return null;
   }
@@ -686,7 +686,7 @@ public class FsMockService implements XlhService {
    * code sees page 1 content on every page and never an empty page.
    */
   @Override
-  public c_2<CreditsCommodityListRespMsg> getCreditsCommodityList(@Header("usertoken") String usertoken,
+  public Observable<CreditsCommodityListRespMsg> getCreditsCommodityList(@Header("usertoken") String usertoken,
       @Query("page") int page,
       @Query("page_size") int size) {
     CreditsCommodityListRespMsg resp = new CreditsCommodityListRespMsg();
@@ -707,7 +707,7 @@ public class FsMockService implements XlhService {
    * get whatever the response object holds by default.
    */
   @Override
-  public c_2<CreditsCommodityDetailRespMsg> getCreditsCommodityDetail(@Header("usertoken") String usertoken,
+  public Observable<CreditsCommodityDetailRespMsg> getCreditsCommodityDetail(@Header("usertoken") String usertoken,
       @Query("credits_commodity_lid") String credits_commodity_lid) {
     CreditsCommodityDetailRespMsg resp = new CreditsCommodityDetailRespMsg();
     resp.setStatusCode(200);
@@ -717,54 +717,54 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<UserSignRespMsg> userSign(@Header("usertoken") String usertoken,
+  public Observable<UserSignRespMsg> userSign(@Header("usertoken") String usertoken,
       @Query("signed_awards_lid") String signed_awards_lid) {
     return null;
   }
 
   @Override
-  public c_2<UserPointRespMsg> getUserPoint(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid) {
+  public Observable<UserPointRespMsg> getUserPoint(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<CardGroupRespMsg> getCardGroupList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int page_size) {
+  public Observable<CardGroupRespMsg> getCardGroupList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int page_size) {
     return null;
   }
 
   @Override
-  public c_2<CardGroupDetailRespMsg> getCardList(@Header("token") String usertoken, @Query("user_lid") String user_lid, @Query("card_group_lid") String card_group_lid, @Query("page") int page, @Query("page_size") int page_size) {
+  public Observable<CardGroupDetailRespMsg> getCardList(@Header("token") String usertoken, @Query("user_lid") String user_lid, @Query("card_group_lid") String card_group_lid, @Query("page") int page, @Query("page_size") int page_size) {
     return null;
   }
 
   @Override
-  public c_2<OpenRedPackageRespMsg> openRedPackage(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("red_package_lid") String red_package_lid, @Query("teacher_lid") String teacher_lid, @Query("red_package_version") int red_package_version) {
+  public Observable<OpenRedPackageRespMsg> openRedPackage(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("red_package_lid") String red_package_lid, @Query("teacher_lid") String teacher_lid, @Query("red_package_version") int red_package_version) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> getRedPackage(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("red_package_lid") String red_package_lid, @Query("item_lid") String item_lid) {
+  public Observable<BaseRespMsg> getRedPackage(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("red_package_lid") String red_package_lid, @Query("item_lid") String item_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> getPointCard(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("card_lid") String card_lid, @Query("lesson_lid") String lesson_lid) {
+  public Observable<BaseRespMsg> getPointCard(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("card_lid") String card_lid, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<ProfileInfoRespMsg> getProfileInfo(@Header("usertoken") String usertoken) {
+  public Observable<ProfileInfoRespMsg> getProfileInfo(@Header("usertoken") String usertoken) {
     return null;
   }
 
   @Override
-  public c_2<ExpressAddressListRespMsg> getCreditsExpressAddressList(@Header("usertoken") String usertoken,
+  public Observable<ExpressAddressListRespMsg> getCreditsExpressAddressList(@Header("usertoken") String usertoken,
       @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> addCreditsExpressAddress(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> addCreditsExpressAddress(@Header("usertoken") String usertoken,
       @Field("user_lid") String user_lid,
       @Field("consignee") String consignee, @Field("mobile") String mobile,
       @Field("address") String address) {
@@ -772,7 +772,7 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<BaseRespMsg> saveCreditsExpressAddress(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> saveCreditsExpressAddress(@Header("usertoken") String usertoken,
       @Field("user_lid") String user_lid,
       @Field("address_lid") String address_lid, @Field("consignee") String consignee,
       @Field("mobile") String mobile,
@@ -781,7 +781,7 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<BaseRespMsg> exchangeCreditsCommodity(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> exchangeCreditsCommodity(@Header("usertoken") String usertoken,
       @Field("user_lid") String user_lid,
       @Field("credits_commodity_lid") String credits_commodity_lid,
       @Field("address_lid") String address_lid,
@@ -794,7 +794,7 @@ public class FsMockService implements XlhService {
    * always receives an empty string for it.
    */
   @Override
-  public c_2<TopicCourseListRespMsg> getTopicCourseList(@Header("usertoken") String usertoken,
+  public Observable<TopicCourseListRespMsg> getTopicCourseList(@Header("usertoken") String usertoken,
       @Query("page") int page,
       @Query("page_size") int pageSize, String orderBy) {
     TopicCourseListRespMsg resp = new TopicCourseListRespMsg();
@@ -827,7 +827,7 @@ public class FsMockService implements XlhService {
    * order_by is replaced by an empty string when delegating.
    */
   @Override
-  public c_2<TopicCourseInfoRespMsg> getTopicCourseInfo(@Header("usertoken") String usertoken,
+  public Observable<TopicCourseInfoRespMsg> getTopicCourseInfo(@Header("usertoken") String usertoken,
                                                         @Query("subject_class_lid") String topic_course_lid, String order_by) {
     TopicCourseInfoRespMsg resp = new TopicCourseInfoRespMsg();
     TopicCourse topicCourse = new TopicCourse("123",
@@ -846,20 +846,20 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<TopicCourseStudentBuyListRespMsg> getTopicCourseListForStudentBuy(
+  public Observable<TopicCourseStudentBuyListRespMsg> getTopicCourseListForStudentBuy(
       @Header("usertoken") String usertoken, @Query("stu_lid") String stu_lid,
       @Query("page") int page, @Query("page_size") int pageSize) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> vipUserBuyTopicCourse(@Header("usertoken") String usertoken,
+  public Observable<BaseRespMsg> vipUserBuyTopicCourse(@Header("usertoken") String usertoken,
       @Field("commodity_lid") String srjd_topic_lid, @Field("is_limit_pay") boolean is_limit_pay) {
     return null;
   }
 
   @Override
-  public c_2<PayMonthlyExamOrderRespMsg> payMonthlyExamOrder(@Header("usertoken") String usertoken,
+  public Observable<PayMonthlyExamOrderRespMsg> payMonthlyExamOrder(@Header("usertoken") String usertoken,
                                                              @Field("is_limit_pay") Boolean isLimitPay,
                                                              @Field("commodity_lid") String commodity_lid,
                                                              @Field("lesson_lid") String lesson_lid,
@@ -869,39 +869,39 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<AgeListRespMsg> getAgeList(@Header("usertoken") String usertoken) {
+  public Observable<AgeListRespMsg> getAgeList(@Header("usertoken") String usertoken) {
     return null;
   }
 
   @Override
-  public c_2<ServerTimeRespMsg> getServerTime(@Header("usertoken") String usertoken) {
+  public Observable<ServerTimeRespMsg> getServerTime(@Header("usertoken") String usertoken) {
     return null;
   }
 
   @Override
-  public c_2<AdvertisementRespMsg> getAdvertisement(@Header("usertoken") String userToken) {
+  public Observable<AdvertisementRespMsg> getAdvertisement(@Header("usertoken") String userToken) {
     return null;
   }
 
   @Override
-  public c_2<CosSignRespMsg> getCosSign(@Header("usertoken") String usertoken, @Query("file_name") String file_name) {
+  public Observable<CosSignRespMsg> getCosSign(@Header("usertoken") String usertoken, @Query("file_name") String file_name) {
     return null;
   }
 
   @Override
-  public c_2<CosSignRespMsg> getLogCosSign(@Header("usertoken") String usertoken, @Query("file_name") String file_name) {
+  public Observable<CosSignRespMsg> getLogCosSign(@Header("usertoken") String usertoken, @Query("file_name") String file_name) {
     return null;
   }
 
   @Override
-  public c_2<ReportListRespMsg> getDayReportList(@Header("usertoken") String usertoken,
+  public Observable<ReportListRespMsg> getDayReportList(@Header("usertoken") String usertoken,
                                                  @Query("user_lid") String user_lid, @Query("page") int page,
                                                  @Query("page_size") int pageSize) {
     return null;
   }
 
   @Override
-  public c_2<ReportListRespMsg> getTestReportList(@Header("usertoken") String usertoken,
+  public Observable<ReportListRespMsg> getTestReportList(@Header("usertoken") String usertoken,
                                                   @Query("user_lid") String user_lid,
                                                   @Query("page") int page, @Query("page_size") int pageSize,
                                                   @Query("type") int type) {
@@ -909,161 +909,161 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<ClassMemberListRespMsg> getTeacherList(@Header("usertoken") String usertoken,
+  public Observable<ClassMemberListRespMsg> getTeacherList(@Header("usertoken") String usertoken,
                                                     @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<ClassMemberListRespMsg> getTeacherListByType(@Header("usertoken") String usertoken,
+  public Observable<ClassMemberListRespMsg> getTeacherListByType(@Header("usertoken") String usertoken,
                                                           @Query("user_lid") String user_lid, @Query("page") int page,
                                                           @Query("page_size") int pageSize, @Query("type") int type) {
     return null;
   }
 
   @Override
-  public c_2<ClassMemberListRespMsg> getStudentList(@Header("usertoken") String usertoken,
+  public Observable<ClassMemberListRespMsg> getStudentList(@Header("usertoken") String usertoken,
                                                     @Query("user_lid") String user_lid,
                                                     @Query("page") int page, @Query("page_size") int pageSize) {
     return null;
   }
 
   @Override
-  public c_2<StudentDynamicListRespMsg> getStudentDynamicList(@Header("usertoken") String usertoken, @Query("user_lid") String userId, @Query("page") Integer page, @Query("page_size") Integer size) {
+  public Observable<StudentDynamicListRespMsg> getStudentDynamicList(@Header("usertoken") String usertoken, @Query("user_lid") String userId, @Query("page") Integer page, @Query("page_size") Integer size) {
     return null;
   }
 
   @Override
-  public c_2<TeacherDetailRespMsg> getTeacherDetail(@Header("usertoken") String usertoken,
+  public Observable<TeacherDetailRespMsg> getTeacherDetail(@Header("usertoken") String usertoken,
                                                     @Query("teacher_lid") String teacher_lid) {
     return null;
   }
 
   @Override
-  public c_2<TeacherLessonListRespMsg> getTeacherLessonList(@Header("usertoken") String userToken, @Query("teacher_lid") String teacherId, @Query("page") int page, @Query("page_size") int size) {
+  public Observable<TeacherLessonListRespMsg> getTeacherLessonList(@Header("usertoken") String userToken, @Query("teacher_lid") String teacherId, @Query("page") int page, @Query("page_size") int size) {
     return null;
   }
 
   @Override
-  public c_2<GetExamStuListRespMsg> getExamStuList(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int size) {
+  public Observable<GetExamStuListRespMsg> getExamStuList(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int size) {
     return null;
   }
 
   @Override
-  public c_2<ShareInfoRespMsg> getShareInfo(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid) {
+  public Observable<ShareInfoRespMsg> getShareInfo(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<LetterXml> getLetterXml(@Url String url) {
+  public Observable<LetterXml> getLetterXml(@Url String url) {
     return null;
   }
 
   @Override
-  public c_2<StudyPlanRespMsg> getStudyPlan(@Header("usertoken") String userToken, @Query("stu_lid") String stu_lid) {
+  public Observable<StudyPlanRespMsg> getStudyPlan(@Header("usertoken") String userToken, @Query("stu_lid") String stu_lid) {
     return null;
   }
 
   @Override
-  public c_2<GradeLevelsRespMsg> getGradeLevels(@Header("usertoken") String usertoken) {
+  public Observable<GradeLevelsRespMsg> getGradeLevels(@Header("usertoken") String usertoken) {
     return null;
   }
 
   @Override
-  public c_2<UserLevelIntroRespMsg> getLevelIntro(@Header("usertoken") String usertoken, @Query("user_lid") String userId) {
+  public Observable<UserLevelIntroRespMsg> getLevelIntro(@Header("usertoken") String usertoken, @Query("user_lid") String userId) {
     return null;
   }
 
   @Override
-  public c_2<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String token, @Query("user_lid") String userId, @Query("page") int page, @Query("page_size") int size) {
+  public Observable<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String token, @Query("user_lid") String userId, @Query("page") int page, @Query("page_size") int size) {
     return null;
   }
 
   @Override
-  public c_2<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String token, @Query("user_lid") String userId,
+  public Observable<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String token, @Query("user_lid") String userId,
                                                 @Query("page") int page, @Query("page_size") int size, @Query("is_interview") Boolean isInterview) {
     return null;
   }
 
   @Override
-  public c_2<StuAnswerProcessRespMsg> loadStuAnswerProcess(@Header("usertoken") String token, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid) {
+  public Observable<StuAnswerProcessRespMsg> loadStuAnswerProcess(@Header("usertoken") String token, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> saveNetworkDiagnosis(@Header("usertoken") String token, @Field("result_str") String result_str) {
+  public Observable<BaseRespMsg> saveNetworkDiagnosis(@Header("usertoken") String token, @Field("result_str") String result_str) {
     return null;
   }
 
   @Override
-  public c_2<NetWorkUserIpRespMsg> getUserIp(@Header("usertoken") String token) {
+  public Observable<NetWorkUserIpRespMsg> getUserIp(@Header("usertoken") String token) {
     return null;
   }
 
   @Override
-  public c_2<LevelAndDuanInfoRespMsg> getStudentLevelAndDuanInfo(@Header("usertoken") String usertoken, @Query("user_lid") String student_lid) {
+  public Observable<LevelAndDuanInfoRespMsg> getStudentLevelAndDuanInfo(@Header("usertoken") String usertoken, @Query("user_lid") String student_lid) {
     return null;
   }
 
   @Override
-  public c_2<ClassItemListRespMsg> getClassItemList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int rows) {
+  public Observable<ClassItemListRespMsg> getClassItemList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("page") int page, @Query("page_size") int rows) {
     return null;
   }
 
   @Override
-  public c_2<AwardLessonRespMsg> getAwardLessonList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid) {
+  public Observable<AwardLessonRespMsg> getAwardLessonList(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> fetchAward(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("card_lid") String card_lid, @Query("type") Integer state) {
+  public Observable<BaseRespMsg> fetchAward(@Header("usertoken") String usertoken, @Query("user_lid") String user_lid, @Query("lesson_lid") String lesson_lid, @Query("card_lid") String card_lid, @Query("type") Integer state) {
     return null;
   }
 
   @Override
-  public c_2<GetNeedCheckRespMsg> getNeedCheck(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid, @Query("device_id") String device_id, @Query("user_lid") String user_lid) {
+  public Observable<GetNeedCheckRespMsg> getNeedCheck(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid, @Query("device_id") String device_id, @Query("user_lid") String user_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> saveCheckResult(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid, @Query("device_id") String device_id, @Query("diagnosis_type") int diagnosis_type, @Query("diagnosis_result") int diagnosis_result, @Query("net_delay") int net_delay, @Query("re_check_num") int re_check_num) {
+  public Observable<BaseRespMsg> saveCheckResult(@Header("usertoken") String usertoken, @Query("lesson_lid") String lesson_lid, @Query("user_lid") String user_lid, @Query("device_id") String device_id, @Query("diagnosis_type") int diagnosis_type, @Query("diagnosis_result") int diagnosis_result, @Query("net_delay") int net_delay, @Query("re_check_num") int re_check_num) {
     return null;
   }
 
   @Override
-  public c_2<LessonUserStatusRespMsg> getLessonUserStatus(@Header("usertoken") String usertoken, @Query("userLid") String userLid) {
+  public Observable<LessonUserStatusRespMsg> getLessonUserStatus(@Header("usertoken") String usertoken, @Query("userLid") String userLid) {
     return null;
   }
 
   @Override
-  public c_2<EnterPreviousRespMsg> enterPreviousCheck(@Header("usertoken") String usertoken, @Query("userLid") String userLid, @Query("lessonLid") String lessonLid, @Query("isLessonVideo") boolean isLessonVideo) {
+  public Observable<EnterPreviousRespMsg> enterPreviousCheck(@Header("usertoken") String usertoken, @Query("userLid") String userLid, @Query("lessonLid") String lessonLid, @Query("isLessonVideo") boolean isLessonVideo) {
     return null;
   }
 
   @Override
-  public c_2<CommodityVipRespMsg> getPeriodStudentSku(@Header("usertoken") String userToken) {
+  public Observable<CommodityVipRespMsg> getPeriodStudentSku(@Header("usertoken") String userToken) {
     return null;
   }
 
   @Override
-  public c_2<CommodityVipRespMsg> loadPeriodSkuCommodityList(@Header("usertoken") String userToken) {
+  public Observable<CommodityVipRespMsg> loadPeriodSkuCommodityList(@Header("usertoken") String userToken) {
     return null;
   }
 
   @Override
-  public c_2<CheckPayInfoRespMsg> getPeriodSkuDetail(@Header("usertoken") String userToken, @Query("commodity_lid") String skuLid) {
+  public Observable<CheckPayInfoRespMsg> getPeriodSkuDetail(@Header("usertoken") String userToken, @Query("commodity_lid") String skuLid) {
     return null;
   }
 
   @Override
-  public c_2<RecentLessonRespMsg> getRecentLesson(@Header("usertoken") String userToken,
+  public Observable<RecentLessonRespMsg> getRecentLesson(@Header("usertoken") String userToken,
       @Query("category_code") int code,
       @Query("category_type") int type) {
     return null;
   }
 
   @Override
-  public c_2<UnitListRespMsg> getUnitList(@Header("usertoken") String userToken,
+  public Observable<UnitListRespMsg> getUnitList(@Header("usertoken") String userToken,
       @Query("userLid") String userLid,
       @Query("categoryCode") int code,
       @Query("categoryType") int type,
@@ -1072,12 +1072,12 @@ public class FsMockService implements XlhService {
   }
 
   @Override
-  public c_2<LessonDetailRespMsg> getLessonDetail(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid) {
+  public Observable<LessonDetailRespMsg> getLessonDetail(@Header("usertoken") String userToken, @Query("lesson_lid") String lesson_lid) {
     return null;
   }
 
   @Override
-  public c_2<BaseRespMsg> lessonConsume(@Header("usertoken") String userToken,
+  public Observable<BaseRespMsg> lessonConsume(@Header("usertoken") String userToken,
       @Query("userLid") String userId,
       @Query("lessonLid") String lessonId,
       @Query("roomLid") String roomId) {
@@ -1089,7 +1089,7 @@ public class FsMockService implements XlhService {
    * that wrapping would have to be kept if it were mocked.
    */
   @Override
-  public c_2<Response<HomeworkListRespMsg>> getHomeworkList(@Header("usertoken") String usertoken,
+  public Observable<Response<HomeworkListRespMsg>> getHomeworkList(@Header("usertoken") String usertoken,
                                                   @Query("user_lid") String user_lid, @Query("page") int page,
                                                   @Query("page_size") int pageSize) {
     return null;
@@ -1099,7 +1099,7 @@ public class FsMockService implements XlhService {
    * Not mocked. It returns null like getHomeworkList, despite the Response wrapper in the type.
    */
   @Override
-  public c_2<Response<HomeworkResultListRespMsg>> getHomeworkResultList(@Header("usertoken") String usertoken,
+  public Observable<Response<HomeworkResultListRespMsg>> getHomeworkResultList(@Header("usertoken") String usertoken,
                                                   @Query("user_lid") String user_lid,
                                                   @Query("homework_lid") String homeworkLid,
                                                   @Query("page") int page,

@@ -110,7 +110,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 定义okhttp服务内容
@@ -124,13 +124,13 @@ public interface XlhService {
      * changing the base URL's path affects these two groups differently.
      */
     @GET("v1/room/diagnosis/info")
-    c_2<GetNeedCheckRespMsg> getNeedCheck(@Header("usertoken") String usertoken,
+    Observable<GetNeedCheckRespMsg> getNeedCheck(@Header("usertoken") String usertoken,
                                                         @Query("lesson_lid") String lessonLid,
                                                         @Query("device_id") String deviceID,
                                                         @Query("user_lid")String userId);
 
     @POST("v1/room/diagnosis/save")
-    c_2<BaseRespMsg> saveCheckResult(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> saveCheckResult(@Header("usertoken") String usertoken,
                                      @Query("lesson_lid") String lessonLid,
                                      @Query("user_lid") String userId,
                                      @Query("device_id") String deviceId,
@@ -145,7 +145,7 @@ public interface XlhService {
      * parameters between methods.
      */
     @GET("/v3/video/review/unit/list")
-    c_2<UnitListRespMsg> getUnitList(@Header("usertoken") String usertoken,
+    Observable<UnitListRespMsg> getUnitList(@Header("usertoken") String usertoken,
                                       @Query("userLid") String userLid,
                                       @Query("categoryCode") int categoryCode,
                                       @Query("categoryType") int categoryType,
@@ -154,7 +154,7 @@ public interface XlhService {
 
 
     @GET("v1/home/page/list")
-    c_2<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String usertoken,
+    Observable<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String usertoken,
                                       @Query("user_lid") String userLid,
                                       @Query("page") int page,
                                       @Query("page_size") int pageSize);
@@ -162,7 +162,7 @@ public interface XlhService {
 
     //获取用户当前和直播的课程列表  是否包含面试 /v1/home/page/list
     @GET("v1/home/page/list")
-    c_2<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String usertoken,
+    Observable<UserLessonsRespMsg> getUserLessons(@Header("usertoken") String usertoken,
                                            @Query("user_lid") String userLid,
                                            @Query("page") int page,
                                            @Query("page_size") int pageSize,
@@ -171,12 +171,12 @@ public interface XlhService {
 
     //获取是否正在直播课的接口
     @GET("/v1/video/recent/live")
-    c_2<RecentLessonRespMsg> getRecentLesson(@Header("usertoken") String usertoken,
+    Observable<RecentLessonRespMsg> getRecentLesson(@Header("usertoken") String usertoken,
                                              @Query("category_code") int categoryCode,
                                              @Query("category_type") int categoryType);
 
     @GET("http://log.service.example/a.gif")
-    c_2<BaseRespMsg> commitLog(@QueryMap Map<String, String> params);
+    Observable<BaseRespMsg> commitLog(@QueryMap Map<String, String> params);
 
 
     /**
@@ -184,7 +184,7 @@ public interface XlhService {
      * as ArrayMap, so only that map type can be passed here.
      */
     @GET("http://log.service.example/clog/a.gif")
-    c_2<BaseRespMsg> commitLogV2(@QueryMap ArrayMap<String, String> params);
+    Observable<BaseRespMsg> commitLogV2(@QueryMap ArrayMap<String, String> params);
 
 
     /**
@@ -192,12 +192,12 @@ public interface XlhService {
      * overloads that take a Boolean can omit it by passing null.
      */
     @GET("/v1/video/category/list")
-    c_2<RecoverCategoryRespMsg> getRecoverCategoryList(@Header("usertoken") String usertoken,
+    Observable<RecoverCategoryRespMsg> getRecoverCategoryList(@Header("usertoken") String usertoken,
                                                         @Query("is_interview") boolean isInterview,
                                                         @Query("category_type") int categoryType);
 
     @GET("/v1/video/list")
-    c_2<RecoverLessonsRespMsg> getRecoverVideoList(@Header("usertoken") String usertoken,
+    Observable<RecoverLessonsRespMsg> getRecoverVideoList(@Header("usertoken") String usertoken,
                                                @Query("category_code") int categoryCode,
                                                @Query("category_type") int categoryType,
                                                @Query("page") int page,
@@ -205,24 +205,24 @@ public interface XlhService {
 
 
     @GET("/v1/video/timepoint/list")
-    c_2<VideoTimepointListRespMsg> loadVideoTimepointList(@Header("usertoken") String usertoken,
+    Observable<VideoTimepointListRespMsg> loadVideoTimepointList(@Header("usertoken") String usertoken,
                                                           @Query("video_lid") String videoLid);
 
 
     //点赞接口
     @GET("/v1/lesson/student/gave/stars")
-    c_2<GaveStarsRespMsg> gaveStars(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
+    Observable<GaveStarsRespMsg> gaveStars(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
 
     //获取推荐列表
     @GET("/v1/lesson/recommend/list")
-    c_2<LessonScheduleRespMsg> getRecommend(@Header("usertoken") String usertoken,
+    Observable<LessonScheduleRespMsg> getRecommend(@Header("usertoken") String usertoken,
                                             @Query("level") int level,
                                             @Query("page") String page,
                                             @Query("page_size") String pageSize);
 
     //回放课接口
     @GET("v3/lesson/enter/previous")
-    c_2<EnterPreviousRespMsg> enterPreviousCheck(@Header("usertoken") String usertoken,
+    Observable<EnterPreviousRespMsg> enterPreviousCheck(@Header("usertoken") String usertoken,
                                               @Query("userLid") String userLid,
                                               @Query("lessonLid") String lessonLid,
                                               @Query("isLessonVideo") boolean isLessonVideo);
@@ -231,19 +231,19 @@ public interface XlhService {
     //点赞列表
     @FormUrlEncoded
     @POST("/v1/lesson/user/toptenz")
-    c_2<StarListRespMsg> getStarList(@Header("usertoken") String usertoken,
+    Observable<StarListRespMsg> getStarList(@Header("usertoken") String usertoken,
                                      @Field("lesson_lid") String lessonLid,
                                      @Field("page") String page,
                                      @Field("page_size") String pageSize);
 
     //获取CosSign
     @GET("/v1/cos/sign/get")
-    c_2<CosSignRespMsg> getCosSign(@Header("usertoken") String usertoken,
+    Observable<CosSignRespMsg> getCosSign(@Header("usertoken") String usertoken,
                                 @Query("file_name") String fileName);
 
     @FormUrlEncoded
     @POST("/v2/pay/vipuser/buy/coursetopic")
-    c_2<BaseRespMsg> vipUserBuyTopicCourse(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> vipUserBuyTopicCourse(@Header("usertoken") String usertoken,
                                            @Field("commodity_lid") String commodityLid,
                                            @Field("is_limit_pay") boolean isLimitPay);
 
@@ -253,18 +253,18 @@ public interface XlhService {
      * parameter.
      */
     @GET("/v2/pay/alipay/order/result")
-    c_2<VipInfoRespMsg> checkAliPayResult(@Query("usertoken") String usertoken,
+    Observable<VipInfoRespMsg> checkAliPayResult(@Query("usertoken") String usertoken,
                                     @Query("order_lid") String orderId);
 
     //课程试听接口
     @FormUrlEncoded
     @POST("/v1/course/listenticket")
-    c_2<GetTryRespMsg> openCourseListen(@Header("usertoken") String usertoken,
+    Observable<GetTryRespMsg> openCourseListen(@Header("usertoken") String usertoken,
                                                  @Field("course_lid") String userLessionLid);
 
     @Multipart
     @POST("/upload/fs/image")
-    c_2<UpdateImageRespMsg> uploadImage(@Part("upload_file\"; filename=\"image.jpeg") RequestBody image);
+    Observable<UpdateImageRespMsg> uploadImage(@Part("upload_file\"; filename=\"image.jpeg") RequestBody image);
 
     /**
      * Same part-name technique as uploadImage: field crashrpt with file name log.zip. The header
@@ -272,7 +272,7 @@ public interface XlhService {
      */
     @Multipart
     @POST("/upload/fs/crash")
-    c_2<UpdateLogRespMsg> uploadLog(@Part("crashrpt\"; filename=\"log.zip") RequestBody file,
+    Observable<UpdateLogRespMsg> uploadLog(@Part("crashrpt\"; filename=\"log.zip") RequestBody file,
                               @Header("usertoken") String usertoken,
                               @Query("appname") String appname,
                               @Query("appversion")String appversion);
@@ -283,35 +283,35 @@ public interface XlhService {
      */
     @Multipart
     @POST("/upload/fs/audio")
-    c_2<UpdateImageRespMsg> uploadAudio(@Part("upload_file\"; filename=\"audio.mp3") RequestBody file);
+    Observable<UpdateImageRespMsg> uploadAudio(@Part("upload_file\"; filename=\"audio.mp3") RequestBody file);
 
     /**
      * A POST with no body or query parameters; only the usertoken header is sent.
      */
     @POST("v1/network/user/ip")
-    c_2<NetWorkUserIpRespMsg> getUserIp(@Header("usertoken") String usertoken);
+    Observable<NetWorkUserIpRespMsg> getUserIp(@Header("usertoken") String usertoken);
 
     @GET("/v1/video/get")
-    c_2<VideoGetRespMsg> getVideo(@Header("usertoken") String usertoken,
+    Observable<VideoGetRespMsg> getVideo(@Header("usertoken") String usertoken,
                                   @Query("video_lid") String userLessionLid);
 
 
     @GET("/v1/report/week/list")
-    c_2<WeekReportListRespMsg> getUserWeekList(@Header("usertoken") String usertoken,
+    Observable<WeekReportListRespMsg> getUserWeekList(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid,
                                                @Query("page") int page,
                                                @Query("page_size") int pageSize);
 
 
     @GET("/v1/report/week/unread/count")
-    c_2<WeekUnreadRespMsg> getUserWeekUnread(@Header("usertoken") String usertoken,
+    Observable<WeekUnreadRespMsg> getUserWeekUnread(@Header("usertoken") String usertoken,
                                              @Query("user_lid") String userLid);
 
     @GET("/v1/mobile/code")
-    c_2<MobileCodeRespMsg> getMobileCodeRx(@Query("mobile") String mobile);
+    Observable<MobileCodeRespMsg> getMobileCodeRx(@Query("mobile") String mobile);
 
     @GET
-    c_2<LetterXml> getLetterXml(@Url String url);
+    Observable<LetterXml> getLetterXml(@Url String url);
 
     /**
      * Three overloads share this path. Their query keys differ (mobile/code,
@@ -319,14 +319,14 @@ public interface XlhService {
      * keys are present.
      */
     @GET("/v1/user/student/login")
-    c_2<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile, @Query("code") String code);
+    Observable<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile, @Query("code") String code);
 
     /**
      * A null pushToken leaves device_token out, so the request then matches the two-argument
      * overload.
      */
     @GET("/v1/user/student/login")
-    c_2<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile, @Query("code") String code, @Query("device_token") String pushToken);
+    Observable<StudentLoginRespMsg> loginRx(@Query("mobile") String mobile, @Query("code") String code, @Query("device_token") String pushToken);
     /**
      * Returns Call rather than c_2, so the caller must enqueue or execute the request itself.
      */
@@ -345,49 +345,49 @@ public interface XlhService {
      * parameters differ.
      */
     @GET("/v1/user/sig")
-    c_2<UserSigRespMsg> loadUserSig(@Header("usertoken") String usertoken);
+    Observable<UserSigRespMsg> loadUserSig(@Header("usertoken") String usertoken);
 
     /**
      * Sends no usertoken, so this request can be made before login. bindDevice and unbindDevice
      * need the token.
      */
     @GET("/v1/device/regist")
-    c_2<BaseRespMsg> regDevice(@Query("device_token") String deviceToken);
+    Observable<BaseRespMsg> regDevice(@Query("device_token") String deviceToken);
 
     @GET("/v1/device/bind")
-    c_2<BaseRespMsg> bindDevice(@Header("usertoken") String usertoken, @Query("device_token") String deviceToken);
+    Observable<BaseRespMsg> bindDevice(@Header("usertoken") String usertoken, @Query("device_token") String deviceToken);
 
     @GET("/v1/device/unbind")
-    c_2<BaseRespMsg> unbindDevice(@Header("usertoken") String usertoken, @Query("device_token") String deviceToken);
+    Observable<BaseRespMsg> unbindDevice(@Header("usertoken") String usertoken, @Query("device_token") String deviceToken);
 
     @Deprecated
     @GET("/v1/user/student/trystatus")
-    c_2<StudentTryStatusRespMsg> getStudentTrystatus(@Header("usertoken") String usertoken);
+    Observable<StudentTryStatusRespMsg> getStudentTrystatus(@Header("usertoken") String usertoken);
 
     @Deprecated
     @GET("/v1/user/student/info")
-    c_2<StudentInfoRespMsg> loadUserStudentInfoV1(@Header("usertoken") String usertoken, @Query("lid") String lid);
+    Observable<StudentInfoRespMsg> loadUserStudentInfoV1(@Header("usertoken") String usertoken, @Query("lid") String lid);
 
     @GET("/v2/user/student/info")
-    c_2<StudentInfoRespMsg> loadUserStudentInfo(@Header("usertoken") String usertoken, @Query("lid") String lid);
+    Observable<StudentInfoRespMsg> loadUserStudentInfo(@Header("usertoken") String usertoken, @Query("lid") String lid);
 
     @GET("v1/user/class/teacher/lesson/list")
-    c_2<TeacherLessonListRespMsg> getTeacherLessonList(@Header("usertoken") String userToken,
+    Observable<TeacherLessonListRespMsg> getTeacherLessonList(@Header("usertoken") String userToken,
                                                      @Query("teacher_lid") String teacherLid,
                                                      @Query("page") int page,
                                                      @Query("page_size") int pageSize);
 
     @GET("v2/user/student/level/list/intro")
-    c_2<UserLevelIntroRespMsg> getLevelIntro(@Header("usertoken") String userToken, @Query("user_lid") String userLid);
+    Observable<UserLevelIntroRespMsg> getLevelIntro(@Header("usertoken") String userToken, @Query("user_lid") String userLid);
 
     @GET("v1/user/message/report/list")
-    c_2<ReportListRespMsg> getDayReportList(@Header("usertoken") String usertoken,
+    Observable<ReportListRespMsg> getDayReportList(@Header("usertoken") String usertoken,
                                                     @Query("user_lid") String userLid,
                                                     @Query("page") int page,
                                                     @Query("page_size") int pageSize);
 
     @GET("v1/user/message/testreport/list")
-    c_2<ReportListRespMsg> getTestReportList(@Header("usertoken") String usertoken,
+    Observable<ReportListRespMsg> getTestReportList(@Header("usertoken") String usertoken,
                                              @Query("user_lid") String userLid,
                                              @Query("page") int page,
                                              @Query("page_size") int pageSize,
@@ -397,7 +397,7 @@ public interface XlhService {
      * A null awardsLid leaves signed_awards_lid out of the query.
      */
     @GET("/v1/user/student/sign")
-    c_2<UserSignRespMsg> userSign(@Header("usertoken") String usertoken,
+    Observable<UserSignRespMsg> userSign(@Header("usertoken") String usertoken,
                                   @Query("signed_awards_lid") String awardsLid);
 
     /**
@@ -406,13 +406,13 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v1/course/buy")
-    c_2<BaseRespMsg> buyClass(@Field("course_lid") String courseLid, @Field("stu_lid") String stuLid, @Field("usertoken") String usertoken);
+    Observable<BaseRespMsg> buyClass(@Field("course_lid") String courseLid, @Field("stu_lid") String stuLid, @Field("usertoken") String usertoken);
 
     /**
      * This uses the /v1/lesson/enter path; the deprecated enterLesson uses the /v1/tc/ path.
      */
     @GET("/v1/lesson/enter")
-    c_2<EnterLessonRespMsg> enterClassroom(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
+    Observable<EnterLessonRespMsg> enterClassroom(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
 
     @Deprecated
     @GET("/v1/tc/lesson/enter")
@@ -422,13 +422,13 @@ public interface XlhService {
      * lesson_type is a primitive int, so it is always sent.
      */
     @GET("/v1/quiz/list")
-    c_2<QuizListRespMsg> loadQuizList(@Header("usertoken") String usertoken,
+    Observable<QuizListRespMsg> loadQuizList(@Header("usertoken") String usertoken,
                                       @Query("courseware_lid") String coursewareLid,
                                       @Query("lesson_lid") String lessonLid,
                                       @Query("lesson_type") int lessonType);
 
     @GET("/v1/video/quiz/list")
-    c_2<QuizListRespMsg> loadQuizListByVideoLid(@Header("usertoken") String usertoken,
+    Observable<QuizListRespMsg> loadQuizListByVideoLid(@Header("usertoken") String usertoken,
                                                 @Query("video_lid") String videoLid,
                                                 @Query("lesson_lid") String lessonLid);
 
@@ -437,37 +437,37 @@ public interface XlhService {
      * bounded by URL length limits rather than body size.
      */
     @GET("/v1/quiz/answer/sound")
-    c_2<QuizListRespMsg> submitSound(@Header("usertoken") String usertoken,
+    Observable<QuizListRespMsg> submitSound(@Header("usertoken") String usertoken,
                                      @Query("lesson_lid") String lessonLid,
                                      @Query("quiz_id") String quizId,
                                      @Query("uid") String uid,
                                      @Query("sound") String soundUrl);
 
     @GET("/v1/multiImgTurn/promotion/list")
-    c_2<AdvertisementRespMsg> getAdvertisement(@Header("usertoken") String usertoken);
+    Observable<AdvertisementRespMsg> getAdvertisement(@Header("usertoken") String usertoken);
 
 
     @Deprecated
     @FormUrlEncoded
     @POST("/v1/course/student/buy/list")
-    c_2<CourseBuyListRespMsg> loadCourseListForStudentBuy(@Header("usertoken") String usertoken, @Field("stu_lid") String stuLid);
+    Observable<CourseBuyListRespMsg> loadCourseListForStudentBuy(@Header("usertoken") String usertoken, @Field("stu_lid") String stuLid);
 
     @GET("/v1/course/discount/time")
-    c_2<CourseDiscountRespMsg> loadCourseDiscount(@Header("usertoken") String usertoken, @Query("course_lid") String lid);
+    Observable<CourseDiscountRespMsg> loadCourseDiscount(@Header("usertoken") String usertoken, @Query("course_lid") String lid);
 
     /**
      * The token is sent as a form field, as in buyClass.
      */
     @FormUrlEncoded
     @POST("/v1/pay/student/course/info")
-    c_2<CheckPayInfoRespMsg> checkPayInfo(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid);
+    Observable<CheckPayInfoRespMsg> checkPayInfo(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid);
 
     @GET("/v1/app/message")
-    c_2<MessageRespMsg> getNotification(@Header("usertoken") String usertoken);
+    Observable<MessageRespMsg> getNotification(@Header("usertoken") String usertoken);
 
     @FormUrlEncoded
     @POST("/v2/credits/express/address/save")
-    c_2<BaseRespMsg> saveCreditsExpressAddress(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> saveCreditsExpressAddress(@Header("usertoken") String usertoken,
                                                @Field("user_lid") String userLid,
                                                @Field("address_lid") String addressLid,
                                                @Field("consignee") String consignee,
@@ -475,11 +475,11 @@ public interface XlhService {
                                                @Field("address") String address);
 
     @GET("/v2/credits/express/address/list")
-    c_2<ExpressAddressListRespMsg> getCreditsExpressAddressList(@Header("usertoken") String usertoken,
+    Observable<ExpressAddressListRespMsg> getCreditsExpressAddressList(@Header("usertoken") String usertoken,
                                                    @Query("user_lid") String userLid);
 
     @GET("/v1/app/config")
-    c_2<AppConfigRespMsg> getAppConfig(@Header("usertoken") String usertoken,
+    Observable<AppConfigRespMsg> getAppConfig(@Header("usertoken") String usertoken,
                                        @Query("app_client") String client,
                                        @Query("app_version") String version);
 
@@ -490,7 +490,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v1/quiz/answer/submit")
-    c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,@Field("quiz_id") String quizId,
+    Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken,@Field("quiz_id") String quizId,
                                                 @Field("lesson_lid") String lesson_lid);
 
     /**
@@ -499,7 +499,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v1/quiz/answer/submit")
-    c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken, @Field("quiz_id") String quizId,
+    Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken, @Field("quiz_id") String quizId,
                                                     @Field("lesson_lid") String lesson_lid,
                                                     @Field("score") double score,
                                                     @Field("sound") String sound,
@@ -513,12 +513,12 @@ public interface XlhService {
      * The GET variant carries the answer in the query string rather than in a form body.
      */
     @GET("/v1/quiz/answer/submit")
-    c_2<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken, @Query("quiz_id") String quizId,
+    Observable<AnswerSubmitRespMsg> submitAnswer(@Header("usertoken") String usertoken, @Query("quiz_id") String quizId,
                                                 @Query("lesson_lid") String lesson_lid,
                                                 @Query("answer") String answer);
 
     @GET("/v1/quiz/result")
-    c_2<QuizResultRespMsg> loadQuizResult(@Header("usertoken") String usertoken, @Query("quiz_id")String quizId,
+    Observable<QuizResultRespMsg> loadQuizResult(@Header("usertoken") String usertoken, @Query("quiz_id")String quizId,
                                                     @Query("lesson_lid") String lesson_lid);
 
     @GET("/v1/tc/lesson/process")
@@ -527,107 +527,107 @@ public interface XlhService {
                                           @Query("book_lid") String bookLid);
 
     @GET("/v1/course/list")
-    c_2<CourseListRespMsg> loadCourseList(@Header("usertoken") String usertoken);
+    Observable<CourseListRespMsg> loadCourseList(@Header("usertoken") String usertoken);
 
     @GET("v1/user/class/item/list")
-    c_2<ClassItemListRespMsg> getClassItemList(@Header("usertoken") String usertoken,
+    Observable<ClassItemListRespMsg> getClassItemList(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid,
                                                @Query("page") int page,
                                                @Query("page_size") int pageSize);
 
     @GET("/v1/topiccourse/info")
-    c_2<TopicCourseInfoRespMsg> getTopicCourseInfo(@Header("usertoken") String usertoken,
+    Observable<TopicCourseInfoRespMsg> getTopicCourseInfo(@Header("usertoken") String usertoken,
                                                    @Query("topic_course_lid") String topicCourseLid,
                                                    @Query("stu_lid") String studentLid);
 
     @GET("/v1/topiccourse/list")
-    c_2<TopicCourseListRespMsg> getTopicCourseList(@Header("usertoken") String usertoken,
+    Observable<TopicCourseListRespMsg> getTopicCourseList(@Header("usertoken") String usertoken,
                                                    @Query("page") int page,
                                                    @Query("page_size") int pageSize,
                                                    @Query("stu_lid") String studentLid);
 
     @GET("/v1/topiccourse/student/buy/list")
-    c_2<TopicCourseStudentBuyListRespMsg> getTopicCourseListForStudentBuy(@Header("usertoken") String usertoken,
+    Observable<TopicCourseStudentBuyListRespMsg> getTopicCourseListForStudentBuy(@Header("usertoken") String usertoken,
                                                    @Query("stu_lid") String studentLid,
                                                    @Query("page") int page,
                                                    @Query("page_size") int pageSize);
 
     @GET("v1/user/class/study/plan")
-    c_2<StudyPlanRespMsg> getStudyPlan(@Header("usertoken") String usertoken,
+    Observable<StudyPlanRespMsg> getStudyPlan(@Header("usertoken") String usertoken,
                                        @Query("stu_lid") String stuLid);
 
     @GET("v1/user/class/student/list")
-    c_2<ClassMemberListRespMsg> getStudentList(@Header("usertoken") String usertoken,
+    Observable<ClassMemberListRespMsg> getStudentList(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid,
                                                @Query("page") int page,
                                                @Query("page_size") int pageSize);
 
     @GET("v1/user/class/teacher/list")
-    c_2<ClassMemberListRespMsg> getTeacherList(@Header("usertoken") String usertoken,@Query("user_lid") String user_lid);
+    Observable<ClassMemberListRespMsg> getTeacherList(@Header("usertoken") String usertoken,@Query("user_lid") String user_lid);
 
     /**
      * page and page_size are boxed Integers. Passing null omits them, leaving paging to the
      * server's defaults.
      */
     @GET("v1/user/class/student/dynamic/list")
-    c_2<StudentDynamicListRespMsg> getStudentDynamicList(@Header("usertoken") String usertoken,
+    Observable<StudentDynamicListRespMsg> getStudentDynamicList(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid,
                                                @Query("page") Integer page,
                                                @Query("page_size") Integer pageSize);
 
     @GET("v1/user/class/teacher/type/list")
-    c_2<ClassMemberListRespMsg> getTeacherListByType(@Header("usertoken") String usertoken,
+    Observable<ClassMemberListRespMsg> getTeacherListByType(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid,
                                                @Query("page") int page,
                                                @Query("page_size") int pageSize, @Query("type") int type);
 
     @GET("v1/user/class/teacher/info")
-    c_2<TeacherDetailRespMsg> getTeacherDetail(@Header("usertoken") String usertoken, @Query("teacher_lid") String teacherLid);
+    Observable<TeacherDetailRespMsg> getTeacherDetail(@Header("usertoken") String usertoken, @Query("teacher_lid") String teacherLid);
 
     @GET("/v1/user/teacher/info")
     Call<TeacherInfoRespMsg> getTeacherInfo(@Header("usertoken") String userToken,
                                           @Query("lid") String teacher_lid);
 
     @GET("v1/user/student/level/dan/info")
-    c_2<LevelAndDuanInfoRespMsg> getStudentLevelAndDuanInfo(@Header("usertoken") String usertoken,
+    Observable<LevelAndDuanInfoRespMsg> getStudentLevelAndDuanInfo(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid);
 
     @GET("/v2/commodity/lesson/list")
-    c_2<CommdityInLessonRespMsg> loadCommdityInLessonList(@Header("usertoken") String usertoken,
+    Observable<CommdityInLessonRespMsg> loadCommdityInLessonList(@Header("usertoken") String usertoken,
                                              @Query("lesson_lid") String lessonLid);
 
     @GET("/v2/commodity/vip/android/list")
-    c_2<CommodityVipRespMsg> loadCommdityVipListWithChannel(@Header("usertoken") String usertoken );
+    Observable<CommodityVipRespMsg> loadCommdityVipListWithChannel(@Header("usertoken") String usertoken );
 
     @GET("/v2/commodity/vip/list")
-    c_2<CommodityVipRespMsg> loadCommdityVipList(@Header("usertoken") String usertoken);
+    Observable<CommodityVipRespMsg> loadCommdityVipList(@Header("usertoken") String usertoken);
 
     @FormUrlEncoded
     @POST("/v2/commodity/vip/order")
-    c_2<CheckPayInfoRespMsg> checkCommodityVipOrder(@Header("usertoken") String usertoken,
+    Observable<CheckPayInfoRespMsg> checkCommodityVipOrder(@Header("usertoken") String usertoken,
                                                     @Field("commodity_lid") String commodityLid,
                                                     @Field("user_lid") String userLid,
                                                     @Field("lesson_lid") String lessonLid);
 
     @GET("/v2/credits/commodity/list")
-    c_2<CreditsCommodityListRespMsg> getCreditsCommodityList(@Header("usertoken") String usertoken,
+    Observable<CreditsCommodityListRespMsg> getCreditsCommodityList(@Header("usertoken") String usertoken,
                                                          @Query("page") int page,
                                                          @Query("page_size") int pageSize);
 
 
     @GET("/v2/credits/commodity/detail")
-    c_2<CreditsCommodityDetailRespMsg> getCreditsCommodityDetail(@Header("usertoken") String usertoken,
+    Observable<CreditsCommodityDetailRespMsg> getCreditsCommodityDetail(@Header("usertoken") String usertoken,
                                                                 @Query("credits_commodity_lid") String lid);
 
     @GET("/v1/course/discount/info")
-    c_2<CourseOpenInfoRespMsg> queryCourseOpenInfo(@Header("usertoken") String usertoken, @Query("course_lid") String lessionLid);
+    Observable<CourseOpenInfoRespMsg> queryCourseOpenInfo(@Header("usertoken") String usertoken, @Query("course_lid") String lessionLid);
 
     @GET("/v1/lesson/detail/info")
-    c_2<LessonDetailRespMsg> getLessonDetail(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessionLid);
+    Observable<LessonDetailRespMsg> getLessonDetail(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessionLid);
 
     @FormUrlEncoded
     @POST("/v1/pay/order/balance")
-    c_2<BaseRespMsg> balancePay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid);
+    Observable<BaseRespMsg> balancePay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid);
 
     /**
      * Boxed Boolean and Integer fields let callers leave out is_limit_pay or coupon_money by
@@ -635,7 +635,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v2/pay/wxpay/order/info")
-    c_2<WechatPayRespMsg> wechatPay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid,
+    Observable<WechatPayRespMsg> wechatPay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid,
                               @Field("is_limit_pay") Boolean is_limit_pay,
                               @Field("coupon_lid") String coupon_lid,
                               @Field("coupon_money") Integer coupon_money,
@@ -646,7 +646,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v2/pay/alipay/order/info")
-    c_2<AlipayRespMsg> alipay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid,
+    Observable<AlipayRespMsg> alipay(@Field("usertoken") String usertoken, @Field("commodity_lid") String lid,
                               @Field("is_limit_pay") Boolean is_limit_pay,
                               @Field("coupon_lid") String coupon_lid,
                               @Field("coupon_money") Integer coupon_money,
@@ -658,7 +658,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v2/pay/monthly/exam/order")
-    c_2<PayMonthlyExamOrderRespMsg> payMonthlyExamOrder(@Header("usertoken") String usertoken,
+    Observable<PayMonthlyExamOrderRespMsg> payMonthlyExamOrder(@Header("usertoken") String usertoken,
                                                         @Field("is_limit_pay") Boolean is_limit_pay,
                                                         @Field("commodity_lid") String lid,
                                                         @Field("lesson_lid") String lessonLid,
@@ -671,7 +671,7 @@ public interface XlhService {
      * null String page is omitted rather than sent as zero.
      */
     @GET("/v1/lesson/student/schedule/list")
-    c_2<LessonScheduleRespMsg> getScheduleList(@Header("usertoken") String usertoken,
+    Observable<LessonScheduleRespMsg> getScheduleList(@Header("usertoken") String usertoken,
                                             @Query("level") int level,
                                             @Query("page") String page,
                                             @Query("page_size") String pageSize);
@@ -682,7 +682,7 @@ public interface XlhService {
      */
     @FormUrlEncoded
     @POST("/v1/lesson/schedule")
-    c_2<LessonScheduleRespMsg> getLessonSchedule(@Header("usertoken") String usertoken,
+    Observable<LessonScheduleRespMsg> getLessonSchedule(@Header("usertoken") String usertoken,
                                                @Field("page") String page,
                                                @Field("page_size") String pageSize);
 
@@ -691,18 +691,18 @@ public interface XlhService {
     Call<LessonScheduleRespMsg> getLessonSchedule(@Header("usertoken") String usertoken);
 
     @GET("/v1/cos/log/sign/get")
-    c_2<CosSignRespMsg> getLogCosSign(@Header("usertoken") String usertoken,
+    Observable<CosSignRespMsg> getLogCosSign(@Header("usertoken") String usertoken,
                                    @Query("file_name") String fileName);
 
     @GET("/v1/video/multi/timepoint/list")
-    c_2<VideoTimepointListRespMsg> loadVideoTimepointMultiList(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
+    Observable<VideoTimepointListRespMsg> loadVideoTimepointMultiList(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
 
     @GET("/v1/video/multi/get")
-    c_2<VideoMultiGetRespMsg> getMultiVideo(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
+    Observable<VideoMultiGetRespMsg> getMultiVideo(@Header("usertoken") String usertoken, @Query("lesson_lid") String lessonLid);
 
     @FormUrlEncoded
     @POST("/v2/credits/commodity/exchange")
-    c_2<BaseRespMsg> exchangeCreditsCommodity(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> exchangeCreditsCommodity(@Header("usertoken") String usertoken,
                                               @Field("user_lid") String userLid,
                                               @Field("credits_commodity_lid") String creditsCommodityLid,
                                               @Field("address_lid") String addressLid,
@@ -711,20 +711,20 @@ public interface XlhService {
 
     @FormUrlEncoded
     @POST("/v1/course/switch/to")
-    c_2<BaseRespMsg> switchCourse(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> switchCourse(@Header("usertoken") String usertoken,
                                               @Field("course_old_lid") String oldCourseLid,
                                               @Field("course_new_lid") String newCourseLid);
 
     @GET("/v1/user/message/readable/info")
-    c_2<ProfileInfoRespMsg> getProfileInfo(@Header("usertoken") String usertoken);
+    Observable<ProfileInfoRespMsg> getProfileInfo(@Header("usertoken") String usertoken);
 
     @FormUrlEncoded
     @POST("/v1/user/student/profile/save")
-    c_2<SaveProfileRespMsg> saveProfile(@Header("usertoken") String usertoken, @FieldMap Map<String, String> values);
+    Observable<SaveProfileRespMsg> saveProfile(@Header("usertoken") String usertoken, @FieldMap Map<String, String> values);
 
     @FormUrlEncoded
     @POST("/v2/user/student/info/save")
-    c_2<SaveProfileRespMsg> saveProfileInfo(@Header("usertoken") String usertoken, @FieldMap Map<String, String> values);
+    Observable<SaveProfileRespMsg> saveProfileInfo(@Header("usertoken") String usertoken, @FieldMap Map<String, String> values);
 
     @Deprecated
     @GET("/v1/user/room/enter")
@@ -739,43 +739,43 @@ public interface XlhService {
 
     // Credits
     @GET("/v2/user/credits")
-    c_2<UserPointRespMsg> getUserPoint(@Header("usertoken") String usertoken, @Query("user_lid") String userLid);
+    Observable<UserPointRespMsg> getUserPoint(@Header("usertoken") String usertoken, @Query("user_lid") String userLid);
 
     @FormUrlEncoded
     @POST("/v2/credits/express/address/add")
-    c_2<BaseRespMsg> addCreditsExpressAddress(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> addCreditsExpressAddress(@Header("usertoken") String usertoken,
                                               @Field("user_lid") String userLid,
                                               @Field("consignee") String consignee,
                                               @Field("mobile") String mobile,
                                               @Field("address") String address);
 
     @GET("/v2/credits/card/list")
-    c_2<CardGroupDetailRespMsg> getCardList(@Header("usertoken") String usertoken,
+    Observable<CardGroupDetailRespMsg> getCardList(@Header("usertoken") String usertoken,
                                             @Query("user_lid") String userLid,
                                             @Query("card_group_lid") String cardGroupLid,
                                             @Query("page") int page,
                                             @Query("page_size")int pageSize);
 
     @GET("/v2/credits/card/group/list")
-    c_2<CardGroupRespMsg> getCardGroupList(@Header("usertoken") String usertoken,
+    Observable<CardGroupRespMsg> getCardGroupList(@Header("usertoken") String usertoken,
                                            @Query("user_lid") String userLid,
                                            @Query("page") int page,
                                            @Query("page_size") int pageSize);
 
     @GET("/v2/credits/card/fetch")
-    c_2<BaseRespMsg> getPointCard(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> getPointCard(@Header("usertoken") String usertoken,
                                   @Query("user_lid") String userLid,
                                   @Query("card_lid") String cardId,
                                   @Query("lesson_lid") String lessonId);
 
     @GET("/v2/student/right/lesson/period/deduct")
-    c_2<BaseRespMsg> lessonConsume(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> lessonConsume(@Header("usertoken") String usertoken,
                                           @Query("userLid") String userLid,
                                           @Query("lessonLid") String lessonLid,
                                           @Query("roomLid") String roomLid);
 
     @GET("v1/monthly/exam/appoint/student/list")
-    c_2<GetExamStuListRespMsg> getExamStuList(@Header("usertoken") String userToken,
+    Observable<GetExamStuListRespMsg> getExamStuList(@Header("usertoken") String userToken,
                                               @Query("lesson_lid") String lessonLid,
                                               @Query("user_lid") String userLid,
                                               @Query("page") int page,
@@ -786,7 +786,7 @@ public interface XlhService {
      * reply is delivered as a Response whose body may be null, rather than as an error.
      */
     @GET("v1/homework/list")
-    c_2<Response<HomeworkListRespMsg>> getHomeworkList(@Header("usertoken") String userToken,
+    Observable<Response<HomeworkListRespMsg>> getHomeworkList(@Header("usertoken") String userToken,
                                                        @Query("user_lid") String userLid,
                                                        @Query("page") int page,
                                                        @Query("page_size") int pageSize);
@@ -796,20 +796,20 @@ public interface XlhService {
      * reading the body.
      */
     @GET("v1//homework/result/list")
-    c_2<Response<HomeworkResultListRespMsg>> getHomeworkResultList(@Header("usertoken") String userToken,
+    Observable<Response<HomeworkResultListRespMsg>> getHomeworkResultList(@Header("usertoken") String userToken,
                                                                    @Query("user_lid") String userLid,
                                                                    @Query("homework_lid") String homeworkLid,
                                                                    @Query("page") int page,
                                                                    @Query("page_size") int pageSize);
 
     @GET("v2/commodity/period/android/vip/list")
-    c_2<CommodityVipRespMsg> loadPeriodSkuCommodityList(@Header("usertoken") String token);
+    Observable<CommodityVipRespMsg> loadPeriodSkuCommodityList(@Header("usertoken") String token);
 
     @GET("v2/commodity/period/android/engagement/list")
-    c_2<CommodityVipRespMsg> getPeriodStudentSku(@Header("usertoken") String token);
+    Observable<CommodityVipRespMsg> getPeriodStudentSku(@Header("usertoken") String token);
 
     @GET("v2/commodity/period/android/vip/order")
-    c_2<CheckPayInfoRespMsg> getPeriodSkuDetail(@Header("usertoken") String token,
+    Observable<CheckPayInfoRespMsg> getPeriodSkuDetail(@Header("usertoken") String token,
                                                 @Query("commodity_lid") String lid);
 
     /**
@@ -817,19 +817,19 @@ public interface XlhService {
      * with an empty body.
      */
     @POST("v2/pay/period/android/alipay/order/info")
-    c_2<AlipayRespMsg> periodAlipay(@Header("usertoken") String token,
+    Observable<AlipayRespMsg> periodAlipay(@Header("usertoken") String token,
                                     @Query("commodity_lid") String lid);
 
     @POST("v2/pay/period/android/wxpay/order/info")
-    c_2<WechatPayRespMsg> periodWechatPay(@Header("usertoken") String token,
+    Observable<WechatPayRespMsg> periodWechatPay(@Header("usertoken") String token,
                                           @Query("commodity_lid") String lid);
 
     @POST("v2/pay/period/android/wxpay/order/result")
-    c_2<PeriodPayResultRespMsg> checkPeriodWechatResult(@Header("usertoken") String token,
+    Observable<PeriodPayResultRespMsg> checkPeriodWechatResult(@Header("usertoken") String token,
                                                         @Query("order_lid") String lid);
 
     @POST("v2/pay/period/android/alipay/order/result")
-    c_2<PeriodPayResultRespMsg> checkPeriodAlipayResult(@Header("usertoken") String token,
+    Observable<PeriodPayResultRespMsg> checkPeriodAlipayResult(@Header("usertoken") String token,
                                                         @Query("order_lid") String lid);
 
     /**
@@ -837,17 +837,17 @@ public interface XlhService {
      * while the period result checks return PeriodPayResultRespMsg.
      */
     @GET("/v2/pay/wxpay/order/result")
-    c_2<VipInfoRespMsg> checkWechatPayResult(@Query("usertoken") String usertoken,
+    Observable<VipInfoRespMsg> checkWechatPayResult(@Query("usertoken") String usertoken,
                                     @Query("order_lid") String orderId);
 
     @Deprecated
     @FormUrlEncoded
     @POST("/v1/course/grade/list")
-    c_2<CourseForGradeListRespMsg> loadCourseListForGrade(@Header("usertoken") String usertoken,
+    Observable<CourseForGradeListRespMsg> loadCourseListForGrade(@Header("usertoken") String usertoken,
                                                            @Field("grade") Integer grade);
 
     @GET("/v2/commodity/card/exchange")
-    c_2<VipInfoRespMsg> cardExchange(@Header("usertoken") String usertoken,
+    Observable<VipInfoRespMsg> cardExchange(@Header("usertoken") String usertoken,
                                      @Query("user_lid") String stuLid,
                                      @Query("card_pwd")String cardPwd);
 
@@ -856,28 +856,28 @@ public interface XlhService {
      * commodity_lid out.
      */
     @GET("/v2/coupon/list")
-    c_2<DiscountCardListRespMsg> getCurrentDiscountCardList(@Header("usertoken") String usertoken,
+    Observable<DiscountCardListRespMsg> getCurrentDiscountCardList(@Header("usertoken") String usertoken,
                                                      @Query("page") int page,
                                                      @Query("page_size") int pageSize,
                                                      @Query("is_valid") boolean isValid,
                                                      @Query("commodity_lid") String commodityId);
 
     @GET("v1/award/lesson/list")
-    c_2<AwardLessonRespMsg> getAwardLessonList(@Header("usertoken") String usertoken,
+    Observable<AwardLessonRespMsg> getAwardLessonList(@Header("usertoken") String usertoken,
                                                @Query("user_lid") String userLid, @Query("lesson_lid") String lessonLid);
 
     /**
      * A null type leaves the type parameter out of the query.
      */
     @GET("v1/award/fetch")
-    c_2<BaseRespMsg> fetchAward(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> fetchAward(@Header("usertoken") String usertoken,
                                 @Query("user_lid") String userLid,
                                 @Query("lesson_lid") String lessonLid,
                                 @Query("card_lid") String cardLid,
                                 @Query("type") Integer type);
 
     @GET("/v2/redpackage/get")
-    c_2<BaseRespMsg> getRedPackage(@Header("usertoken") String usertoken,
+    Observable<BaseRespMsg> getRedPackage(@Header("usertoken") String usertoken,
                                    @Query("user_lid") String userLid,
                                    @Query("lesson_lid") String lessonLid,
                                    @Query("red_package_lid") String redPackageLid,
@@ -887,7 +887,7 @@ public interface XlhService {
      * red_package_version is a primitive int, so it is always sent, even as 0.
      */
     @GET("/v2/redpackage/open")
-    c_2<OpenRedPackageRespMsg> openRedPackage(@Header("usertoken") String usertoken,
+    Observable<OpenRedPackageRespMsg> openRedPackage(@Header("usertoken") String usertoken,
                                               @Query("user_lid") String userLid,
                                               @Query("lesson_lid") String lessonLid,
                                               @Query("red_package_lid") String redPackageLid,
@@ -895,31 +895,31 @@ public interface XlhService {
                                               @Query("red_package_version") int redPackageVersion);
 
     @GET("/v2/coupon/referral/award/info")
-    c_2<ReferralInfoRespMsg> getReferralInfo(@Header("usertoken") String usertoken,
+    Observable<ReferralInfoRespMsg> getReferralInfo(@Header("usertoken") String usertoken,
                                              @Query("user_lid") String userLid);
 
     @GET("v1/lesson/vip/share")
-    c_2<ShareInfoRespMsg> getShareInfo(@Header("usertoken") String usertoken,
+    Observable<ShareInfoRespMsg> getShareInfo(@Header("usertoken") String usertoken,
                                        @Query("lesson_lid") String lessonLid);
 
 
     @GET("/v1/timesync")
-    c_2<ServerTimeRespMsg> getServerTime(@Header("usertoken") String usertoken);
+    Observable<ServerTimeRespMsg> getServerTime(@Header("usertoken") String usertoken);
 
     @GET("v1/stuanswer/process")
-    c_2<StuAnswerProcessRespMsg> loadStuAnswerProcess(@Header("usertoken") String usertoken,
+    Observable<StuAnswerProcessRespMsg> loadStuAnswerProcess(@Header("usertoken") String usertoken,
                                               @Query("lesson_lid") String lessonLid,
                                               @Query("user_lid") String userLid);
 
     @GET("/v1/navigate/level/list")
-    c_2<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken);
+    Observable<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken);
 
     /**
      * Passing null for isInterview omits the parameter, giving the same request as the
      * one-argument overload.
      */
     @GET("/v1/navigate/level/list")
-    c_2<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken, @Query("is_interview") Boolean isInterview);
+    Observable<TopicLevelListRespMsg> loadTopicLevelList(@Header("usertoken") String usertoken, @Query("is_interview") Boolean isInterview);
 
     @GET("/v1/book/img/around")
     Call<BookImgListRespMsg> getBookImageInfo(@Header("usertoken") String usertoken,
@@ -927,16 +927,16 @@ public interface XlhService {
                                                 @Query("book_img_lid") String bookImgLid);
 
     @GET("v2/user/student/level/list")
-    c_2<GradeLevelsRespMsg> getGradeLevels(@Header("usertoken") String userToken);
+    Observable<GradeLevelsRespMsg> getGradeLevels(@Header("usertoken") String userToken);
 
     @GET("v2/user/student/age/level/list")
-    c_2<AgeListRespMsg> getAgeList(@Header("usertoken") String userToken);
+    Observable<AgeListRespMsg> getAgeList(@Header("usertoken") String userToken);
 
     @FormUrlEncoded
     @POST("v1/network/diagnosis/save")
-    c_2<BaseRespMsg> saveNetworkDiagnosis(@Header("usertoken") String userToken, @Field("result_str") String resultStr);
+    Observable<BaseRespMsg> saveNetworkDiagnosis(@Header("usertoken") String userToken, @Field("result_str") String resultStr);
 
     @GET("v2/user/homepage/red")
-    c_2<LessonUserStatusRespMsg> getLessonUserStatus(@Header("usertoken") String userToken,
+    Observable<LessonUserStatusRespMsg> getLessonUserStatus(@Header("usertoken") String userToken,
                                                      @Query("userLid") String userLid);
 }

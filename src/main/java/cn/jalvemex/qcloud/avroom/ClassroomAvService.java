@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import cn.jalvemex.XlhApplication;
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.logging.AppLogger;
-import cn.jalvemex.logging.Analytics;
+import cn.jalvemex.log.AppLogger;
+import cn.jalvemex.log.Analytics;
 import cn.jalvemex.exception.QavContextStartException;
 import cn.jalvemex.exception.TimJoinGroupException;
 import cn.jalvemex.model.bean.QualityParam;

@@ -18,8 +18,8 @@ import cn.jalvemex.model.net.response.UserSigRespMsg;
 import cn.jalvemex.qcloud.NotificationDispatcher;
 import cn.jalvemex.qcloud.AvRoomCallbacks;
 import cn.jalvemex.qcloud.QCloudManager;
-import cn.jalvemex.utils.eventbus.events.ExitRoomEvent;
-import cn.jalvemex.utils.eventbus.events.ForceOfflineEvent;
+import cn.jalvemex.utils.eventbus.event.ExitRoomEvent;
+import cn.jalvemex.utils.eventbus.event.ForceOfflineEvent;
 import cn.jalvemex.utils.eventbus.RxBus;
 
 import com.tencent.TIMCallBack;
@@ -166,7 +166,7 @@ public class ImManager {
             AppLogger.warn(LOG, "refreshSig->with empty identifier");
         }
         else {
-            XlhApi.getInstance().getXlhService().loadUserSig(UserInfoManager.getInstance().getUserToken()).map(new HttpResultFunc<>())
+            XlhApi.getInstance().getXlhService().loadUserSig(UserInfoManager.getInstance().getUserToken()).flatMap(new HttpResultFunc<>())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -254,7 +254,7 @@ public class ImManager {
                 AppLogger.record("Event:loginIm");
                 AppLogger.debug("loginIM is running:{}", currentTimeMillis);
                 XlhApi.getInstance().getXlhService().loadUserSig(userId)
-                        .map(new HttpResultFunc<>())
+                        .flatMap(new HttpResultFunc<>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
@@ -353,9 +353,9 @@ public class ImManager {
             public void subscribeStart(final Subscriber<? super Integer> subscriber)
             {
                 AppLogger.debug("startAVSDK is running");
-                QCloudManager.getInstance().getAvControl().getAvContextHelper().startContext(AppConfig.getAppIdCode(),
+                QCloudManager.getInstance().getManager().getSessionManager().init(AppConfig.getAppIdCode(),
                         AppConfig.getAppCode(), identifier, userSig);
-                QCloudManager.getInstance().getAvControl().getAvContextHelper().setStartCallback(new AvRoomCallbacks.StartCallback() {
+                QCloudManager.getInstance().getManager().getSessionManager().startContext(new AvRoomCallbacks.StartCallback() {
                     @Override
                     public void onStart(int i) {
                         subscriber.onNext(0);

@@ -3,7 +3,7 @@ package cn.jalvemex.utils.network;
 import cn.jalvemex.XlhApplication;
 import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.exception.TxHttpDnsException;
-import cn.jalvemex.model.net.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import cn.jalvemex.model.net.UserAgentInterceptor;
 
 import com.tencent.bugly.crashreport.BuglyLog;

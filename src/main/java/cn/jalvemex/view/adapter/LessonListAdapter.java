@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.jalvemex.R;
-import cn.jalvemex.logging.Analytics;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.Analytics;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.userlesson.UserLessonEntity;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.response.GetNeedCheckRespMsg;

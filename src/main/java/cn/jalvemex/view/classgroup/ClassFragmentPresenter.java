@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import cn.jalvemex.R;
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.ClassItem;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.ClassItemListRespMsg;

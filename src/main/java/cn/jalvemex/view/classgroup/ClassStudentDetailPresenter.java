@@ -1,7 +1,7 @@
 package cn.jalvemex.view.classgroup;
 
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.StudentInfo;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.StudentDynamicListRespMsg;

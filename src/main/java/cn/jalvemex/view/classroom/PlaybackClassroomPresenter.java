@@ -34,7 +34,7 @@ import cn.jalvemex.model.net.response.VideoTimepointListRespMsg;
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.utils.eventbus.RxBus;
 import cn.jalvemex.utils.eventbus.SubscriptionManager;
-import cn.jalvemex.utils.rxbus.event.LessonPurchasedEvent;
+import cn.jalvemex.utils.eventbus.event.LessonPurchasedEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

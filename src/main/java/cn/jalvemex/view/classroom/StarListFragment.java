@@ -246,11 +246,11 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
 
                     @Override
                     public void onError(Throwable e) {
-                        DebugLog.print(e.getMessage() + " " + e.toString());
+                        DebugLog.debug(e.getMessage() + " " + e.toString());
                     }
 
                     public void handleResponse(StarListRespMsg starListRespMsg) {
-                        DebugLog.print(starListRespMsg.getData().toString());
+                        DebugLog.debug(starListRespMsg.getData().toString());
                         // Only status 200 with a non-null top list replaces data and posts a
                         // message. Other responses and errors are only logged, and the UI keeps
                         // its current state.

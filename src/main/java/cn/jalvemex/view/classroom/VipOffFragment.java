@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jalvemex.R;
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.report.Analytics;
+import cn.jalvemex.log.Analytics;
 import cn.jalvemex.model.bean.commdity.VipCommodity;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.response.CommdityInLessonRespMsg;

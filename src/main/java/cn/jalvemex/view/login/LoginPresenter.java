@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.exception.PhoneException;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.BaseRespMsg;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jalvemex.R;
-import cn.jalvemex.analytics.Analytics;
+import cn.jalvemex.log.Analytics;
 import cn.jalvemex.config.AppConfig;
 import cn.jalvemex.model.bean.userlesson.UserLessonEntity;
 import cn.jalvemex.model.net.XlhApi;

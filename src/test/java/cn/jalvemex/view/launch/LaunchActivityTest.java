@@ -1,6 +1,8 @@
 package cn.jalvemex.view.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +10,10 @@ import android.widget.TextView;
 
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
+import cn.jalvemex.XlhApplication;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.imsdk.IMMsfCoreProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchActivityTest {
 
     @Test
-    public void launcherIntentShowsLaunchScreen() throws Exception {
+    public void startsThroughTheApplicationToTheLaunchScreen() throws Exception {
+        // XlhApplication.onCreate ran: the app context is set, Fresco has its pipeline, the IM SDK is set up.
+        assertSame(Start.application(), XlhApplication.getInstance());
+        assertNotNull(Fresco.getImagePipeline());
+        assertTrue(IMMsfCoreProxy.get().inited);
+
         Activity activity = Start.open(Start.launcherIntent(), 0);
         assertTrue(activity instanceof LaunchActivity_);
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);

@@ -1,13 +1,13 @@
 package cn.jalvemex.model.bean.userlesson;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.Date;
 
 /**
  * 课程信息数据模型
  */
-public class UserLessonEntity implements a_2 {
+public class UserLessonEntity implements MultiItemEntity {
 
     /**
      * Values 1 to 3 match the module_type codes listed on the field below, so they can be compared

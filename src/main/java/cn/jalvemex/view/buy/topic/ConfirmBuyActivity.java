@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.jalvemex.R;
 import cn.jalvemex.broadcostreceiver.IntentHandler;
 import cn.jalvemex.broadcostreceiver.LocalBroadcastReceiver;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.CouponEntity;
 import cn.jalvemex.model.bean.commdity.VipCommodity;
 import cn.jalvemex.model.bean.topiccourse.TopicCourseInfo;

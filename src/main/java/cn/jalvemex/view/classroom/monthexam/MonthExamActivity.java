@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import cn.jalvemex.R;
 import cn.jalvemex.account.UserInfoManager;
-import cn.jalvemex.analytics.Analytics;
+import cn.jalvemex.log.Analytics;
 import cn.jalvemex.model.bean.ExamStudent;
 import cn.jalvemex.model.bean.NotificationList;
 import cn.jalvemex.model.bean.pointcard.CardInfoEntity;

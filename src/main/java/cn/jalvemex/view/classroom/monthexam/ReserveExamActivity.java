@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.jalvemex.R;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.leveluptest.ReviewEntity;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.widget.TextView;
 
 import cn.jalvemex.R;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.net.response.LessonDetailRespMsg;
 import cn.jalvemex.model.net.response.LessonScheduleRespMsg;
 import cn.jalvemex.qcloud.ReGLRootView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.jalvemex.R;
 import cn.jalvemex.exception.TxUploadImageException;
-import cn.jalvemex.logging.AppLogger;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.Quiz;
 import cn.jalvemex.ui.widget.progressbar.SectorProgressView;
 import cn.jalvemex.utils.FileUtils;

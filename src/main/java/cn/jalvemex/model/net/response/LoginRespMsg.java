@@ -1,0 +1,7 @@
+package cn.jalvemex.model.net.response;
+
+/**
+ * Answer of the old username/password login; nothing reads it.
+ */
+public class LoginRespMsg extends BaseRespMsg<Object> {
+}

@@ -1,0 +1,7 @@
+package cn.jalvemex.model.net.response;
+
+/**
+ * Answer of the quiz result endpoint; nothing reads it.
+ */
+public class QuizResultRespMsg extends BaseRespMsg<Object> {
+}

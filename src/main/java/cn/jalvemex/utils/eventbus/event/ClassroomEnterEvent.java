@@ -1,0 +1,7 @@
+package cn.jalvemex.utils.eventbus.event;
+
+/**
+ * Carries no data; its type alone is the whole message.
+ */
+public class ClassroomEnterEvent {
+}

@@ -1,0 +1,7 @@
+package cn.jalvemex.utils.eventbus.event;
+
+/**
+ * Has no fields, so only its type tells receivers anything.
+ */
+public class DefaultPlaceholder {
+}

@@ -1,7 +1,0 @@
-package cn.jalvemex.utils.result;
-
-/**
- * Has no fields, so only its type tells receivers anything.
- */
-public class DefaultPlaceholder {
-}

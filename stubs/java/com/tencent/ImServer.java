@@ -1,0 +1,120 @@
+/* Stand-in for the Tencent IM server, running in this process (no IM service can be had here): accounts log in with
+ * the user signature the app's backend issued for them, groups keep their members, and a message sent to a
+ * conversation reaches the sessions of the peer or of the group's other members. */
+package com.tencent;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class ImServer {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_SIGNATURE = 70001;
+    static final int ERR_GROUP_NOT_FOUND = 10010;
+    static final int ERR_NOT_MEMBER = 10007;
+
+    private static final ImServer INSTANCE = new ImServer();
+    private static final byte[] SECRET = "im-stand-in-signing-key".getBytes(StandardCharsets.UTF_8);
+
+    private final Map<String, TIMManager> online = new HashMap<>();
+    private final Map<String, Set<String>> groups = new HashMap<>();
+    private final Map<String, String> selfSignatures = new HashMap<>();
+
+    public static ImServer get() {
+        return INSTANCE;
+    }
+
+    /** The signature the app's backend hands a user for logging in as identifier. */
+    public static String userSig(String identifier) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SECRET, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(identifier.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    synchronized int login(TIMManager session, String identifier, String sig) {
+        if (identifier == null || identifier.isEmpty() || !userSig(identifier).equals(sig)) {
+            return ERR_SIGNATURE;
+        }
+        TIMManager previous = online.put(identifier, session);
+        if (previous != null && previous != session) {
+            previous.kickedOff();
+        }
+        return 0;
+    }
+
+    synchronized void logout(String identifier, TIMManager session) {
+        online.remove(identifier, session);
+    }
+
+    /** Adds a user to a group; the group is opened by its first member. */
+    public synchronized int join(String groupId, String identifier) {
+        groups.computeIfAbsent(groupId, g -> new LinkedHashSet<>()).add(identifier);
+        return 0;
+    }
+
+    public synchronized int quit(String groupId, String identifier) {
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            return ERR_GROUP_NOT_FOUND;
+        }
+        return members.remove(identifier) ? 0 : ERR_NOT_MEMBER;
+    }
+
+    /** The group's members, or null when there is no such group. */
+    synchronized List<String> members(String groupId) {
+        Set<String> members = groups.get(groupId);
+        return members == null ? null : new ArrayList<>(members);
+    }
+
+    synchronized void setSelfSignature(String identifier, String signature) {
+        selfSignatures.put(identifier, signature);
+    }
+
+    synchronized String selfSignature(String identifier) {
+        return selfSignatures.get(identifier);
+    }
+
+    /** Hands a sent message to each receiving session: the peer of a C2C message, the other members of a group. */
+    int deliver(TIMConversation to, TIMMessage message) {
+        List<TIMManager> receivers = new ArrayList<>();
+        synchronized (this) {
+            if (to.getType() == TIMConversationType.Group) {
+                Set<String> members = groups.get(to.getPeer());
+                if (members == null) {
+                    return ERR_GROUP_NOT_FOUND;
+                }
+                if (!members.contains(message.getSender())) {
+                    return ERR_NOT_MEMBER;
+                }
+                for (String member : members) {
+                    if (!member.equals(message.getSender()) && online.containsKey(member)) {
+                        receivers.add(online.get(member));
+                    }
+                }
+            } else if (online.containsKey(to.getPeer())) {
+                receivers.add(online.get(to.getPeer()));
+            }
+        }
+        for (TIMManager receiver : receivers) {
+            String at = to.getType() == TIMConversationType.Group ? to.getPeer() : message.getSender();
+            receiver.receive(message.receivedBy(new TIMConversation(receiver, to.getType(), at), false));
+        }
+        return 0;
+    }
+}
