@@ -2,12 +2,13 @@ package cn.jalvemex.account;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.jalvemex.AppTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserInfoManagerTest {
 
     @Test

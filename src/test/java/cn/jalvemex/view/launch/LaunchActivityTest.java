@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
 import cn.jalvemex.XlhApplication;
@@ -17,9 +18,8 @@ import com.tencent.imsdk.IMMsfCoreProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LaunchActivityTest {
 
     @Test

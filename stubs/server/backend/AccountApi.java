@@ -1,0 +1,96 @@
+/* Part of the replacement backend (see Backend): sign-in by phone number and SMS code, devices, the IM signature and
+ * the student's own record. */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.tencent.ImServer;
+
+final class AccountApi {
+    private final Store store;
+
+    AccountApi(Backend backend) {
+        store = backend.store;
+        backend.get("v1/mobile/code", this::sendCode);
+        backend.get("v1/user/student/login", this::login);
+        backend.get("v1/device/bind", call -> device(call, true));
+        backend.get("v1/device/unbind", call -> device(call, false));
+        backend.get("v1/user/sig", this::userSig);
+        backend.get("v2/user/student/info", this::studentInfo);
+    }
+
+    /** Sends a code to a mainland mobile number; the console stands for the SMS gateway. */
+    private Object sendCode(Call call) {
+        String mobile = call.str("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new Backend.Status(1000, "验证码发送失败");
+        }
+        String code = store.issueCode(mobile);
+        System.out.println("[backend] SMS to " + mobile + ": your code is " + code);
+        return new JsonObject();
+    }
+
+    /** Checks the code sent to the number; a number the backend has not seen becomes a new student. */
+    private Object login(Call call) {
+        String mobile = call.need("mobile");
+        if (!store.takeCode(mobile, call.str("code"))) {
+            throw new Backend.Status(1002, "验证码错误");
+        }
+        JsonObject student;
+        boolean newUser;
+        synchronized (store) {
+            student = store.find("students", "mobile", mobile);
+            newUser = student == null;
+            if (newUser) {
+                student = new JsonObject();
+                student.addProperty("mobile", mobile);
+                student.addProperty("lid", store.newLid("stu"));
+                store.list("students").add(student);
+            }
+        }
+        if (call.str("device_token") != null && !call.str("device_token").isEmpty()) {
+            student.addProperty("device_token", call.str("device_token"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", store.newToken(student));
+        data.addProperty("lid", student.get("lid").getAsString());
+        data.addProperty("new_user", newUser);
+        for (String field : new String[]{"chinese_name", "english_name", "head_img", "grade"}) {
+            if (student.has(field)) {
+                data.add(field, student.get(field));
+            }
+        }
+        return data;
+    }
+
+    private Object device(Call call, boolean bind) {
+        JsonObject student = call.student();
+        String device = call.need("device_token");
+        if (bind) {
+            student.addProperty("device_token", device);
+        } else if (student.has("device_token") && student.get("device_token").getAsString().equals(device)) {
+            student.remove("device_token");
+        }
+        return null;
+    }
+
+    /** The signature the student logs into IM with, as their lid. */
+    private Object userSig(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("signature", ImServer.userSig(call.student().get("lid").getAsString()));
+        return data;
+    }
+
+    /** A student's record: the caller's own, or another student's by lid. */
+    private Object studentInfo(Call call) {
+        JsonObject self = call.student();
+        String lid = call.str("lid");
+        JsonObject student = lid == null || lid.isEmpty() ? self : store.find("students", "lid", lid);
+        if (student == null) {
+            throw new Backend.Status(404, "no such student");
+        }
+        JsonObject info = student.deepCopy();
+        info.remove("mobile");
+        info.remove("device_token");
+        return info;
+    }
+}
