@@ -1,19 +1,11 @@
-/* Stand-in for the iFlytek MSC speech SDK's SpeechUtility (a vendor download, not served by any registry): it keeps
- * the parameters the app starts the speech service with. */
+/* Stand-in for the iFlytek MSC speech SDK's SpeechUtility (a vendor download, not served by any registry): the
+ * speech service's set-up, which has nothing to connect to here. */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-    private static SpeechUtility utility;
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility();
     }
 }

@@ -1,38 +1,11 @@
 package cn.jalvemex.model.bean;
 
-import java.io.Serializable;
-
 /**
- * Star card awarded after a lesson; like PointCardInfo plus the number of stars.
+ * Star card awarded after a lesson; a PointCardInfo plus the number of stars.
  */
-public class StarCardInfo implements Serializable {
+public class StarCardInfo extends PointCardInfo {
 
-    private String title;
-    private String desc;
-    private String greet;
-    private String img_url;
-    private String head_img_url;
     private int star_num;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getGreet() {
-        return greet;
-    }
-
-    public String getImg_url() {
-        return img_url;
-    }
-
-    public String getHead_img_url() {
-        return head_img_url;
-    }
 
     public int getStar_num() {
         return star_num;
