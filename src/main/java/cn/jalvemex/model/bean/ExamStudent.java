@@ -3,7 +3,7 @@ package cn.jalvemex.model.bean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Implements a_2 so a list adapter can pick a row layout per student through getItemType.
+ * Implements MultiItemEntity so a list adapter can pick a row layout per student through getItemType.
  */
 public class ExamStudent implements MultiItemEntity {
     private String stu_head_img;
