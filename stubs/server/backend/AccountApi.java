@@ -1,11 +1,16 @@
-/* Part of the replacement backend (see Backend): sign-in by phone number and SMS code, devices, the IM signature and
- * the student's own record. */
+/* Part of the replacement backend (see Backend): sign-in by phone number and SMS code, devices, the IM signature, the
+ * trial and the student's own record. Membership and trial standing are worked out from their end times at each
+ * answer: VIP time comes only from paid orders and redeemed card codes (ShopApi), a trial only from listenticket. */
 package backend;
 
 import com.google.gson.JsonObject;
 import com.tencent.ImServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 final class AccountApi {
+    private static final long DAY = 86_400_000L;
     private final Store store;
 
     AccountApi(Backend backend) {
@@ -16,6 +21,7 @@ final class AccountApi {
         backend.get("v1/device/unbind", call -> device(call, false));
         backend.get("v1/user/sig", this::userSig);
         backend.get("v2/user/student/info", this::studentInfo);
+        backend.post("v1/course/listenticket", this::grantTrial);
     }
 
     /** Sends a code to a mainland mobile number; the console stands for the SMS gateway. */
@@ -91,6 +97,42 @@ final class AccountApi {
         JsonObject info = student.deepCopy();
         info.remove("mobile");
         info.remove("device_token");
+        long now = System.currentTimeMillis();
+        long vipEnd = time(student, "vip_expired_time");
+        long tryEnd = time(student, "try_expired_time");
+        info.addProperty("is_vip", vipEnd > now);
+        info.addProperty("left_vip_days", daysLeft(vipEnd, now));
+        info.addProperty("is_formal_student", student.has("is_formal_student") && student.get("is_formal_student").getAsBoolean());
+        info.addProperty("try_status", tryEnd == 0 ? 0 : tryEnd > now ? 1 : 2);
+        info.addProperty("left_try_days", daysLeft(tryEnd, now));
         return info;
+    }
+
+    /** The free trial: once, to a student who has never been a member nor had a trial, for the settings' try_days
+     *  from now (1901 otherwise); it ends by itself. */
+    private Object grantTrial(Call call) {
+        JsonObject student = call.student();
+        call.need("course_lid");
+        long end;
+        synchronized (store) {
+            if (student.has("vip_expired_time") || student.has("try_expired_time")) {
+                throw new Backend.Status(1901, "已经领取过体验课");
+            }
+            int days = store.object("classroom_settings").get("try_days").getAsInt();
+            end = System.currentTimeMillis() + days * DAY;
+            student.addProperty("try_days", days);
+            student.addProperty("try_expired_time", end);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("recentLessonInfo", "体验期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)));
+        return data;
+    }
+
+    private static long time(JsonObject student, String field) {
+        return student.has(field) ? student.get(field).getAsLong() : 0;
+    }
+
+    private static long daysLeft(long end, long now) {
+        return Math.max(0, (end - now + DAY - 1) / DAY);
     }
 }

@@ -1,6 +1,6 @@
 /* Replacement for the app's REST backend (http://api.edu-service.example/ and dev-api.; no such server can be had
  * here). An HTTP server on 127.0.0.1:80 — stubs/hosts points the app's host names at it — that keeps its data in
- * memory, seeded from stubs/data/backend.json, and computes each answer from that data and the request: codes are
+ * memory, seeded from the files in stubs/data, and computes each answer from that data and the request: codes are
  * issued per phone number (printed on the console, as an SMS gateway would deliver them), tokens are checked, lists
  * page, and what the app records changes what later calls return. Started by the start command and by the tests. */
 package backend;
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.ImServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,6 +52,12 @@ public final class Backend {
         new ShopApi(this);
         new ClassApi(this);
         new FileApi(this);
+        // Each lesson's IM group is opened on the IM server, as the real backend does when it schedules a lesson.
+        for (JsonElement lesson : store.list("lessons")) {
+            if (lesson.getAsJsonObject().has("group_id")) {
+                ImServer.get().createGroup(lesson.getAsJsonObject().get("group_id").getAsString());
+            }
+        }
     }
 
     /** Starts the server once in this JVM and returns it. */
@@ -58,8 +65,7 @@ public final class Backend {
         if (running == null) {
             Backend backend = new Backend(Store.load());
             try {
-                int port = Integer.getInteger("backend.port", 80);
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
                 server.createContext("/", backend::serve);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "backend");
@@ -67,7 +73,7 @@ public final class Backend {
                     return thread;
                 }));
                 server.start();
-                System.out.println("[backend] listening on http://127.0.0.1:" + port + "/");
+                System.out.println("[backend] listening on http://127.0.0.1:80/");
             } catch (IOException e) {
                 throw new IllegalStateException("the replacement backend cannot listen on 127.0.0.1:80", e);
             }
@@ -92,6 +98,15 @@ public final class Backend {
     /** Marks an order paid, as the payment provider's notification would (only a test's own call does this). */
     public void markPaid(String orderLid) {
         store.markPaid(orderLid);
+    }
+
+    /** Issues a VIP card code worth days of membership, as the shop's card batch would (only a test's own call does
+     *  this); ShopApi's cardExchange redeems it. */
+    public void addVipCard(String code, int days) {
+        JsonObject card = new JsonObject();
+        card.addProperty("card_pwd", code);
+        card.addProperty("days", days);
+        store.list("vip_cards").add(card);
     }
 
     private static String normalize(String path) {

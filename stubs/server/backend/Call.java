@@ -15,6 +15,8 @@ import java.util.Map;
 public final class Call {
     final String method;
     final String path;
+    /** The address the request came from. */
+    final String peer;
     private final Map<String, String> params = new HashMap<>();
     private final Map<String, byte[]> parts = new HashMap<>();
     private final String token;
@@ -24,6 +26,7 @@ public final class Call {
         this.store = store;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
+        peer = exchange.getRemoteAddress().getAddress().getHostAddress();
         token = exchange.getRequestHeaders().getFirst("usertoken");
         parse(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());

@@ -334,14 +334,11 @@ final class ClassApi {
 
     /* ---- network diagnosis and uploads ---- */
 
-    /**
-     * The caller's address as this server sees it. Call does not carry the peer address; the server listens on
-     * 127.0.0.1 only, so every caller reaches it over the loopback and that is the address it sees.
-     */
+    /** The caller's address as this server sees it. */
     private Object userIp(Call call) {
         call.student();
         JsonObject data = new JsonObject();
-        data.addProperty("user_ip", "127.0.0.1");
+        data.addProperty("user_ip", call.peer);
         return data;
     }
 

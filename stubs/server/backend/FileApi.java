@@ -1,17 +1,19 @@
 /* Part of the replacement backend (see Backend): files by URL on the image and resource hosts (stubs/hosts points
  * images.example, rc.kidsclass.example and the others here). Uploaded files come back byte for byte; any other image
  * under /fs/images/ is a small one-colour PNG whose colour follows the path, so different images look different;
- * the letter-tracing XML that DoodleFragment loads from a quiz's android_svg_url is a small <vector> document in
- * LetterXml's format. Backend asks here only for GET paths that no endpoint claims. */
+ * the letter-tracing XML that DoodleFragment loads from a quiz's android_svg_url (/fs/letters/<name>.xml) is the file
+ * of that name in stubs/data/letters, in LetterXml's format. Backend asks here only for GET paths that no endpoint
+ * claims. */
 package backend;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,8 +53,15 @@ final class FileApi {
         if (lower.startsWith("/fs/images/") && lower.length() > "/fs/images/".length()) {
             return new Resource("image/png", placeholder(clean));
         }
-        if (lower.startsWith("/fs/") && !lower.startsWith(UPLOADS) && (lower.endsWith(".xml") || lower.endsWith(".svg"))) {
-            return new Resource("application/xml; charset=utf-8", letter(clean));
+        if (lower.startsWith("/fs/letters/")) {
+            File letter = new File("stubs/data/letters", clean.substring("/fs/letters/".length()));
+            if (letter.isFile()) {
+                try {
+                    return new Resource("application/xml; charset=utf-8", Files.readAllBytes(letter.toPath()));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
         }
         return null;
     }
@@ -74,35 +83,5 @@ final class FileApi {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
-    }
-
-    /**
-     * A letter-tracing document for the file's name: <vector viewportWidth viewportHeight> with <lines> of numbered
-     * <line>s, each holding <path>s, and the <guider_paths> the child traces along. The strokes are placeholders
-     * (a down stroke and a cross stroke), labelled with the letter the file is named after.
-     */
-    private static byte[] letter(String path) {
-        String file = path.substring(path.lastIndexOf('/') + 1);
-        String letter = file.isEmpty() ? "a" : file.substring(0, 1);
-        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-                + "<vector name=\"" + escape(letter) + "\" viewportWidth=\"200\" viewportHeight=\"200\">\n"
-                + "  <lines>\n"
-                + "    <line name=\"1\">\n"
-                + "      <path pathData=\"M100,30 L100,170\" strokeWidth=\"12\"/>\n"
-                + "    </line>\n"
-                + "    <line name=\"2\">\n"
-                + "      <path pathData=\"M50,100 L150,100\" strokeWidth=\"12\"/>\n"
-                + "    </line>\n"
-                + "  </lines>\n"
-                + "  <guider_paths>\n"
-                + "    <path pathData=\"M100,30 L100,170\"/>\n"
-                + "    <path pathData=\"M50,100 L150,100\"/>\n"
-                + "  </guider_paths>\n"
-                + "</vector>\n";
-        return xml.getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }

@@ -159,7 +159,7 @@ final class LessonApi {
                 buttons.add(button("联系老师", 0, null, "请添加老师微信：" + s(student, "teacher_wechat_num")));
             }
         } else if (trial(student)) {
-            long left = Math.max(n(student, "left_try_days"), daysLeft(n(student, "try_expired_time")));
+            long left = daysLeft(n(student, "try_expired_time"));
             title = "体验期还剩" + left + "天";
             subTitle = "开通会员即可解锁全部课程";
             buttons.add(button("开通会员", 3, null, null));
@@ -345,7 +345,7 @@ final class LessonApi {
         data.add("star", star);
         data.addProperty("has_full_privilege", full);
         data.addProperty("can_get_card", full && lesson.has("card"));
-        data.addProperty("interactive_try_time_left", full ? 0 : n(student, "interactive_try_time_left"));
+        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds"));
         data.add("card_info", card(lesson));
         data.addProperty("view_type", lesson.has("view_type") ? n(lesson, "view_type") : 1);
         data.add("teacher_name", info.get("teacher_name"));
@@ -444,7 +444,7 @@ final class LessonApi {
         data.add("exchange_star_rate", settings.get("exchange_star_rate"));
         data.addProperty("teacher_stars", teacherStars(s(lesson, "lesson_lid")));
         data.addProperty("can_get_card", lesson.has("card"));
-        data.addProperty("interactive_try_time_left", full ? 0 : n(student, "interactive_try_time_left"));
+        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds"));
         data.addProperty("has_full_privilege", full);
         data.addProperty("have_red_package", b(lesson, "have_red_package"));
         data.add("card_info", card(lesson));
@@ -621,9 +621,6 @@ final class LessonApi {
     private Object cosSign(Call call, String bucketSetting) throws Exception {
         JsonObject student = call.student();
         String fileName = call.need("file_name");
-        if (fileName.contains("/") || fileName.contains("\\") || fileName.contains("..")) {
-            throw new Backend.Status(400, "bad file_name");
-        }
         JsonObject settings = store.object("classroom_settings");
         String path = "/" + s(student, "lid") + "/" + LocalDate.now(ZONE).format(DateTimeFormatter.BASIC_ISO_DATE) + "/" + fileName;
         long t = now() / 1000;
@@ -961,8 +958,7 @@ final class LessonApi {
     }
 
     private static boolean trial(JsonObject student) {
-        return !vip(student) && (n(student, "try_expired_time") > now() || n(student, "left_try_days") > 0
-                || n(student, "interactive_try_time_left") > 0);
+        return !vip(student) && n(student, "try_expired_time") > now();
     }
 
     private static boolean bought(JsonObject student, JsonObject lesson) {

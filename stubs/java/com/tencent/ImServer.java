@@ -1,5 +1,5 @@
 /* Stand-in for the Tencent IM server, running in this process (no IM service can be had here): accounts log in with
- * the user signature the app's backend issued for them, groups keep their members, and a message sent to a
+ * the user signature the app's backend issued for them, the groups the backend opened keep their members, and a message sent to a
  * conversation reaches the sessions of the peer or of the group's other members. */
 package com.tencent;
 
@@ -18,7 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class ImServer {
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_SIGNATURE = 70001;
-    static final int ERR_GROUP_NOT_FOUND = 10010;
+    static final int ERR_GROUP_NOT_FOUND = 10015;
+    static final int ERR_ALREADY_MEMBER = 10013;
     static final int ERR_NOT_MEMBER = 10007;
 
     private static final ImServer INSTANCE = new ImServer();
@@ -62,13 +63,21 @@ public final class ImServer {
         online.remove(identifier, session);
     }
 
-    /** Adds a user to a group; the group is opened by its first member. */
-    public synchronized int join(String groupId, String identifier) {
-        groups.computeIfAbsent(groupId, g -> new LinkedHashSet<>()).add(identifier);
-        return 0;
+    /** Opens a group, as the app's backend does for each lesson through the IM server's admin interface. */
+    public synchronized void createGroup(String groupId) {
+        groups.putIfAbsent(groupId, new LinkedHashSet<>());
     }
 
-    public synchronized int quit(String groupId, String identifier) {
+    /** Adds a user to an open group (public groups take anyone who applies). */
+    synchronized int join(String groupId, String identifier) {
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            return ERR_GROUP_NOT_FOUND;
+        }
+        return members.add(identifier) ? 0 : ERR_ALREADY_MEMBER;
+    }
+
+    synchronized int quit(String groupId, String identifier) {
         Set<String> members = groups.get(groupId);
         if (members == null) {
             return ERR_GROUP_NOT_FOUND;

@@ -25,8 +25,7 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    /** A session of its own, such as another user's device has. */
-    public TIMManager() {
+    private TIMManager() {
     }
 
     public String getVersion() {

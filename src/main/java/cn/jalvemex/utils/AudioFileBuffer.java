@@ -4,15 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The whole content of an audio file held in memory, as raw PCM for mixing. The path is a file
- * path, or else the name of an asset of the app. A file that cannot be read leaves the buffer
- * empty.
+ * The whole content of an audio file held in memory, as raw PCM for mixing. A file that cannot be
+ * read leaves the buffer empty.
  */
 public class AudioFileBuffer {
     private byte[] data = new byte[0];
@@ -20,8 +18,7 @@ public class AudioFileBuffer {
     public void load(Context context, String path) {
         InputStream in = null;
         try {
-            File file = new File(path);
-            in = file.exists() ? new FileInputStream(file) : context.getAssets().open(path);
+            in = new FileInputStream(path);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int read;

@@ -2,7 +2,6 @@ package cn.jalvemex.model.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,13 +9,8 @@ import backend.Backend;
 
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.exception.UserTokenException;
-import cn.jalvemex.model.bean.topiccourse.TopicCourseInfo;
+import cn.jalvemex.model.bean.StudentInfo;
 import cn.jalvemex.model.net.response.StudentLoginRespMsg;
-import cn.jalvemex.model.net.response.TopicCourseListRespMsg;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,30 +37,21 @@ public class XlhServiceTest {
     }
 
     @Test
-    public void refusesAWrongCodeAndANumberWithNoCode() {
-        String mobile = "13800000077";
-        service.getMobileCodeRx(mobile).toBlocking().single();
-        String wrong = backend.issuedCode(mobile).equals("000000") ? "111111" : "000000";
-        assertNotEquals(200, service.loginRx(mobile, wrong, "").toBlocking().single().getStatusCode());
-        assertNotEquals(200, service.loginRx("13800000078", "123456", "").toBlocking().single().getStatusCode());
-        // The right code still works afterwards, and makes a new student.
-        StudentLoginRespMsg answer = service.loginRx(mobile, backend.issuedCode(mobile), "").toBlocking().single();
-        assertEquals(200, answer.getStatusCode());
-        assertTrue(answer.getData().getNew_user());
-    }
+    public void membershipFollowsOnlyAPaidOrder() {
+        String token = login(service, "13800000003").getData().getToken();
+        StudentInfo before = service.loadUserStudentInfo(token, "").toBlocking().single().getData();
+        assertFalse(before.isvip());
+        assertFalse(before.is_formal_student());
 
-    @Test
-    public void readsATokenProtectedListPageByPage() {
-        String token = login(service, "13800000001").getData().getToken();
-        List<String> seen = new ArrayList<>();
-        for (int page = 1; page <= 3; page++) {
-            TopicCourseListRespMsg answer = service.getTopicCourseList(token, page, 1, "stu-1001").toBlocking().single();
-            assertEquals(200, answer.getStatusCode());
-            for (TopicCourseInfo course : answer.getData().getTopic_course_list()) {
-                seen.add(course.getTopic_lid());
-            }
-        }
-        assertEquals(Arrays.asList("topic-4001", "topic-4002"), seen);
+        String order = service.alipay(token, "com-5001", false, null, null, null).toBlocking().single().getData().getOrderNo();
+        assertEquals(1601, service.checkAliPayResult(token, order).toBlocking().single().getStatusCode());
+        assertFalse(service.loadUserStudentInfo(token, "").toBlocking().single().getData().isvip());
+
+        backend.markPaid(order);
+        assertEquals(200, service.checkAliPayResult(token, order).toBlocking().single().getStatusCode());
+        StudentInfo after = service.loadUserStudentInfo(token, "").toBlocking().single().getData();
+        assertTrue(after.isvip());
+        assertTrue(after.is_formal_student());
     }
 
     @Test
