@@ -50,6 +50,7 @@ final class AccountApi {
                 student = new JsonObject();
                 student.addProperty("mobile", mobile);
                 student.addProperty("lid", store.newLid("stu"));
+                student.addProperty("vip_card_no", student.get("lid").getAsString().replace("stu-", "XLH"));
                 store.list("students").add(student);
             }
         }

@@ -39,11 +39,14 @@ final class ShopApi {
         backend.post("v2/pay/alipay/order/info", call -> createOrder(call, "alipay", false));
         backend.post("v2/pay/vipuser/buy/coursetopic", this::vipUserBuyTopicCourse);
         backend.post("v2/pay/monthly/exam/order", this::payMonthlyExamOrder);
+        backend.get("v2/commodity/period/android/vip/list", this::periodSkuList);
         backend.get("v2/commodity/period/android/vip/order", this::periodSkuDetail);
         backend.post("v2/pay/period/android/alipay/order/info", call -> createOrder(call, "alipay", true));
         backend.post("v2/pay/period/android/wxpay/order/info", call -> createOrder(call, "wxpay", true));
         backend.get("v2/pay/alipay/order/result", this::orderResult);
         backend.post("v2/pay/period/android/alipay/order/result", this::periodOrderResult);
+        backend.get("v2/pay/wxpay/order/result", this::orderResult);
+        backend.post("v2/pay/period/android/wxpay/order/result", this::periodOrderResult);
         backend.get("v2/commodity/card/exchange", this::cardExchange);
         backend.get("v2/coupon/list", this::coupons);
         backend.get("v2/user/credits", call -> credits(target(call, false)));
@@ -77,6 +80,25 @@ final class ShopApi {
             info.add("coupon_info", couponView(best));
         }
         return info;
+    }
+
+    /** The VIP period commodities on sale, priced for the student, with the rights page and the consulting teacher. */
+    private Object periodSkuList(Call call) {
+        JsonObject student = call.student();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.list("commodities")) {
+            if ("vip".equals(str(element.getAsJsonObject(), "kind"))) {
+                list.add(vipCommodityView(student, element.getAsJsonObject()));
+            }
+        }
+        JsonObject settings = store.object("shop_settings");
+        JsonObject data = new JsonObject();
+        data.add("commodity_list", list);
+        data.add("commodity_rights_url", settings.get("commodity_rights_url"));
+        data.add("consult_teacher", settings.get("consult_teacher_url"));
+        data.add("customer_service_info", settings.get("customer_service_info"));
+        data.addProperty("server_time", System.currentTimeMillis());
+        return data;
     }
 
     /** The period-SKU confirmation page: a VIP commodity's terms and price (no coupons on this path). */

@@ -23,6 +23,19 @@ public class BaseActivity extends AppCompatActivity {
         return !isFinishing();
     }
 
+    /** A screen that loads its content shows and hides its own loading, content and error views. */
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
+    public void showContent() {
+    }
+
+    public void showNetError() {
+    }
+
     /**
      * True in an interview (demo) build: meta-data INTERVIEW.
      */

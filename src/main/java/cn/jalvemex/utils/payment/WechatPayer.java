@@ -8,9 +8,10 @@ import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.utils.PreferenceHelper;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付
@@ -50,7 +51,7 @@ public class WechatPayer {
     // sendReq returning false means the request never reached WeChat. The install and API-support
     // state is reported to help tell why.
     if (!api.sendReq(req2)) {
-      CrashReport.postCatchedException(new WeixinPayException(api.isWXAppInstalled(), api.isWXAppSupportAPI(), api.getWXAppSupportAPI()));
+      CrashReport.postCatchedException(new WeixinPayException(api.isWXAppInstalled(), api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT, api.getWXAppSupportAPI()));
     }
   }
 

@@ -62,7 +62,7 @@ public class BuyClassActivity extends BaseActivity implements PresentableView {
     void init() {
         DaggerBuyClassComponent.builder()
                 .appComponent(getAppComponent())
-                .module(new BuyClassModule(this))
+                .buyClassModule(new BuyClassModule(this))
                 .build()
                 .inject(this);
         receiver = new LocalBroadcastReceiver(this);

@@ -65,7 +65,7 @@ public final class CommdityWebActivity_
         notifier.notifyViewChanged(this);
     }
 
-    public static CommdityWebActivity_.CommdityWebIntentBuilder intentBuilder(Context context) {
+    public static CommdityWebActivity_.CommdityWebIntentBuilder intent(Context context) {
         return new CommdityWebActivity_.CommdityWebIntentBuilder(context);
     }
 
@@ -126,11 +126,11 @@ public final class CommdityWebActivity_
             super(context, CommdityWebActivity_.class);
         }
 
-        public CommdityWebActivity_.CommdityWebIntentBuilder withUrl(String url) {
+        public CommdityWebActivity_.CommdityWebIntentBuilder url(String url) {
             return super.extra("url", url);
         }
 
-        public CommdityWebActivity_.CommdityWebIntentBuilder withTitle(String title) {
+        public CommdityWebActivity_.CommdityWebIntentBuilder title(String title) {
             return super.extra("title", title);
         }
 

@@ -35,8 +35,9 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Payment confirmation screen; the layout and view wiring are bound through the generated
@@ -67,7 +68,7 @@ public class ConfirmBuyClassActivity extends BaseActivity implements View.OnClic
 
 	LocalBroadcastReceiver receiverRegistry;
 
-	j payEventSubscription;
+	Subscription payEventSubscription;
 
 	// 1: Alipay, 2: WeChat
 	private int payType = 1;
@@ -101,8 +102,8 @@ public class ConfirmBuyClassActivity extends BaseActivity implements View.OnClic
 		// twice.
 		SubscriptionManager.removeSubscription(payEventSubscription);
 		payEventSubscription = RxBus.getInstance().toObservable(PayEvent.class)
-				.a(rx.a.b.a_2.a())
-				.b(new i() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 
@@ -122,9 +123,9 @@ public class ConfirmBuyClassActivity extends BaseActivity implements View.OnClic
 					public void handlePayEvent(PayEvent event) {
 						// A result code of 1 opens the success page from the event's pay info; any
 						// other code shows the failure result screen.
-						if (event.getResultCode() == 1) {
+						if (event.getStatus() == 1) {
 							PayResultWebActivity_.intentBuilder(ConfirmBuyClassActivity.this)
-									.url(event.getPayInfo().getData().getPay_success_url())
+									.url(event.getPayResult().getData().getPay_success_url())
 									.title("支付").start();
 						} else {
 							Intent intent = new Intent();

@@ -28,7 +28,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,11 +94,11 @@ public class ConvertVipActivity extends BaseActivity implements IntentHandler {
 	private void exchangeCard() {
 
 		// The request runs on the io scheduler and results arrive on the scheduler from
-		// rx.a.b.a_2. Each click sends a new request, since nothing disables the button.
-		XlhApi.getInstance().getXlhService().cardExchange(getUserId(),getSessionToken(),codeEdit.getText().toString())
-				.b(Schedulers.io())
-				.a(rx.a.b.a_2.a())
-				.b(new i() {
+		// the main thread. Each click sends a new request, since nothing disables the button.
+		XlhApi.getInstance().getXlhService().cardExchange(getUserToken(),getSessionToken(),codeEdit.getText().toString())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 
@@ -143,7 +144,7 @@ public class ConvertVipActivity extends BaseActivity implements IntentHandler {
 		return UserInfoManager.getInstance().getUserLid2();
 	}
 
-	private String getUserId() {
+	private String getUserToken() {
 		return UserInfoManager.getInstance().getUserToken();
 	}
 

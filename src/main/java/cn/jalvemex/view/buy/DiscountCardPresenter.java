@@ -31,7 +31,7 @@ public class DiscountCardPresenter {
 	 * count.
 	 */
 	public void loadCoupons(int pageIndex, int countPerPage){
-		service.getCurrentDiscountCardList(getUserToken(), pageIndex, countPerPage, true, userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+		service.getCurrentDiscountCardList(getUserToken(), pageIndex, countPerPage, true, userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override public void onCompleted() {
 
 			}

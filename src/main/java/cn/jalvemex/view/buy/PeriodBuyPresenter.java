@@ -65,8 +65,8 @@ import rx.schedulers.Schedulers;
 	 * The schoolId and mou arguments are not used; the order is built only from the user token and
 	 * commodityLid.
 	 */
-	public void payByAlipay(String schoolId,int mou) {
-		service.periodAlipay(getUserToken(),commodityLid).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new rx.Observer() {
+	public void payWithAlipay(String schoolId,int mou) {
+		service.periodAlipay(getUserToken(),commodityLid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer() {
 			@Override public void onCompleted() {
 
 			}
@@ -95,8 +95,8 @@ import rx.schedulers.Schedulers;
 	 * The schoolId and money arguments are not used; the server prices the order from
 	 * commodityLid.
 	 */
-	public void payByWechat(String schoolId,int money) {
-		service.periodWechatPay(getUserToken(),commodityLid).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new rx.Observer() {
+	public void payWithWechat(String schoolId,int money) {
+		service.periodWechatPay(getUserToken(),commodityLid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer() {
 			@Override public void onCompleted() {
 
 			}
@@ -110,7 +110,7 @@ import rx.schedulers.Schedulers;
 				if (wechatRespMsg.getStatusCode() == 200) {
 					// The order id is persisted because the WeChat result arrives later through
 					// another component, possibly after this presenter is gone.
-					PreferenceHelper.getInstance(activity).put("wechat_order_id", wechatRespMsg.getData().getOrderNo());
+					PreferenceHelper.getInstance(activity).putString("wechat_order_id", wechatRespMsg.getData().getOrderNo());
 					wechatOrderNo = wechatRespMsg.getData().getOrderNo();
 					WechatPayer wechatPayer = new WechatPayer(activity, wechatRespMsg);
 					// Checked before setting the period SKU flag, so a missing client leaves no
@@ -122,7 +122,7 @@ import rx.schedulers.Schedulers;
 					}
 					// Marks the pending WeChat payment as a period SKU purchase for whoever
 					// handles the WeChat callback.
-					PreferenceHelper.getInstance(activity).put("wechat_buy_period_sku",true);
+					PreferenceHelper.getInstance(activity).putBoolean("wechat_buy_period_sku",true);
 					wechatPayer.pay();
 				} else if(wechatRespMsg.getStatusCode() == 1000){
 					BuglyLog.d("ConfirmBuyCla..P..","commodity_lid:"+commodityLid);
@@ -142,7 +142,7 @@ import rx.schedulers.Schedulers;
 	 * without pay info.
 	 */
 	public void loadSkuDetail(){
-		service.getPeriodSkuDetail(getUserToken(),commodityLid).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+		service.getPeriodSkuDetail(getUserToken(),commodityLid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override public void onCompleted() {
 
 			}
@@ -159,7 +159,7 @@ import rx.schedulers.Schedulers;
 			public void handleSkuDetail(CheckPayInfoRespMsg checkPayInfoRespMsg){
 				if(checkPayInfoRespMsg.getStatusCode() == 200){
 					activity.showPayInfo(checkPayInfoRespMsg.getData());
-					// Kept for getRightsUrl; it stays null until a successful detail response
+					// Kept for getStudentRightsUrl; it stays null until a successful detail response
 					// arrives.
 					commodityRightsUrl = checkPayInfoRespMsg.getData().getCommodity_rights_url();
 				}
@@ -173,8 +173,8 @@ import rx.schedulers.Schedulers;
 	 * Loads the student's VIP type first, and only on success goes on to load the SKU detail, so a
 	 * failure here leaves the screen without detail.
 	 */
-	public void loadStudentInfo(){
-		service.loadUserStudentInfo(getUserToken(),getStudentId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+	public void loadPayInfo(){
+		service.loadUserStudentInfo(getUserToken(),getStudentId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override public void onCompleted() {
 
 			}
@@ -205,7 +205,7 @@ import rx.schedulers.Schedulers;
 		CrashReport.postCatchedException(e);
 		if (e instanceof HttpException) {
 			int httpCode = ((HttpException) e).code();
-			int errorType = ErrorCodeUtils.getErrorType(httpCode);
+			int errorType = ErrorCodeUtils.classifyCode(httpCode);
 			if (errorType == 1) {
 				activity.showNetError();
 			}
@@ -240,14 +240,14 @@ import rx.schedulers.Schedulers;
 		}
 	}
 
-	public String getRightsUrl(){
+	public String getStudentRightsUrl(){
 		return commodityRightsUrl;
 	}
 
 	/**
-	 * Returns 0 until loadStudentInfo has succeeded.
+	 * Returns 0 until loadPayInfo has loaded the student.
 	 */
-	public int getVipType2() {
+	public int getDiscountType() {
 		return vipType;
 	}
 }

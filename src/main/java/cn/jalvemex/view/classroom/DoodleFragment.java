@@ -107,7 +107,7 @@ public class DoodleFragment extends BaseQuizFragment {
         doodleView.setOnFinishListener(new DoodleView.OnDoodleFinishListener() {
             @Override
             public void onDone(boolean done) {
-                PreferenceHelper.getInstance(context).put("current_quiz_id", 0);
+                PreferenceHelper.getInstance(context).putInt("current_quiz_id", 0);
                 if (done) {
                     finishView.setVisibility(View.VISIBLE);
                     backgroundView.setVisibility(View.INVISIBLE);

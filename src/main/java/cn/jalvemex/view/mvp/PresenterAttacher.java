@@ -3,7 +3,7 @@ package cn.jalvemex.view.mvp;
 public abstract class PresenterAttacher {
     public Presenter presenter;
 
-    public void setPresenter(Presenter presenter) {
+    public void attachView(Presenter presenter) {
         this.presenter = presenter;
         onPresenterAttached();
     }

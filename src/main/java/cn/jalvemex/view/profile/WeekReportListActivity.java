@@ -71,7 +71,7 @@ public class WeekReportListActivity extends BaseActivity implements PresentableV
      */
     @AfterViews
     void loadData() {
-        presenter.setPresenter(this);
+        presenter.attachView(this);
         initViews();
         // First request is page 1 of 10; later pages come from the scroll listener below.
         presenter.loadWeekList(startPage, pageSize);

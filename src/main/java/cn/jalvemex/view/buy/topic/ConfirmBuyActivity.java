@@ -33,8 +33,9 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Payment confirmation screen. runType picks the flow: 1 builds the presenter from a course info
@@ -133,8 +134,8 @@ public class ConfirmBuyActivity extends BaseActivity
     SubscriptionManager.removeSubscription(payEventSubscription);
     payEventSubscription = RxBus.getInstance()
         .toObservable(LessonPurchasedEvent.class)
-        .a(rx.a.b.a_2.a())
-        .b(new i() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override public void onCompleted() {
           }
 
@@ -149,7 +150,7 @@ public class ConfirmBuyActivity extends BaseActivity
           // Status 1, posted by the result screen after a successful payment, closes this screen.
           // Any other status reloads the price so the user can retry.
           public void onLessonPurchased(LessonPurchasedEvent event) {
-            if (event.getStatus() == 1) {
+            if (event.getCode() == 1) {
               finish();
             } else {
               presenter.loadPayInfo();
@@ -161,8 +162,8 @@ public class ConfirmBuyActivity extends BaseActivity
     SubscriptionManager.removeSubscription(resultEventSubscription);
     resultEventSubscription = RxBus.getInstance()
         .toObservable(OrderResultEvent.class)
-        .a(rx.a.b.a_2.a())
-        .b(new i() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override public void onCompleted() {
           }
 
@@ -177,14 +178,14 @@ public class ConfirmBuyActivity extends BaseActivity
           // Flow 1 shows the in-app result page. Flow 2 returns the success URL to the caller on
           // success, or opens the error screen with no message on failure.
           public void onOrderResult(OrderResultEvent event) {
-            if (event.getStatus() == 1) {
+            if (event.getLevel() == 1) {
 
               switch (runType) {
                 case 1:
                   setHint(presenter.getPayRemark());
                   break;
                 case 2:
-                  openSuccessUrl(event.getResponse().getData().getAppoint_success_url());
+                  openSuccessUrl(event.getVipInfo().getData().getAppoint_success_url());
                   break;
                 default:
               }
@@ -315,7 +316,7 @@ public class ConfirmBuyActivity extends BaseActivity
    * Main content is revealed even when priceInfo is null. The free flag overrides whatever
    * setPrice decided from the amount.
    */
-  @Override public void showData(PriceInfo priceInfo) {
+  @Override public void showPayInfo(PriceInfo priceInfo) {
     mainLayout.setVisibility(View.VISIBLE);
     if (priceInfo != null) {
       setPrice(priceInfo.getPrice());
@@ -382,9 +383,9 @@ public class ConfirmBuyActivity extends BaseActivity
    */
   @Click(R.id.lin_discount) void onDiscountClicked() {
     DiscountCardActivity_.intentBuilder(this)
-        .commodityLid(commodityLid)
-        .couponLid(presenter.getCouponLid())
-        .couldChoose(useCoupon)
+        .setCommodityLid(commodityLid)
+        .setCardLid(presenter.getCouponLid())
+        .setChosen(useCoupon)
         .startForResult(1);
   }
 

@@ -1,17 +1,21 @@
 package cn.jalvemex.view.buy.topic;
 
-public final class ConfirmBuyActivityMembersInjector implements f.a_2<ConfirmBuyActivity> {
-  private final javax.a.a_2<BuyContract.PresenterContract> presenterProvider;
+import dagger.MembersInjector;
 
-  public ConfirmBuyActivityMembersInjector(javax.a.a_2<BuyContract.PresenterContract> presenterProvider) {
+import javax.inject.Provider;
+
+public final class ConfirmBuyActivityMembersInjector implements MembersInjector<ConfirmBuyActivity> {
+  private final Provider<BuyContract.PresenterContract> presenterProvider;
+
+  public ConfirmBuyActivityMembersInjector(Provider<BuyContract.PresenterContract> presenterProvider) {
     // This check runs only when assertions are enabled; otherwise a null provider shows up later,
-    // when a is called.
+    // when injectMembers is called.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static f.a_2<ConfirmBuyActivity> create(
-      javax.a.a_2<BuyContract.PresenterContract> presenterProvider) {
+  public static MembersInjector<ConfirmBuyActivity> create(
+      Provider<BuyContract.PresenterContract> presenterProvider) {
     return new ConfirmBuyActivityMembersInjector(presenterProvider);
   }
 
@@ -19,10 +23,10 @@ public final class ConfirmBuyActivityMembersInjector implements f.a_2<ConfirmBuy
    * Sets the presenter field on the activity from the provider; a null instance is refused.
    */
   @Override
-  public void a(ConfirmBuyActivity instance) {
+  public void injectMembers(ConfirmBuyActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

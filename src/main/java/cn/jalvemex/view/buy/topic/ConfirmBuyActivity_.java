@@ -74,11 +74,11 @@ public final class ConfirmBuyActivity_ extends ConfirmBuyActivity
   /**
    * Builds the launch intent, with extras keyed to match loadExtras.
    */
-  public static ConfirmBuyIntentBuilder intentBuilder(Context context) {
+  public static ConfirmBuyIntentBuilder intent(Context context) {
     return new ConfirmBuyIntentBuilder(context);
   }
 
-  public static ConfirmBuyIntentBuilder intentBuilder(Fragment fragment) {
+  public static ConfirmBuyIntentBuilder intent(Fragment fragment) {
     return new ConfirmBuyIntentBuilder(fragment);
   }
 
@@ -266,7 +266,7 @@ public final class ConfirmBuyActivity_ extends ConfirmBuyActivity
       }
     }
 
-    public ConfirmBuyIntentBuilder vipCommodity(VipCommodity vipCommodity) {
+    public ConfirmBuyIntentBuilder commdity(VipCommodity vipCommodity) {
       return super.extra("mVipCommodity", vipCommodity);
     }
 
@@ -282,7 +282,7 @@ public final class ConfirmBuyActivity_ extends ConfirmBuyActivity
       return super.extra("mCommodityLid", commodityLid);
     }
 
-    public ConfirmBuyIntentBuilder topicCourseLid(String topicCourseLid) {
+    public ConfirmBuyIntentBuilder courseLid(String topicCourseLid) {
       return super.extra("mTopicCourseLid", topicCourseLid);
     }
 
@@ -290,7 +290,7 @@ public final class ConfirmBuyActivity_ extends ConfirmBuyActivity
       return super.extra("title", title);
     }
 
-    public ConfirmBuyIntentBuilder runType(int runType) {
+    public ConfirmBuyIntentBuilder buyType(int runType) {
       return super.extra("mRunType", runType);
     }
 

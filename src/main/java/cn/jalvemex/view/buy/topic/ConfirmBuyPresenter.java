@@ -285,7 +285,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
                        if (wechatPayRespMsg.getStatusCode() == 200) {
                          // The order number is stored so the WeChat result callback, which arrives
                          // outside this presenter, can look up the order.
-                         PreferenceHelper.getInstance((Context) view).put("wechat_order_id", wechatPayRespMsg.getData().getOrderNo());
+                         PreferenceHelper.getInstance((Context) view).putString("wechat_order_id", wechatPayRespMsg.getData().getOrderNo());
                          WechatPayer wechatPayer = new WechatPayer((Context) view,
                              wechatPayRespMsg);
                          if (wechatPayer.isWechatInstalled()) {
@@ -313,12 +313,13 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
   }
 
   /**
-   * isFree is checked again as a guard. This path uses topicCourseInfo directly, so it requires
-   * topic info to be present.
+   * isFree is checked again as a guard. Without topic info the commodity's lid is used, as on the
+   * paid paths.
    */
   private void buyByVip() {
     if (isFree()) {
-      service.vipUserBuyTopicCourse(getUserToken(), topicCourseInfo.getTopic_commodity_lid(),limitCommodity)
+      service.vipUserBuyTopicCourse(getUserToken(), topicCourseInfo == null ? commodity.getLid()
+          : topicCourseInfo.getTopic_commodity_lid(),limitCommodity)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Subscriber<BaseRespMsg>() {
@@ -326,7 +327,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
             @Override
             public void onNext(BaseRespMsg baseRespMsg) {
               if (baseRespMsg.getStatusCode() == 200) {
-                view.setHint(topicCourseInfo.getTopic_lid());
+                view.setHint(getPayRemark());
               } else if(baseRespMsg.getStatusCode() == 1604) {
                 view.onAlreadyPurchased();
               }
@@ -368,7 +369,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
    */
   @Override public void handleIntent(Context context, Intent intent) {
     if (intent.getAction().equalsIgnoreCase("cn.jalvemex.buy_lesson_success")) {
-      view.setHint(topicCourseInfo.getTopic_lid());
+      view.setHint(getPayRemark());
       if (view != null && view instanceof Activity) {
         if (!((Activity) view).isFinishing()) {
           ((Activity) view).finish();

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.ViewById;
  * confirm screen to close (1) or reload (0).
  */
 @EActivity(R.layout.activity_topic_buy_result)
-public class TopicBuyResultActivity extends BaseActivity implements TopicBuyResultContract.ResultView {
+public class TopicBuyResultActivity extends BaseActivity implements TopicBuyResultContract.View {
 
   TopicBuyResultContract.Presenter presenter;
 

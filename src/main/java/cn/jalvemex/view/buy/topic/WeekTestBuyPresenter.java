@@ -24,7 +24,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.math.BigDecimal;
 
-import rx.i;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class WeekTestBuyPresenter implements IntentHandler, BuyContract.PresenterContract {
@@ -84,9 +85,9 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
         // because the callbacks touch views. Errors are ignored, so a failure leaves the loading
         // view on screen.
         service.checkCommodityVipOrder(getUserId(), commodityId, getAccessToken(), sourceId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer() {
                     @Override
                     public void onCompleted() {
                     }
@@ -162,9 +163,9 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
                     selectedCoupon == null ? null : selectedCoupon.getLid(),
                     selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
                     getAccessToken())
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -204,9 +205,9 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
                 selectedCoupon == null ? null : selectedCoupon.getLid(),
                 selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
                 sourceId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer() {
                     @Override
                     public void onCompleted() {
 
@@ -227,7 +228,7 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
                         if (msg.getStatusCode() == 200) {
                             // The order number is stored before the app switch, so it can be used
                             // later when the payment result comes back.
-                            PreferenceHelper.with((Context)view ).put("wechat_order_id", msg.getData().getOrderNo());
+                            PreferenceHelper.getInstance((Context)view ).putString("wechat_order_id", msg.getData().getOrderNo());
                             WechatPayer payer = new WechatPayer((Context) view, msg);
                             if (!payer.isWechatInstalled()) {
                                 Toast.makeText(((Context) view), "微信未安装", Toast.LENGTH_SHORT).show();
@@ -261,9 +262,9 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
                 selectedCoupon == null ? null : selectedCoupon.getLid(),
                 selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
                 sourceId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer() {
                     @Override
                     public void onCompleted() {
                     }

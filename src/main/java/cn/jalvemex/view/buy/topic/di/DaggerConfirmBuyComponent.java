@@ -77,12 +77,12 @@ public final class DaggerConfirmBuyComponent implements ConfirmBuyComponent {
       return new DaggerConfirmBuyComponent(this);
     }
 
-    public Builder setConfirmBuyModule(ConfirmBuyModule confirmBuyModule) {
+    public Builder confirmBuyModule(ConfirmBuyModule confirmBuyModule) {
       this.confirmBuyModule = Preconditions.checkNotNull(confirmBuyModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -80,12 +80,12 @@ public final class DaggerTopicBuyResultComponent implements TopicBuyResultCompon
       return new DaggerTopicBuyResultComponent(this);
     }
 
-    public Builder setTopicBuyResultModule(TopicBuyResultModule topicBuyResultModule) {
+    public Builder topicBuyResultModule(TopicBuyResultModule topicBuyResultModule) {
       this.topicBuyResultModule = Preconditions.checkNotNull(topicBuyResultModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
