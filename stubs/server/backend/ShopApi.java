@@ -52,6 +52,7 @@ final class ShopApi {
         backend.get("v2/user/credits", call -> credits(target(call, false)));
         backend.get("v2/credits/card/group/list", this::cardGroups);
         backend.get("v2/credits/card/list", this::cards);
+        backend.get("v2/credits/card/fetch", this::fetchCard);
         backend.get("v2/credits/commodity/list", this::creditsCommodities);
         backend.get("v2/credits/commodity/detail", this::creditsCommodityDetail);
         backend.get("v2/credits/express/address/list", this::addresses);
@@ -749,6 +750,38 @@ final class ShopApi {
     }
 
     /** Copies of a card the student holds (only the unseen ones when unreadOnly). */
+    /** Takes a lesson's card into the student's collection, once per lesson (1804 the second time). */
+    private Object fetchCard(Call call) {
+        JsonObject student = target(call, true);
+        String cardLid = call.need("card_lid");
+        String lessonLid = call.need("lesson_lid");
+        synchronized (store) {
+            boolean known = false;
+            for (JsonElement group : store.list("card_groups")) {
+                for (JsonElement card : group.getAsJsonObject().getAsJsonArray("cards")) {
+                    known |= str(card.getAsJsonObject(), "card_lid").equals(cardLid);
+                }
+            }
+            if (!known) {
+                throw new Backend.Status(404, "no such card");
+            }
+            for (JsonElement element : store.list("card_collections")) {
+                JsonObject owned = element.getAsJsonObject();
+                if (str(owned, "student_lid").equals(str(student, "lid")) && lessonLid.equals(str(owned, "lesson_lid"))) {
+                    throw new Backend.Status(1804, "本节课的卡片已领取");
+                }
+            }
+            JsonObject owned = new JsonObject();
+            owned.addProperty("student_lid", str(student, "lid"));
+            owned.addProperty("card_lid", cardLid);
+            owned.addProperty("lesson_lid", lessonLid);
+            owned.addProperty("gained_time", System.currentTimeMillis());
+            owned.addProperty("read", false);
+            store.list("card_collections").add(owned);
+        }
+        return null;
+    }
+
     private int collected(JsonObject student, String cardLid, boolean unreadOnly) {
         int count = 0;
         for (JsonElement element : store.list("card_collections")) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app the way the launcher does, under Robolectric: the manifest's launcher intent, then every activity
@@ -33,12 +34,15 @@ public class Start {
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
-    /** Lets the main looper run until a condition holds (network answers and SDK callbacks arrive on it). */
+    /**
+     * Lets the main looper run until a condition holds (network answers and SDK callbacks arrive on it); its clock
+     * moves with real time, so timers and animations run.
+     */
     public static void idleUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
     }
@@ -48,12 +52,7 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        long end = System.currentTimeMillis() + settleMillis;
-        do {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        ShadowLooper.idleMainLooper();
+        idleUntil(() -> false, settleMillis);
         return activity;
     }
 
@@ -68,9 +67,12 @@ public class Start {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
+    /** Draws the screen into a PNG; a first pass starts the images' fade-in, which has ended by the second. */
     public static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        idleUntil(() -> false, 500);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

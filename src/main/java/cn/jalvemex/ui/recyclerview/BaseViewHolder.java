@@ -1,9 +1,12 @@
 package cn.jalvemex.ui.recyclerview;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * A row of a CommonAdapter: finds its views by id once and sets them in chained calls.
@@ -36,6 +39,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setTextColor(int id, int color) {
         ((TextView) getView(id)).setTextColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setSimpleDraweeViewImageUrl(int id, String url) {
+        ((SimpleDraweeView) getView(id)).setImageURI(url == null ? null : Uri.parse(url));
+        return this;
+    }
+
+    public BaseViewHolder setSimpleDraweeViewImageResources(int id, int resId) {
+        ((SimpleDraweeView) getView(id)).setImageResource(resId);
         return this;
     }
 

@@ -26,6 +26,10 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         headers.add(view);
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
     public void addAll(List<T> items) {
         data.addAll(items);
         notifyDataSetChanged();

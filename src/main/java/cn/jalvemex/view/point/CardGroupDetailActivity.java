@@ -49,7 +49,7 @@ public class CardGroupDetailActivity extends BaseActivity implements CardGroupDe
     public  final int pageSize = 10;
 
     @Inject
-    CardGroupDetailContract.CardGroupDetailPresenter presenter;
+    CardGroupDetailContract.CardGroupDetailPresenterContract presenter;
 
     CommonAdapter<CardGroupDetailRespMsg.CardDetailEntity> adapter;
 
@@ -57,7 +57,7 @@ public class CardGroupDetailActivity extends BaseActivity implements CardGroupDe
     void init() {
         DaggerCardGroupDetailActivityComponent.builder()
                 .appComponent(getAppComponent())
-                .module(new CardGroupDetailModule(this))
+                .cardGroupDetailModule(new CardGroupDetailModule(this))
                 .build()
                 .inject(this);
         initActionBar();

@@ -15,12 +15,12 @@ public interface CardGroupDetailContract {
     }
 
     /**
-     * What the presenter may call back on; the user and school ids are read from the view.
+     * What the presenter may call back on; the group and the page size are read from the view.
      */
     interface CardGroupDetailView {
-        void showCards(List<CardGroupDetailRespMsg.CardDetailEntity> cards);
-        void showTotalCount(int totalCount);
-        String getUserId();
-        int getSchoolId();
+        void addCards(List<CardGroupDetailRespMsg.CardDetailEntity> cards);
+        void showCount(int totalCount);
+        String getCardGroupLid();
+        int getPageSize();
     }
 }

@@ -1,5 +1,8 @@
 package cn.jalvemex.view.point;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.CardGroupDetailRespMsg;
@@ -8,7 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import rx.schedulers.Schedulers;
 
-public class CardGroupDetailPresenterImpl implements  CardGroupDetailContract.CardGroupDetailPresenter {
+public class CardGroupDetailPresenterImpl implements  CardGroupDetailContract.CardGroupDetailPresenterContract {
 
 
     CardGroupDetailContract.CardGroupDetailView view;
@@ -29,9 +32,9 @@ public class CardGroupDetailPresenterImpl implements  CardGroupDetailContract.Ca
     public void loadCards(int page, int pageSize) {
 
         service.getCardList(getUserId(),getSchoolId(),view.getCardGroupLid(),page,pageSize)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2<CardGroupDetailRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CardGroupDetailRespMsg>() {
                     @Override
                     public void onCompleted() {
 

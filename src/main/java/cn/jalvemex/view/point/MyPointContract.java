@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface MyPointContract {
     /**
-     * load starts the point request; loadCardGroups can also be called directly for further pages.
+     * load starts the point request; loadCards can also be called directly for further pages.
      */
     interface MyPointPresenterContract extends Loader{
-        void loadCardGroups(int page, int pageSize);
+        void loadCards(int page, int pageSize);
 
     }
 
@@ -23,20 +23,20 @@ public interface MyPointContract {
         /*
          *展示用户积分
          */
-        void showPoint(int point);
+        void showPoints(int point);
 
         /**
          * 加载完成后 填充界面
          *
          * @param cardGroups 卡片组合
          */
-        void showCardGroups(List<CardGroupRespMsg.CardGroupEntity> cardGroups);
+        void addCards(List<CardGroupRespMsg.CardGroupEntity> cardGroups);
 
         /**
          * Page size is taken from the view, so the presenter keeps no paging size of its own.
          */
         int getPageSize();
-        void showLoading();
-        void showEmptyView();
+        void showHeader();
+        void showEmpty();
     }
 }

@@ -1,5 +1,8 @@
 package cn.jalvemex.view.point;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.CardGroupRespMsg;
@@ -29,10 +32,10 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
     }
 
     @Override
-    public void loadCardGroups(int page, int pageSize) {
+    public void loadCards(int page, int pageSize) {
         // Work runs on the io scheduler and results are delivered on the scheduler from
-        // rx.a.b.a_2.a(), so view calls happen there.
-        xlhService.getCardGroupList(getUserId(), getToken(), page, pageSize).b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new rx.d_2<CardGroupRespMsg>() {
+        // AndroidSchedulers.mainThread(), so view calls happen there.
+        xlhService.getCardGroupList(getUserId(), getToken(), page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CardGroupRespMsg>() {
 
             @Override
             public void onCompleted() {
@@ -53,9 +56,9 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
                 if(cardGroupRespMsg.getStatusCode() == 200){
                     // A null list and an empty list are both treated as no card groups.
                     if(cardGroupRespMsg.getData().getCard_group_list() == null || cardGroupRespMsg.getData().getCard_group_list().size() == 0){
-                        view.showEmptyView();
+                        view.showEmpty();
                     } else {
-                        view.showCardGroups(cardGroupRespMsg.getData().getCard_group_list());
+                        view.addCards(cardGroupRespMsg.getData().getCard_group_list());
                     }
                 }
             }
@@ -70,9 +73,9 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
      */
     public void loadUserPoint(){
         xlhService.getUserPoint(getUserId(), getToken())
-            .b(Schedulers.io())
-            .a(rx.a.b.a_2.a())
-            .a(new rx.d_2<UserPointRespMsg>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<UserPointRespMsg>() {
                 @Override
                 public void onCompleted() {
 
@@ -86,11 +89,11 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
                 @Override
                 public void onNext(UserPointRespMsg userPointRespMsg) {
                     if(userPointRespMsg.getStatusCode() == 200){
-                        // Loading is shown before the points and the page 1 request; page
+                        // The header is shown before the points and the page 1 request; page
                         // numbering starts at 1 here.
-                        view.showLoading();
-                        view.showPoint(userPointRespMsg.getData().getCard_credits());
-                        loadCardGroups(1, view.getPageSize());
+                        view.showHeader();
+                        view.showPoints(userPointRespMsg.getData().getCard_credits());
+                        loadCards(1, view.getPageSize());
                     } else {
                         // A non-200 status is wrapped in PointException so the crash reporter gets
                         // the code, e.g. "errorcode is 500".

@@ -11,8 +11,8 @@ import cn.jalvemex.R;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
 import cn.jalvemex.ui.dialog.DialogUtils;
-import cn.jalvemex.view.profile.injection.ReceiptAddressComponent;
-import cn.jalvemex.view.profile.injection.ReceiptAddressModule;
+import cn.jalvemex.view.profile.di.ReceiptAddressComponent;
+import cn.jalvemex.view.profile.di.ReceiptAddressModule;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -38,7 +38,7 @@ public class ReceiptAddressActivity extends BaseActivity implements ReceiptAddre
         // Injects the presenter
         ReceiptAddressComponent.builder()
           .appComponent(getAppComponent())
-          .receiptAddressModule(new ReceiptAddressModule(this))
+          .module(new ReceiptAddressModule(this))
           .build()
           .inject(this);
 

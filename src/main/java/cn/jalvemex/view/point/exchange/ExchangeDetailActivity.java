@@ -12,7 +12,7 @@ import cn.jalvemex.R;
 import cn.jalvemex.model.bean.CreditsCommodityDetail;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
-import cn.jalvemex.view.point.factory.DaggerMyPointCardActivityComponent;
+import cn.jalvemex.view.point.factory.DaggerExchangeDetailComponent;
 import cn.jalvemex.view.point.factory.ExchangeDetailModule;
 
 import org.androidannotations.annotations.AfterViews;
@@ -61,7 +61,7 @@ public class ExchangeDetailActivity extends BaseActivity implements ExchangeOrde
     public void initPage() {
         // Injection must come first: the adapter and loadData below both read the presenter set by
         // inject.
-        DaggerMyPointCardActivityComponent.builder()
+        DaggerExchangeDetailComponent.builder()
                 .appComponent(getAppComponent())
                 .exchangeDetailModule(new ExchangeDetailModule(this, getIntent().getStringExtra("EXTRA_CREDITS_COMMODITY_LID")))
                 .build().inject(this);

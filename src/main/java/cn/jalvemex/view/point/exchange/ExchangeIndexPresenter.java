@@ -1,5 +1,8 @@
 package cn.jalvemex.view.point.exchange;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.HttpResultFunc;
 import cn.jalvemex.model.net.XlhService;
@@ -26,9 +29,9 @@ public class ExchangeIndexPresenter implements ExchangeIndexContract.Presenter {
             view.showLoading();
         }
         service.getCreditsCommodityList(getToken(), page, pageSize)
-                .b(new HttpResultFunc())
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new rx.i(){
+                .flatMap(new HttpResultFunc())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber(){
 
                     @Override
                     public void onNext(Object o) {

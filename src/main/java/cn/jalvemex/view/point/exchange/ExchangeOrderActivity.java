@@ -29,7 +29,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  *确认订单界面
  */
-public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrderView.View{
+public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrderContract.OrderView {
 
     @ViewById(R.id.actionbar)
     FsActionBar actionBar;
@@ -76,7 +76,7 @@ public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrder
     @AfterViews
     public void initView() {
         DaggerExchangeOrderActivityComponent.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .commodityDetailModule(new CommodityDetailModule(
                                 this,
                                 (CreditsCommodityDetail)getIntent().getSerializableExtra(EXTRA_CREDITS_COMMODITY_DETAIL)
@@ -195,7 +195,7 @@ public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrder
     }
 
     @Override
-    public void showPoint(int point, boolean enable) {
+    public void showPoints(int point, boolean enable) {
         myPointText.setText("我的积分: " + point);
         exchangeButton.setEnabled(enable);
     }
@@ -205,32 +205,32 @@ public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrder
      * screen. Failure returns here so the user can retry.
      */
     @Override
-    public void showSuccess() {
+    public void showExchangeSuccess() {
         ExchangeResultActivity.startForResult(this, true);
     }
 
     @Override
-    public void showFailure() {
+    public void showExchangeFailure() {
         ExchangeResultActivity.start(this, false);
     }
 
     @Override
-    public void showEmptyAddressError() {
+    public void showAddressRequired() {
         Toast.makeText(this, "请填写收货地址.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showNotEnoughPointError() {
+    public void showPointsNotEnough() {
         Toast.makeText(this, "您的积分余额不足,请重新核对信息.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showNumber(Integer number) {
+    public void showExchangeCount(Integer number) {
         numberText.setText("" + number);
     }
 
     /**
-     * The enable flag replaces whatever state showAddress or showPoint set before. The last call
+     * The enable flag replaces whatever state showAddress or showPoints set before. The last call
      * wins.
      */
     @Override

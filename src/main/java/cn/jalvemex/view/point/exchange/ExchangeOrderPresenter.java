@@ -1,5 +1,10 @@
 package cn.jalvemex.view.point.exchange;
 
+import rx.Observable;
+import rx.functions.Func2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.bean.CreditsCommodityDetail;
 import cn.jalvemex.model.net.XlhService;
@@ -31,14 +36,14 @@ public class ExchangeOrderPresenter {
     public void loadData() {
         view.showLoading();
 
-        rx.c_2.a(service.getUserPoint(getToken(), getUserId()),
+        Observable.zip(service.getUserPoint(getToken(), getUserId()),
                 service.getCreditsCommodityDetail(getToken(), commodityId),
-                new rx.c.f_2<UserPointRespMsg, CreditsCommodityDetailRespMsg, ExchangeOrderInfo>() {
+                new Func2<UserPointRespMsg, CreditsCommodityDetailRespMsg, ExchangeOrderInfo>() {
             @Override
-            public ExchangeOrderInfo a(UserPointRespMsg pointRespMsg, CreditsCommodityDetailRespMsg detailRespMsg) {
+            public ExchangeOrderInfo call(UserPointRespMsg pointRespMsg, CreditsCommodityDetailRespMsg detailRespMsg) {
                 return new ExchangeOrderInfo(pointRespMsg, detailRespMsg);
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(new rx.i(){
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber(){
 
             @Override
             public void onNext(Object o) {

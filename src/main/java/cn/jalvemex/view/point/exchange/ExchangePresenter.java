@@ -1,5 +1,10 @@
 package cn.jalvemex.view.point.exchange;
 
+import rx.Observable;
+import rx.functions.Func2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 
 import cn.jalvemex.model.bean.CreditsCommodityDetail;
@@ -48,16 +53,16 @@ public class ExchangePresenter {
     public void loadData() {
         view.showLoading();
         // Points and address list are requested together and handled as one result
-        rx.c_2.a(xlhService.getUserPoint(getUserId(), getToken()),
+        Observable.zip(xlhService.getUserPoint(getUserId(), getToken()),
                 xlhService.getCreditsExpressAddressList(getUserId(), getToken()),
-                new rx.c.f_2<UserPointRespMsg, ExpressAddressListRespMsg, ExchangeOrderData>() {
+                new Func2<UserPointRespMsg, ExpressAddressListRespMsg, ExchangeOrderData>() {
                     @Override
-                    public ExchangeOrderData a(UserPointRespMsg userPoint, ExpressAddressListRespMsg addressList) {
+                    public ExchangeOrderData call(UserPointRespMsg userPoint, ExpressAddressListRespMsg addressList) {
                         return new ExchangeOrderData(userPoint, addressList);
                     }
                 })
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new rx.i<ExchangeOrderData>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ExchangeOrderData>() {
                     @Override
                     public void onCompleted() {
 
@@ -117,8 +122,8 @@ public class ExchangePresenter {
      */
     public void loadAddress() {
         xlhService.getCreditsExpressAddressList(getUserId(), getToken())
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new rx.i<ExpressAddressListRespMsg>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ExpressAddressListRespMsg>() {
                     @Override
                     public void onCompleted() {
 
@@ -172,8 +177,8 @@ public class ExchangePresenter {
                 // The computed total cost is sent with the count, so both come from the same
                 // exchangeCount.
                 xlhService.exchangeCreditsCommodity(getUserId(), getToken(), commodity.getCommodity_lid(), addressLid, exchangeCount, cost)
-                        .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                        .b(new rx.i<BaseRespMsg>() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseRespMsg>() {
                             @Override
                             public void onCompleted() {
 
@@ -208,14 +213,14 @@ public class ExchangePresenter {
     public void increaseCount() {
         exchangeCount += 1;
         view.showExchangeCount(exchangeCount);
-        view.showPoints(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
+        view.showTotalPrice(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
     }
 
     public void decreaseCount() {
         // Holds at 1 instead of going lower.
         exchangeCount = (exchangeCount <= 1)? exchangeCount : exchangeCount - 1;
         view.showExchangeCount(exchangeCount);
-        view.showPoints(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
+        view.showTotalPrice(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
     }
 
     /**

@@ -38,7 +38,7 @@ public class ExchangeResultActivity extends BaseActivity implements ExchangeCont
     @AfterViews
     public void initView() {
         ExchangeResultComponentImpl.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .exchangeResultModule(new ExchangeResultModule(
                         this, getIntent().getBooleanExtra("EXTRA_IS_SUCCESS", false)
                 ))

@@ -2,7 +2,7 @@ package cn.jalvemex.view.point.factory;
 
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.CardGroupDetailContract;
-import cn.jalvemex.view.point.CardGroupDetailPresenter;
+import cn.jalvemex.view.point.CardGroupDetailPresenterImpl;
 
 /**
  * Despite its name, the presenter field holds the card group detail view.
@@ -15,7 +15,7 @@ public class CardGroupDetailModule {
 
     CardGroupDetailContract.CardGroupDetailPresenterContract providePresenterImpl(XlhService xlhService){
         // The stored view is what the new presenter is built around.
-        return new CardGroupDetailPresenter(presenter, xlhService);
+        return new CardGroupDetailPresenterImpl(presenter, xlhService);
     }
 
     /**

@@ -1,15 +1,18 @@
 package cn.jalvemex.view.point.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.view.point.CardGroupDetailContract;
 
 /**
  * Provides the view stored in CardGroupDetailModule.
  */
-public final class CardGroupDetailViewProviderFactory implements f.a.a_2 {
+public final class CardGroupDetailViewProviderFactory implements Factory {
     private final CardGroupDetailModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createView();
     }
 
@@ -20,10 +23,10 @@ public final class CardGroupDetailViewProviderFactory implements f.a.a_2 {
 
     public CardGroupDetailContract.CardGroupDetailView createView() {
         // providePresenter returns the view here, so a null view throws.
-        return f.a.c_2.a(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<CardGroupDetailContract.CardGroupDetailView> create(CardGroupDetailModule module) {  
+    public static Factory<CardGroupDetailContract.CardGroupDetailView> create(CardGroupDetailModule module) {  
         return new CardGroupDetailViewProviderFactory(module);
   }
 }

@@ -2,7 +2,7 @@ package cn.jalvemex.view.point.factory;
 
 import cn.jalvemex.model.bean.CreditsCommodityDetail;
 import cn.jalvemex.model.net.XlhService;
-import cn.jalvemex.view.point.exchange.CommodityDetailContract;
+import cn.jalvemex.view.point.exchange.ExchangeOrderContract;
 import cn.jalvemex.view.point.exchange.ExchangePresenter;
 
 /**
@@ -10,9 +10,9 @@ import cn.jalvemex.view.point.exchange.ExchangePresenter;
  * the presenter.
  */
 public class CommodityDetailModule {
-    public CommodityDetailContract.View view;
+    public ExchangeOrderContract.OrderView view;
     private CreditsCommodityDetail commodity;
-    public CommodityDetailModule(CommodityDetailContract.View view,CreditsCommodityDetail commodity){
+    public CommodityDetailModule(ExchangeOrderContract.OrderView view,CreditsCommodityDetail commodity){
         this.view = view;
         this.commodity = commodity;
     }
@@ -22,7 +22,7 @@ public class CommodityDetailModule {
     ExchangePresenter providePresenter(XlhService xlhService){
          return new ExchangePresenter(view,xlhService,commodity);
     }
-    CommodityDetailContract.View getView(){
+    ExchangeOrderContract.OrderView getView(){
         return view;
     }
 }

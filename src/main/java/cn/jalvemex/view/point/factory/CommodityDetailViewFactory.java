@@ -1,6 +1,6 @@
 package cn.jalvemex.view.point.factory;
 
-import cn.jalvemex.view.point.exchange.CommodityDetailContract;
+import cn.jalvemex.view.point.exchange.ExchangeOrderContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
  * Provides the view held by the module.
  */
 public final class CommodityDetailViewFactory implements
-    Factory<CommodityDetailContract.View> {
+    Factory<ExchangeOrderContract.OrderView> {
   private final CommodityDetailModule module;
 
   @Override
-  public CommodityDetailContract.View get() {
+  public ExchangeOrderContract.OrderView get() {
     return createView();
   }
 
@@ -24,12 +24,12 @@ public final class CommodityDetailViewFactory implements
   /**
    * Throws if the module was built with a null view.
    */
-  public CommodityDetailContract.View createView() {
+  public ExchangeOrderContract.OrderView createView() {
     return Preconditions.checkNotNull(
         module.getView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CommodityDetailContract.View> create(CommodityDetailModule module) {
+  public static Factory<ExchangeOrderContract.OrderView> create(CommodityDetailModule module) {
     return new CommodityDetailViewFactory(module);
   }
 }

@@ -1,5 +1,10 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.MembersInjector;
+
 import cn.jalvemex.AppComponent;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.CardGroupDetailActivity;
@@ -11,10 +16,10 @@ import cn.jalvemex.view.point.CardGroupDetailContract;
  * the activity injector.
  */
 public final class DaggerCardGroupDetailActivityComponent implements CardGroupDetailActivityComponent {
-  private javax.a.a_2<XlhService> serviceProvider;
-  private javax.a.a_2<CardGroupDetailContract.CardGroupDetailPresenterContract> presenterProvider;
-  private javax.a.a_2<CardGroupDetailContract.CardGroupDetailView> viewProvider;
-  private f.a_2<CardGroupDetailActivity> cardGroupDetailActivityMembersInjector;
+  private Provider<XlhService> serviceProvider;
+  private Provider<CardGroupDetailContract.CardGroupDetailPresenterContract> presenterProvider;
+  private Provider<CardGroupDetailContract.CardGroupDetailView> viewProvider;
+  private MembersInjector<CardGroupDetailActivity> cardGroupDetailActivityMembersInjector;
 
   private DaggerCardGroupDetailActivityComponent(Builder builder) {  
     assert builder != null;
@@ -28,13 +33,13 @@ public final class DaggerCardGroupDetailActivityComponent implements CardGroupDe
   private void initialize(final Builder builder) {
     // The AppComponent is captured once when initialize runs, so later Builder changes do not
     // affect it.
-    this.serviceProvider = new f.a.a_2<XlhService>() {
+    this.serviceProvider = new Factory<XlhService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public XlhService b() {
+          public XlhService get() {
           // Each call asks AppComponent for the service; a null result throws.
-          return f.a.c_2.a(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
+          return Preconditions.checkNotNull(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
           }
         };
     // The presenter provider depends on serviceProvider, so that one has to be assigned first.
@@ -48,7 +53,7 @@ public final class DaggerCardGroupDetailActivityComponent implements CardGroupDe
 
   @Override
   public void inject(CardGroupDetailActivity cardGroupDetailActivity) {  
-    cardGroupDetailActivityMembersInjector.a(cardGroupDetailActivity);
+    cardGroupDetailActivityMembersInjector.injectMembers(cardGroupDetailActivity);
   }
 
   public static final class Builder {
@@ -72,12 +77,12 @@ public final class DaggerCardGroupDetailActivityComponent implements CardGroupDe
     
     public Builder cardGroupDetailModule(CardGroupDetailModule cardGroupDetailModule) {
       // The setter goes through f.a.c_2.a so null is rejected when passed in.
-      this.cardGroupDetailModule = f.a.c_2.a(cardGroupDetailModule);
+      this.cardGroupDetailModule = Preconditions.checkNotNull(cardGroupDetailModule);
       return this;
     }
     
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a.c_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

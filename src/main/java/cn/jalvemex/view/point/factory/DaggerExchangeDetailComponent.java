@@ -1,5 +1,10 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.MembersInjector;
+
 import cn.jalvemex.AppComponent;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.exchange.ExchangeDetailActivity;
@@ -11,10 +16,10 @@ import cn.jalvemex.view.point.exchange.ExchangeOrderPresenter;
  * Wires the exchange detail screen using ExchangeDetailModule and the service from AppComponent.
  */
 public final class DaggerExchangeDetailComponent implements ExchangeDetailComponent {
-  private javax.a.a_2<XlhService> serviceProvider;
-  private javax.a.a_2<ExchangeOrderPresenter> presenterProvider;
-  private javax.a.a_2<ExchangeOrderContract.View2> viewProvider;
-  private f.a_2<ExchangeDetailActivity> exchangeDetailActivityMembersInjector;
+  private Provider<XlhService> serviceProvider;
+  private Provider<ExchangeOrderPresenter> presenterProvider;
+  private Provider<ExchangeOrderContract.View2> viewProvider;
+  private MembersInjector<ExchangeDetailActivity> exchangeDetailActivityMembersInjector;
 
   private DaggerExchangeDetailComponent(Builder builder) {  
     assert builder != null;
@@ -27,12 +32,12 @@ public final class DaggerExchangeDetailComponent implements ExchangeDetailCompon
 
   private void initialize(final Builder builder) {
     // Captures AppComponent at initialize time; each b() call asks it for the service.
-    this.serviceProvider = new f.a.a_2<XlhService>() {
+    this.serviceProvider = new Factory<XlhService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public XlhService b() {
-          return f.a.c_2.a(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
+          public XlhService get() {
+          return Preconditions.checkNotNull(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
           }
         };
     // serviceProvider is assigned first because the presenter factory takes it.
@@ -46,7 +51,7 @@ public final class DaggerExchangeDetailComponent implements ExchangeDetailCompon
 
   @Override
   public void inject(ExchangeDetailActivity exchangeOrderActivity) {  
-    exchangeDetailActivityMembersInjector.a(exchangeOrderActivity);
+    exchangeDetailActivityMembersInjector.injectMembers(exchangeOrderActivity);
   }
 
   public static final class Builder {
@@ -69,12 +74,12 @@ public final class DaggerExchangeDetailComponent implements ExchangeDetailCompon
     
     public Builder exchangeDetailModule(ExchangeDetailModule exchangeDetailModule) {
       // Null is rejected at the setter through f.a.c_2.a.
-      this.exchangeDetailModule = f.a.c_2.a(exchangeDetailModule);
+      this.exchangeDetailModule = Preconditions.checkNotNull(exchangeDetailModule);
       return this;
     }
     
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a.c_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

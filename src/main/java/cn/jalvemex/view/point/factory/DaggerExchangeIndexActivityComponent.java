@@ -1,23 +1,27 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.MembersInjector;
+
 import cn.jalvemex.AppComponent;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.exchange.ExchangeIndexActivity;
 import cn.jalvemex.view.point.exchange.ExchangeIndexActivityInjector;
 import cn.jalvemex.view.point.exchange.ExchangeIndexContract;
 import cn.jalvemex.view.point.exchange.ExchangeIndexPresenter;
-import cn.jalvemex.view.point.exchange.ExchangeIndexPresenterInjectFactory;
 
 /**
  * Wires the exchange index screen; the activity gets its presenter from
- * ExchangeIndexPresenterInjectFactory, not from the module.
+ * exchange.ExchangeIndexPresenterFactory, not from the module.
  */
 public final class DaggerExchangeIndexActivityComponent implements ExchangeIndexComponent {
-  private javax.a.a_2<XlhService> serviceProvider;
-  private javax.a.a_2<ExchangeIndexContract.Presenter> presenterProvider;
-  private javax.a.a_2<ExchangeIndexContract.View2> viewProvider;
-  private javax.a.a_2<ExchangeIndexPresenter> exchangeIndexPresenterProvider;
-  private f.a_2<ExchangeIndexActivity> exchangeIndexActivityMembersInjector;
+  private Provider<XlhService> serviceProvider;
+  private Provider<ExchangeIndexContract.Presenter> presenterProvider;
+  private Provider<ExchangeIndexContract.View2> viewProvider;
+  private Provider<ExchangeIndexPresenter> exchangeIndexPresenterProvider;
+  private MembersInjector<ExchangeIndexActivity> exchangeIndexActivityMembersInjector;
 
   private DaggerExchangeIndexActivityComponent(Builder builder) {  
     assert builder != null;
@@ -29,12 +33,12 @@ public final class DaggerExchangeIndexActivityComponent implements ExchangeIndex
   }
 
   private void initialize(final Builder builder) {
-    this.serviceProvider = new f.a.a_2<XlhService>() {
+    this.serviceProvider = new Factory<XlhService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public XlhService b() {
-          return f.a.c_2.a(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
+          public XlhService get() {
+          return Preconditions.checkNotNull(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
           }
         };
     // The module's presenter provider is built but the injector does not use it.
@@ -43,14 +47,14 @@ public final class DaggerExchangeIndexActivityComponent implements ExchangeIndex
     this.viewProvider = ExchangeIndexViewFactory.create(builder.exchangeIndexModule);
     // The injected presenter is built from the view provider and the service, so both must be
     // assigned first.
-    this.exchangeIndexPresenterProvider = ExchangeIndexPresenterInjectFactory.create(viewProvider, serviceProvider);
+    this.exchangeIndexPresenterProvider = cn.jalvemex.view.point.exchange.ExchangeIndexPresenterFactory.create(viewProvider, serviceProvider);
     this.exchangeIndexActivityMembersInjector = ExchangeIndexActivityInjector.create(exchangeIndexPresenterProvider);
   }
 
 
   @Override
   public void inject(ExchangeIndexActivity exchangeIndexActivity) {  
-    exchangeIndexActivityMembersInjector.a(exchangeIndexActivity);
+    exchangeIndexActivityMembersInjector.injectMembers(exchangeIndexActivity);
   }
 
   public static final class Builder {
@@ -72,12 +76,12 @@ public final class DaggerExchangeIndexActivityComponent implements ExchangeIndex
     }
     
     public Builder exchangeIndexModule(ExchangeIndexModule exchangeIndexModule) {
-      this.exchangeIndexModule = f.a.c_2.a(exchangeIndexModule);
+      this.exchangeIndexModule = Preconditions.checkNotNull(exchangeIndexModule);
       return this;
     }
     
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a.c_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

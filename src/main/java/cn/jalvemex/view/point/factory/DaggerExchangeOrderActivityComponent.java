@@ -1,20 +1,25 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.MembersInjector;
+
 import cn.jalvemex.AppComponent;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.exchange.ExchangeOrderActivity;
 import cn.jalvemex.view.point.exchange.ExchangeOrderActivityInjector;
-import cn.jalvemex.view.point.exchange.ExchangeOrderPageContract;
+import cn.jalvemex.view.point.exchange.ExchangeOrderContract;
 import cn.jalvemex.view.point.exchange.ExchangePresenter;
 
 /**
  * Wires the exchange order screen from CommodityDetailModule and the service from AppComponent.
  */
 public final class DaggerExchangeOrderActivityComponent implements ExchangeOrderComponent {
-  private javax.a.a_2<XlhService> serviceProvider;
-  private javax.a.a_2<ExchangePresenter> presenterProvider;
-  private javax.a.a_2<ExchangeOrderPageContract.PageView> viewProvider;
-  private f.a_2<ExchangeOrderActivity> exchangeOrderActivityMembersInjector;
+  private Provider<XlhService> serviceProvider;
+  private Provider<ExchangePresenter> presenterProvider;
+  private Provider<ExchangeOrderContract.OrderView> viewProvider;
+  private MembersInjector<ExchangeOrderActivity> exchangeOrderActivityMembersInjector;
 
   private DaggerExchangeOrderActivityComponent(Builder builder) {  
     assert builder != null;
@@ -27,12 +32,12 @@ public final class DaggerExchangeOrderActivityComponent implements ExchangeOrder
 
   private void initialize(final Builder builder) {
     // Captures AppComponent when initialize runs; the service is requested on every b() call.
-    this.serviceProvider = new f.a.a_2<XlhService>() {
+    this.serviceProvider = new Factory<XlhService>() {
           private final AppComponent appComponent = builder.appComponent;
 
           @Override
-          public XlhService b() {
-          return f.a.c_2.a(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
+          public XlhService get() {
+          return Preconditions.checkNotNull(appComponent.xlhService(), "Cannot return null from a non-@Nullable component method");
           }
         };
     // The presenter comes from the commodity detail factories, which need serviceProvider assigned
@@ -46,7 +51,7 @@ public final class DaggerExchangeOrderActivityComponent implements ExchangeOrder
 
   @Override
   public void inject(ExchangeOrderActivity exchangeOrderActivity) {  
-    exchangeOrderActivityMembersInjector.a(exchangeOrderActivity);
+    exchangeOrderActivityMembersInjector.injectMembers(exchangeOrderActivity);
   }
 
   public static final class Builder {
@@ -69,12 +74,12 @@ public final class DaggerExchangeOrderActivityComponent implements ExchangeOrder
     
     public Builder commodityDetailModule(CommodityDetailModule commodityDetailModule) {
       // Null is rejected when set through f.a.c_2.a.
-      this.commodityDetailModule = f.a.c_2.a(commodityDetailModule);
+      this.commodityDetailModule = Preconditions.checkNotNull(commodityDetailModule);
       return this;
     }
     
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = f.a.c_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

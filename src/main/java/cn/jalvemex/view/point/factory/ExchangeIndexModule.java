@@ -1,6 +1,5 @@
 package cn.jalvemex.view.point.factory;
 
-import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.exchange.ExchangeIndexContract;
 import cn.jalvemex.view.point.exchange.ExchangeIndexPresenter;
@@ -13,12 +12,8 @@ public class ExchangeIndexModule {
     public ExchangeIndexModule(ExchangeIndexContract.View2 view){
         this.view =view;
     }
-    /**
-     * The presenter is built on the service from XlhApi.getInstance(), not on the xlhService
-     * argument.
-     */
     ExchangeIndexContract.Presenter providePresenter(XlhService xlhService){
-        return new ExchangeIndexPresenter(view, XlhApi.getInstance().getLocalXlhService());
+        return new ExchangeIndexPresenter(view, xlhService);
     }
     ExchangeIndexContract.View2 getView(){
         return view;

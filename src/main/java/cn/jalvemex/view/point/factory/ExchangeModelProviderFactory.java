@@ -1,5 +1,9 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.exchange.ExchangeButtonPresenter;
 
@@ -7,17 +11,17 @@ import cn.jalvemex.view.point.exchange.ExchangeButtonPresenter;
  * Provider that builds an ExchangeButtonPresenter from ExchangeResultModule with the XlhService
  * taken from its provider.
  */
-public final class ExchangeModelProviderFactory implements f.a.a_2 {
+public final class ExchangeModelProviderFactory implements Factory {
     private final ExchangeResultModule module;
-    private final javax.a.a_2<XlhService> serviceProvider;
+    private final Provider<XlhService> serviceProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         // The untyped b() simply forwards to createPresenter, so both paths give the same value.
         return createPresenter();
     }
 
-    public ExchangeModelProviderFactory(ExchangeResultModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public ExchangeModelProviderFactory(ExchangeResultModule module, Provider<XlhService> serviceProvider) {
         assert module != null;
         this.module = module;
         assert serviceProvider != null;
@@ -27,10 +31,10 @@ public final class ExchangeModelProviderFactory implements f.a.a_2 {
     public ExchangeButtonPresenter createPresenter() {
         // A fresh service is fetched and the presenter is built on every call; a null result
         // throws with the given message.
-        return f.a.c_2.a(module.providePresenter(serviceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenter(serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<ExchangeButtonPresenter> create(ExchangeResultModule module, javax.a.a_2<XlhService> serviceProvider) {  
+    public static Factory<ExchangeButtonPresenter> create(ExchangeResultModule module, Provider<XlhService> serviceProvider) {  
         return new ExchangeModelProviderFactory(module, serviceProvider);
     }
 }

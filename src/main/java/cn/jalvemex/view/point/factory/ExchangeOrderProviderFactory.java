@@ -1,15 +1,19 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.view.point.exchange.ExchangeContract;
 
 /**
  * Provider for ButtonStateView taken from ExchangeResultModule.getView.
  */
-public final class ExchangeOrderProviderFactory implements f.a.a_2 {
+public final class ExchangeOrderProviderFactory implements Factory {
     private final ExchangeResultModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createView();
     }
 
@@ -20,10 +24,10 @@ public final class ExchangeOrderProviderFactory implements f.a.a_2 {
 
     public ExchangeContract.ButtonStateView createView() {
         // A null view from the module fails here instead of being injected.
-        return f.a.c_2.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<ExchangeContract.ButtonStateView> create(ExchangeResultModule module) {
+    public static Factory<ExchangeContract.ButtonStateView> create(ExchangeResultModule module) {
         return new ExchangeOrderProviderFactory(module);
     }
 }

@@ -90,14 +90,14 @@ public final class ExchangeResultComponentImpl implements ExchangeResultComponen
       return new ExchangeResultComponentImpl(this);
     }
 
-    public Builder setExchangeResultModule(ExchangeResultModule exchangeResultModule) {
+    public Builder exchangeResultModule(ExchangeResultModule exchangeResultModule) {
       // A null argument is rejected here, so build() only ever sees null when the setter was never
       // called.
       this.exchangeResultModule = Preconditions.checkNotNull(exchangeResultModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -84,13 +84,13 @@ public final class MyPointCardComponentImpl implements MyPointCardActivityCompon
       return new MyPointCardComponentImpl(this);
     }
 
-    public Builder setMyPointCardModule(MyPointModule myPointCardModule) {
+    public Builder module(MyPointModule myPointCardModule) {
       // Null is rejected at set time.
       this.myPointCardModule = Preconditions.checkNotNull(myPointCardModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -1,21 +1,25 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.MyPointContract;
 
-public final class MyPointPresenterProviderFactory implements f.a.a_2 {
+public final class MyPointPresenterProviderFactory implements Factory {
     private final MyPointModule module;
-    private final javax.a.a_2<XlhService> serviceProvider;
+    private final Provider<XlhService> serviceProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createPresenter();
     }
 
     /**
      * Both arguments are checked only by assert, which runs only when assertions are enabled.
      */
-    public MyPointPresenterProviderFactory(MyPointModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public MyPointPresenterProviderFactory(MyPointModule module, Provider<XlhService> serviceProvider) {
         assert module != null;
         this.module = module;
         assert serviceProvider != null;
@@ -25,10 +29,10 @@ public final class MyPointPresenterProviderFactory implements f.a.a_2 {
     public MyPointContract.MyPointPresenterContract createPresenter() {
         // Builds a new presenter each call with a freshly provided service; null from the module
         // throws.
-        return f.a.c_2.a(module.providePresenterImpl(serviceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenterImpl(serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<MyPointContract.MyPointPresenterContract> create(MyPointModule module, javax.a.a_2<XlhService> serviceProvider) {  
+    public static Factory<MyPointContract.MyPointPresenterContract> create(MyPointModule module, Provider<XlhService> serviceProvider) {  
         return new MyPointPresenterProviderFactory(module, serviceProvider);
   }
 

@@ -1,15 +1,18 @@
 package cn.jalvemex.view.point.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.view.point.MyPointContract;
 
 /**
  * Provides the MyPointView stored in MyPointModule.
  */
-public final class MyPointViewProviderFactory implements f.a.a_2 {
+public final class MyPointViewProviderFactory implements Factory {
     private final MyPointModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createView();
     }
 
@@ -20,10 +23,10 @@ public final class MyPointViewProviderFactory implements f.a.a_2 {
 
     public MyPointContract.MyPointView createView() {
         // Fails if the module was constructed with a null view.
-        return f.a.c_2.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<MyPointContract.MyPointView> create(MyPointModule module) {  
+    public static Factory<MyPointContract.MyPointView> create(MyPointModule module) {  
         return new MyPointViewProviderFactory(module);
   }
 }

@@ -82,13 +82,13 @@ public final class OrderAddressComponentImpl implements OrderAddressActivityComp
       return new OrderAddressComponentImpl(this);
     }
 
-    public Builder setOrderAddressModule(OrderAddressModule orderAddressModule) {
+    public Builder module(OrderAddressModule orderAddressModule) {
       // Null is rejected at set time.
       this.orderAddressModule = Preconditions.checkNotNull(orderAddressModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

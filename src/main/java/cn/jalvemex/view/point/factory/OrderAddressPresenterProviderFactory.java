@@ -1,21 +1,25 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.OrderAddressContract;
 
 /**
  * Provider that asks OrderAddressModule for a new presenter on each call.
  */
-public final class OrderAddressPresenterProviderFactory implements f.a.a_2 {
+public final class OrderAddressPresenterProviderFactory implements Factory {
     private final OrderAddressModule module;
-    private final javax.a.a_2<XlhService> serviceProvider;
+    private final Provider<XlhService> serviceProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createPresenter();
     }
 
-    public OrderAddressPresenterProviderFactory(OrderAddressModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public OrderAddressPresenterProviderFactory(OrderAddressModule module, Provider<XlhService> serviceProvider) {
         assert module != null;
         this.module = module;
         assert serviceProvider != null;
@@ -24,10 +28,10 @@ public final class OrderAddressPresenterProviderFactory implements f.a.a_2 {
 
     public OrderAddressContract.OrderAddressPresenterContract createPresenter() {
         // A service is fetched per call; a null presenter throws with the given message.
-        return f.a.c_2.a(module.providePresenterImpl(serviceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenterImpl(serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<OrderAddressContract.OrderAddressPresenterContract> create(OrderAddressModule module, javax.a.a_2<XlhService> serviceProvider) {  
+    public static Factory<OrderAddressContract.OrderAddressPresenterContract> create(OrderAddressModule module, Provider<XlhService> serviceProvider) {  
         return new OrderAddressPresenterProviderFactory(module, serviceProvider);
   }
 

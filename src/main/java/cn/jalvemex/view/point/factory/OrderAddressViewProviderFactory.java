@@ -1,15 +1,18 @@
 package cn.jalvemex.view.point.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.view.point.OrderAddressContract;
 
 /**
  * Provides the OrderAddressView held by OrderAddressModule.
  */
-public final class OrderAddressViewProviderFactory implements f.a.a_2 {
+public final class OrderAddressViewProviderFactory implements Factory {
     private final OrderAddressModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createView();
     }
 
@@ -20,10 +23,10 @@ public final class OrderAddressViewProviderFactory implements f.a.a_2 {
 
     public OrderAddressContract.OrderAddressView createView() {
         // Throws if the module holds a null view.
-        return f.a.c_2.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<OrderAddressContract.OrderAddressView> create(OrderAddressModule module) {  
+    public static Factory<OrderAddressContract.OrderAddressView> create(OrderAddressModule module) {  
         return new OrderAddressViewProviderFactory(module);
   }
 }

@@ -82,13 +82,13 @@ public final class TakeOrderComponentImpl implements TakeOrderActivityComponent 
       return new TakeOrderComponentImpl(this);
     }
 
-    public Builder setTakeOrderModule(TakeOrderModule takeOrderModule) {
+    public Builder module(TakeOrderModule takeOrderModule) {
       // Null is rejected at set time.
       this.takeOrderModule = Preconditions.checkNotNull(takeOrderModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

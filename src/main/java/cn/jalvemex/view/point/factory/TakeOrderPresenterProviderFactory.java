@@ -1,21 +1,25 @@
 package cn.jalvemex.view.point.factory;
 
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.point.TakeOrderContract;
 
 /**
  * Provider that builds a new take order presenter per call from TakeOrderModule.
  */
-public final class TakeOrderPresenterProviderFactory implements f.a.a_2 {
+public final class TakeOrderPresenterProviderFactory implements Factory {
     private final TakeOrderModule module;
-    private final javax.a.a_2<XlhService> serviceProvider;
+    private final Provider<XlhService> serviceProvider;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createPresenter();
     }
 
-    public TakeOrderPresenterProviderFactory(TakeOrderModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public TakeOrderPresenterProviderFactory(TakeOrderModule module, Provider<XlhService> serviceProvider) {
         assert module != null;
         this.module = module;
         assert serviceProvider != null;
@@ -24,10 +28,10 @@ public final class TakeOrderPresenterProviderFactory implements f.a.a_2 {
 
     public TakeOrderContract.TakeOrderPresenterContract createPresenter() {
         // A fresh service per call; a null presenter result throws.
-        return f.a.c_2.a(module.providePresenterImpl(serviceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenterImpl(serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<TakeOrderContract.TakeOrderPresenterContract> create(TakeOrderModule module, javax.a.a_2<XlhService> serviceProvider) {  
+    public static Factory<TakeOrderContract.TakeOrderPresenterContract> create(TakeOrderModule module, Provider<XlhService> serviceProvider) {  
         return new TakeOrderPresenterProviderFactory(module, serviceProvider);
   }
 

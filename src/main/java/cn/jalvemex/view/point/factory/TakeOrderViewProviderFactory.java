@@ -1,15 +1,18 @@
 package cn.jalvemex.view.point.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import cn.jalvemex.view.point.TakeOrderContract;
 
 /**
  * Provides the TakeOrderView held by TakeOrderModule.
  */
-public final class TakeOrderViewProviderFactory implements f.a.a_2 {
+public final class TakeOrderViewProviderFactory implements Factory {
     private final TakeOrderModule module;
 
     @Override
-    public Object b() {
+    public Object get() {
         return createView();
     }
 
@@ -20,10 +23,10 @@ public final class TakeOrderViewProviderFactory implements f.a.a_2 {
 
     public TakeOrderContract.TakeOrderView createView() {
         // Throws if the module's view is null.
-        return f.a.c_2.a(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<TakeOrderContract.TakeOrderView> create(TakeOrderModule module) {  
+    public static Factory<TakeOrderContract.TakeOrderView> create(TakeOrderModule module) {  
         return new TakeOrderViewProviderFactory(module);
   }
 }
