@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -98,6 +99,13 @@ public final class Backend {
     /** Marks an order paid, as the payment provider's notification would (only a test's own call does this). */
     public void markPaid(String orderLid) {
         store.markPaid(orderLid);
+    }
+
+    /** A copy of what the server holds under a name (for tests: what the app recorded, e.g. "quiz_answers"). */
+    public JsonArray records(String name) {
+        synchronized (store) {
+            return store.list(name).deepCopy();
+        }
     }
 
     /** Issues a VIP card code worth days of membership, as the shop's card batch would (only a test's own call does

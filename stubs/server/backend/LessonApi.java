@@ -58,6 +58,8 @@ final class LessonApi {
         backend.get("v1/video/quiz/list", this::videoQuizList);
         backend.get("v1/lesson/student/gave/stars", this::gaveStars);
         backend.post("v1/lesson/user/toptenz", this::starList);
+        backend.get("v2/redpackage/open", this::openRedPackage);
+        backend.get("v2/redpackage/get", this::getRedPackage);
         backend.get("v1/quiz/answer/submit", this::submitAnswer);
         backend.post("v1/quiz/answer/submit", this::submitAnswer);
         backend.get("v1/quiz/answer/sound", this::submitSound);
@@ -324,7 +326,14 @@ final class LessonApi {
         JsonArray videos = new JsonArray();
         int total = 0;
         for (JsonObject video : objects(array(lesson, "videos"))) {
-            videos.add(pick(video, "video_lid", "video_name", "video_duration", "video_mp4_url", "video_hls_url"));
+            JsonObject view = pick(video, "video_lid", "video_name", "video_duration", "video_mp4_url", "video_hls_url");
+            // The media server streams a video of the length the lesson data gives it.
+            for (String url : new String[]{"video_mp4_url", "video_hls_url"}) {
+                if (view.has(url)) {
+                    view.addProperty(url, s(view, url) + "?duration=" + n(video, "video_duration"));
+                }
+            }
+            videos.add(view);
             total += n(video, "video_duration");
         }
         if (videos.size() == 0) {
@@ -1034,6 +1043,60 @@ final class LessonApi {
     }
 
     /** The caller, or the student the request names in param. */
+    /** Opens a lesson's red packet: its item, and whether the student may take it (a VIP: is_super_vip). Once per
+     *  student (1901 the second time); 404 for a packet the lesson does not hold. */
+    private Object openRedPackage(Call call) {
+        JsonObject student = call.student();
+        JsonObject packet = redPackage(call.need("lesson_lid"), call.need("red_package_lid"));
+        synchronized (store) {
+            for (JsonObject opened : objects("red_package_opens")) {
+                if (s(opened, "student_lid").equals(s(student, "lid")) && s(opened, "red_package_lid").equals(s(packet, "red_package_lid"))) {
+                    throw new Backend.Status(1901, "你已经打开过这个红包了");
+                }
+            }
+            JsonObject opened = new JsonObject();
+            opened.addProperty("student_lid", s(student, "lid"));
+            opened.addProperty("red_package_lid", s(packet, "red_package_lid"));
+            opened.addProperty("time", now());
+            store.list("red_package_opens").add(opened);
+        }
+        JsonObject item = packet.getAsJsonObject("item");
+        JsonObject data = pick(item, "item_type", "item_lid", "item_image_url", "item_desc");
+        data.addProperty("is_super_vip", vip(student));
+        data.add("title", packet.get("title"));
+        data.addProperty("receive_desc", vip(student) ? "领取到你的积分里" : "开通会员即可领取红包");
+        return data;
+    }
+
+    /** Takes the opened packet's item: a VIP who opened it gets its credits, once (1902 otherwise). */
+    private Object getRedPackage(Call call) {
+        JsonObject student = call.student();
+        JsonObject packet = redPackage(call.need("lesson_lid"), call.need("red_package_lid"));
+        synchronized (store) {
+            for (JsonObject opened : objects("red_package_opens")) {
+                if (s(opened, "student_lid").equals(s(student, "lid")) && s(opened, "red_package_lid").equals(s(packet, "red_package_lid"))) {
+                    if (!vip(student) || opened.has("taken")) {
+                        throw new Backend.Status(1902, "不能领取这个红包");
+                    }
+                    opened.addProperty("taken", true);
+                    int credits = (int) n(packet.getAsJsonObject("item"), "credits");
+                    student.addProperty("retained_credits", n(student, "retained_credits") + credits);
+                    return null;
+                }
+            }
+        }
+        throw new Backend.Status(1902, "请先打开红包");
+    }
+
+    private JsonObject redPackage(String lessonLid, String packetLid) {
+        for (JsonObject packet : objects("red_packages")) {
+            if (s(packet, "lesson_lid").equals(lessonLid) && s(packet, "red_package_lid").equals(packetLid)) {
+                return packet;
+            }
+        }
+        throw new Backend.Status(404, "红包不存在");
+    }
+
     private JsonObject student(Call call, String param) {
         JsonObject self = call.student();
         String lid = call.str(param);

@@ -99,8 +99,29 @@ public final class ImServer {
         return selfSignatures.get(identifier);
     }
 
-    /** Hands a sent message to each receiving session: the peer of a C2C message, the other members of a group. */
+    /**
+     * The server's administration interface, as the backend and the teacher's console use it: sends a message into
+     * a group as the given account, to the group's other members. 10015 when there is no such group.
+     */
+    public int sendToGroup(String groupId, String fromAccount, TIMMessage message) {
+        message.sender = fromAccount;
+        return deliver(new TIMConversation(null, TIMConversationType.Group, groupId), message, false);
+    }
+
+    /** The administration interface's group system notification: custom user data to every member of a group. */
+    public int notifyGroup(String groupId, byte[] userData) {
+        TIMMessage message = new TIMMessage();
+        message.addElement(new TIMGroupSystemElem(groupId, TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO, userData));
+        message.sender = "@TIM#SYSTEM";
+        return deliver(new TIMConversation(null, TIMConversationType.Group, groupId), message, false);
+    }
+
     int deliver(TIMConversation to, TIMMessage message) {
+        return deliver(to, message, true);
+    }
+
+    /** Hands a sent message to each receiving session: the peer of a C2C message, the other members of a group. */
+    private int deliver(TIMConversation to, TIMMessage message, boolean fromMember) {
         List<TIMManager> receivers = new ArrayList<>();
         synchronized (this) {
             if (to.getType() == TIMConversationType.Group) {
@@ -108,7 +129,7 @@ public final class ImServer {
                 if (members == null) {
                     return ERR_GROUP_NOT_FOUND;
                 }
-                if (!members.contains(message.getSender())) {
+                if (fromMember && !members.contains(message.getSender())) {
                     return ERR_NOT_MEMBER;
                 }
                 for (String member : members) {

@@ -18,7 +18,7 @@ import cn.jalvemex.speech.UnisoundRecognizer;
 import cn.jalvemex.speech2.JsonResultParser;
 import cn.jalvemex.utils.score.ScoreCalculator;
 
-import com.f.a.d_2;
+import com.speechsdk.understander.SpeechUnderstandListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -197,7 +197,7 @@ public class CocosQuizService {
         }
         // Evaluator audio comes from the play listener, which is the same hook
         // startSpeechRecognizer sets. Whichever of the two ran last receives the frames.
-        QCloudManager.getInstance().getSession().getAudioController().setPlayListener(new AudioController.AudioFrameListener() {
+        QCloudManager.getInstance().getAvSession().getAudioController().setPlayListener(new AudioController.AudioFrameListener() {
             @Override
             public void onFrame(AVAudioCtrl.AudioFrame frame) {
 
@@ -206,7 +206,7 @@ public class CocosQuizService {
                 }
             }
         });
-        int result = QCloudManager.getInstance().getSession().getAudioController().startCapture(0);
+        int result = QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
         // Text with no space is scored as a single word, and anything else as a sentence. For
         // example, "apple" is scored as a Word and "an apple" as a Sentence.
         if (!arg.contains(" ")) {
@@ -222,7 +222,7 @@ public class CocosQuizService {
     public void endSpeechEvaluator() {
         AppLogger.debug("pcm2mp3 -- stop ");
         Analytics.getInstance().onEvent("2.0LiveRoom", "StopEvaluating");
-        QCloudManager.getInstance().getSession().getAudioController().stopCapture();
+        QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
         mSpeechEvaluator.stop();
         // isError is set only by the evaluator's onError. If that error arrived before stop, a
         // code-0 result with the marker "android_speech_error" is sent so the native side still
@@ -238,14 +238,14 @@ public class CocosQuizService {
         // with "null".
         final String[] results = new String[1];
         if (mSpeechUnderstand != null) {
-            mSpeechUnderstand.setCallback(new d_2() {
+            mSpeechUnderstand.setCallback(new SpeechUnderstandListener() {
                 @Override
-                public void a(int i, int i1) {
+                public void onEvent(int i, int i1) {
 
                 }
 
                 @Override
-                public void a(int i, String s) {
+                public void onResult(int i, String s) {
                     switch (i) {
                         case 1201: //识别结果
                             if (s.contains("net_asr")) {
@@ -270,11 +270,11 @@ public class CocosQuizService {
                 }
 
                 @Override
-                public void b(int i, String s) {
+                public void onError(int i, String s) {
                     AppLogger.error("speechunderstand error : " + s);
                 }
             });
-            QCloudManager.getInstance().getSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
+            QCloudManager.getInstance().getAvSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
                 @Override
                 public void onFrame(AVAudioCtrl.AudioFrame frame) {
                     // The check is on mSpeechEvaluator but the frame goes to mSpeechUnderstand.
@@ -285,13 +285,13 @@ public class CocosQuizService {
                     }
                 }
             });
-            QCloudManager.getInstance().getSession().getAudioController().startCapture(0);
+            QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
             mSpeechUnderstand.start();
         }
     }
 
     public void stopSpeechUnderstand() {
-        QCloudManager.getInstance().getSession().getAudioController().stopCapture();
+        QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
         if (mSpeechUnderstand != null) {
             mSpeechUnderstand.stop();
             AppLogger.debug("start evaluator stop ");
@@ -309,7 +309,7 @@ public class CocosQuizService {
             count = 0;
         }
 
-        QCloudManager.getInstance().getSession().getAudioController().setPlayListener(new AudioController.AudioFrameListener() {
+        QCloudManager.getInstance().getAvSession().getAudioController().setPlayListener(new AudioController.AudioFrameListener() {
             @Override
             public void onFrame(AVAudioCtrl.AudioFrame frame) {
                 if (frame.data != null && frame.data.length != 0 && mSpeechRecognizer != null) {
@@ -318,7 +318,7 @@ public class CocosQuizService {
             }
         });
 
-        QCloudManager.getInstance().getSession().getAudioController().startCapture(0);
+        QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
         isStop = false;
         Analytics.getInstance().onEvent("2.0LiveRoom", "StartRecognizer");
         startListener(mode);
@@ -399,12 +399,12 @@ public class CocosQuizService {
             mSpeechRecognizer.stopListening();
         }
         Analytics.getInstance().onEvent("2.0LiveRoom", "StopRecognizer");
-        QCloudManager.getInstance().getSession().getAudioController().releaseCapture();
+        QCloudManager.getInstance().getAvSession().getAudioController().clearRecordListener();
     }
 
     public void beginAudioRecord() {
         if (mAudioRecordManager != null) {
-            QCloudManager.getInstance().getSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
+            QCloudManager.getInstance().getAvSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
                 @Override
                 public void onFrame(AVAudioCtrl.AudioFrame frame) {
                     if (frame.data != null && frame.data.length != 0 && mAudioRecordManager != null) {
@@ -412,7 +412,7 @@ public class CocosQuizService {
                     }
                 }
             });
-            QCloudManager.getInstance().getSession().getAudioController().startCapture(0);
+            QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
             mAudioRecordManager.start2();
         }
     }
@@ -424,7 +424,7 @@ public class CocosQuizService {
     public void endAudioRecord() {
         if (mAudioRecordManager != null) {
             mAudioRecordManager.stop();
-            QCloudManager.getInstance().getSession().getAudioController().stopRecordCapture();
+            QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
         }
     }
 

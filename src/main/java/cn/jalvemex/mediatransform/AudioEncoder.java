@@ -32,8 +32,9 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
-import rx.d_2;
-import rx.i;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -299,7 +300,7 @@ public class AudioEncoder extends Thread {
                 if (numChannels == 2) {
                     while ((numSamplesRead = wavReader.readStereo(buffer_l, buffer_r, 8192)) > 0) {
                         DebugLog.debug("bytes read=" + numSamplesRead);
-                        int bytesEncoded = androidLame.a(buffer_l, buffer_r, numSamplesRead, mp3buff);
+                        int bytesEncoded = androidLame.encode(buffer_l, buffer_r, numSamplesRead, mp3buff);
                         DebugLog.debug("bytes encoded=" + bytesEncoded);
                         if (bytesEncoded > 0) {
                             try {
@@ -314,7 +315,7 @@ public class AudioEncoder extends Thread {
                 } else {
                     while ((numSamplesRead = wavReader.readMono(buffer_l, 8192)) > 0) {
                         DebugLog.debug("bytes read=" + numSamplesRead);
-                        int bytesEncoded = androidLame.a(buffer_l, buffer_l, numSamplesRead, mp3buff);
+                        int bytesEncoded = androidLame.encode(buffer_l, buffer_l, numSamplesRead, mp3buff);
                         DebugLog.debug("bytes encoded=" + bytesEncoded);
                         if (bytesEncoded > 0) {
                             try {
@@ -338,23 +339,25 @@ public class AudioEncoder extends Thread {
         DebugLog.debug("flushing final mp3buffer");
         // Flushes the samples still held in the encoder into mp3buff. The call after it does not
         // write to the stream.
-        int outputMp3buf = androidLame.a(mp3buff);
+        int outputMp3buf = androidLame.flush(mp3buff);
         DebugLog.debug("flushed " + outputMp3buf + " bytes");
-        androidLame.a();
-        // The stream is closed and the file uploaded only when the flush produced bytes. Otherwise
-        // the stream stays open and nothing is uploaded.
-        if (outputMp3buf > 0) {
-            try {
+        androidLame.close();
+        // The stream is always closed. The file is uploaded when it holds MP3 bytes, whether they
+        // came from the flush or from the encoding loop.
+        try {
+            if (outputMp3buf > 0) {
                 DebugLog.debug("writing final mp3buffer to outputstream");
                 outputStream.write(mp3buff, 0, outputMp3buf);
-                DebugLog.debug("closing output stream");
-                DebugLog.debug("date---3 " + new Date());
-                outputStream.close();
-                uploadFile(outFileName);
-            } catch (IOException e) {
-                e.printStackTrace();
-                CrashReport.postCatchedException(e);
             }
+            DebugLog.debug("closing output stream");
+            DebugLog.debug("date---3 " + new Date());
+            outputStream.close();
+            if (output.length() > 0) {
+                uploadFile(outFileName);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            CrashReport.postCatchedException(e);
         }
     }
 
@@ -381,10 +384,9 @@ public class AudioEncoder extends Thread {
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        // The upload runs on the IO scheduler. The result callback is observed on the scheduler
-        // from rx.a.b.a_2.
+        // The upload runs on the IO scheduler. The result callback is observed on the main thread.
         XlhApi.getInstance().getXlhService().uploadAudio(requestBody)
-                .b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new d_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
 
@@ -420,8 +422,9 @@ public class AudioEncoder extends Thread {
      */
     private void deleteTempFiles() {
         File inWavFile = new File(inputPath);
-        // In mode 2, mp3Path stays null, and new File(null) throws NullPointerException.
-        File outMp3File = new File(mp3Path);
+        // In mode 2, mp3Path stays null (targetPath is the MP3 there), so there is no separate
+        // MP3 file to delete.
+        File outMp3File = mp3Path != null ? new File(mp3Path) : null;
         File outConvertWavFile = new File(targetPath);
 
         if (inWavFile.exists() && inWavFile.isFile()) {
@@ -429,7 +432,7 @@ public class AudioEncoder extends Thread {
             DebugLog.debug("delete1");
         }
 
-        if (outMp3File.exists() && outMp3File.isFile()) {
+        if (outMp3File != null && outMp3File.exists() && outMp3File.isFile()) {
             outMp3File.delete();
             DebugLog.debug("delete2");
         }
@@ -451,7 +454,7 @@ public class AudioEncoder extends Thread {
             if (quizId != 0 && !TextUtils.isEmpty(lessonId)) {
                 XlhApi.getInstance().getXlhService()
                         .submitSound(getUserToken(), lessonId, quizId + "", getUserLid(), res)
-                        .b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new d_2() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
 
@@ -478,7 +481,7 @@ public class AudioEncoder extends Thread {
         } else if (mode == 2) {
             XlhApi.getInstance().getFsApiService()
                     .saveEnameVoice(getUserToken(), getUserLid(), enameId, res)
-                    .b(Schedulers.io()).b(new i() {
+                    .subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -31,7 +31,7 @@ public class AVSession {
     private VideoManager videoManager;
     private VideoCallbacks cameraRenderer;
     private CoupleLivesView screenRenderer;
-    private EndpointsListener endpointsListener;
+    private MemberUpdateListener memberUpdateListener;
     private AvStatus.AvStatusListener renderCallback;
     private SemiAutoRecvListener semiAutoListener;
     private AudioRouteManager audioRouteManager;
@@ -45,7 +45,7 @@ public class AVSession {
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            AvRoomCallbacks sessionManager = QCloudManager.getInstance().getManager().getSessionManager();
+            AvRoomCallbacks sessionManager = QCloudManager.getInstance().getAvSession().getSessionManager();
             if (sessionManager.hasAVContext()) {
                 sessionManager.getAVContext().setRenderMgrAndHolder(
                         GraphicRendererMgr.getInstance(), holder);
@@ -167,6 +167,11 @@ public class AVSession {
     public int exitRoom(AvRoomCallbacks.ExitRoomCallback callback) {
         return sessionManager == null ? -1 : sessionManager.exitRoom(callback);
     }
+    public void stopContext(AvRoomCallbacks.StopContextCallback callback) {
+        if (sessionManager != null) {
+            sessionManager.stopContext(callback);
+        }
+    }
 
     public void enableCameraVideo(boolean enable, String identifier) {
         if (cameraRenderer != null) {
@@ -269,32 +274,32 @@ public class AVSession {
     }
 
     public interface SemiAutoRecvListener {
-        void onVideoRecv(String[] strings);
+        void onSemiAutoRecvCameraVideo(String[] strings);
     }
-    public void setSemiAutoListener(SemiAutoRecvListener listener) {
+    public void setSemiAutoRecvListener(SemiAutoRecvListener listener) {
         this.semiAutoListener = listener;
     }
-    public SemiAutoRecvListener getSemiAutoListener() {
+    public SemiAutoRecvListener getSemiAutoRecvListener() {
         return semiAutoListener;
     }
     public void clearRenderCallback() {
         renderCallback = null;
     }
 
-    public interface EndpointsListener {
-        void onEndpointsUpdate(int arg0, String[] strings);
+    public interface MemberUpdateListener {
+        void onMemberUpdate(int arg0, String[] strings);
     }
 
-    public void setEndpointsListener(EndpointsListener listener) {
-        endpointsListener = listener;
+    public void setMemberUpdateListener(MemberUpdateListener listener) {
+        memberUpdateListener = listener;
     }
 
-    public EndpointsListener getEndpointsListener() {
-        return endpointsListener;
+    public MemberUpdateListener getMemberUpdateListener() {
+        return memberUpdateListener;
     }
 
     /**
-     * Drops renderers and listeners but keeps the session manager, video manager and endpoints
+     * Drops renderers and listeners but keeps the session manager, video manager and member update
      * listener. Renderer calls are no-ops until the matching init*Renderer runs again.
      */
     public void releaseAll() {
@@ -311,7 +316,7 @@ public class AVSession {
 
     }
 
-    public AudioController getMediaEngine() {
+    public AudioController getAudioController() {
         return mediaEngine;
     }
 }

@@ -64,7 +64,7 @@ public class AudioController {
     }
 
 
-    public int setSourceEnabled(int source, boolean enabled) {
+    public int enableAudioDataCallback(int source, boolean enabled) {
 
         // source indexes a 9-slot array, so a value outside 0 to 8 throws
         // ArrayIndexOutOfBoundsException.
@@ -84,7 +84,7 @@ public class AudioController {
         setMicListener(micStateListener);
 
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) return;
 
         AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
@@ -161,7 +161,7 @@ public class AudioController {
     public int startAudioRecord(int source) {
         int result = 1;
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             AppLogger.debug("qavsdk is null or qavsdk.getAVContext() is null");
             return result;
@@ -180,7 +180,7 @@ public class AudioController {
 
     public void stopAudioRecord() {
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null != qavsdk) && (qavsdk.getAVContext() != null)) {
             AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
             if (null != avAudioCtrl) {
@@ -248,7 +248,7 @@ public class AudioController {
         }
 
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return;
         }
@@ -264,7 +264,7 @@ public class AudioController {
 
     public int unregistAllCallbacks() {
         int result = 1;
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) return result;
 
         AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
@@ -283,10 +283,10 @@ public class AudioController {
     }
 
 
-    public int setAudioFormat(int source, AVAudioCtrl.AudioFrameDesc audioFrameDesc) {
+    public int setAudioDataFormat(int source, AVAudioCtrl.AudioFrameDesc audioFrameDesc) {
         int result = 1;
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return result;
         }
@@ -346,7 +346,7 @@ public class AudioController {
         AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
             @Override
             public void call() {
-                AVSession qavsdk = QCloudManager.getInstance().getManager();
+                AVSession qavsdk = QCloudManager.getInstance().getAvSession();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class AudioController {
         getWorker().schedule(new Action0() {
             @Override
             public void call() {
-                AVSession qavsdk = QCloudManager.getInstance().getManager();
+                AVSession qavsdk = QCloudManager.getInstance().getAvSession();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -452,7 +452,7 @@ public class AudioController {
         getWorker().schedule(new Action0() {
             @Override
             public void call() {
-                AVSession qavsdk = QCloudManager.getInstance().getManager();
+                AVSession qavsdk = QCloudManager.getInstance().getAvSession();
                 if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
                     return;
                 }
@@ -573,7 +573,7 @@ public class AudioController {
 
         int value = 0;
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return value;
         }
@@ -593,7 +593,7 @@ public class AudioController {
     public int getDynamicVolume() {
         int value = 0;
 
-        AVSession qavsdk = QCloudManager.getInstance().getManager();
+        AVSession qavsdk = QCloudManager.getInstance().getAvSession();
         if ((null == qavsdk) || (qavsdk.getAVContext() == null)) {
             return value;
         }

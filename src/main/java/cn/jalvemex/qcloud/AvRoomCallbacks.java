@@ -35,6 +35,7 @@ public class AvRoomCallbacks {
     private boolean starting = false;
     private boolean stopping = false;
     private boolean contextReady = false;
+    private boolean inRoom = false;
 
     public AvRoomCallbacks(Context context) {
         this.context = context;
@@ -160,7 +161,7 @@ public class AvRoomCallbacks {
 
     /**
      * Returns -1 when there is no context, and then no callback fires. A nonzero SDK code calls
-     * onExitFailure at once, so the callback must not be null in that case. Success arrives later
+     * onExitRoomError at once, so the callback must not be null in that case. Success arrives later
      * through onExitRoomComplete in the enterRoom listener.
      */
     public int exitRoom(ExitRoomCallback callback) {
@@ -171,7 +172,7 @@ public class AvRoomCallbacks {
             ret = avContext.exitRoom();
             if (ret != 0) {
                 AppLogger.error("exitRoom error, code:{}", ret);
-                callback.onExitFailure(ret);
+                callback.onExitRoomError(ret);
             }
         }
         return ret;
@@ -197,16 +198,19 @@ public class AvRoomCallbacks {
                 @Override
                 public void onEnterRoomComplete(int result, String errInfo) {
                     AppLogger.info(LOG, "enterroom code:{}", result);
+                    // Only a successful enter puts the session in the room; exit, disconnect and
+                    // stopping the context take it out again.
+                    inRoom = result == 0;
                     if (result != 0) {
                         CallbackHolder holder = callbacks;
                         if (holder != null && holder.enterCallback != null) {
-                            holder.enterCallback.onEnterFailure(result);
+                            holder.enterCallback.onEnterRoomError(result);
                             holder.enterCallback = null;
                         }
                     } else {
                         CallbackHolder holder = callbacks;
                         if (holder != null && holder.enterCallback != null) {
-                            holder.enterCallback.onEnterSuccess();
+                            holder.enterCallback.onEnterRoomSuccess();
                             holder.enterCallback = null;
                         }
                     }
@@ -214,13 +218,15 @@ public class AvRoomCallbacks {
 
                 @Override
                 public void onRoomDisconnect(int result, String reason) {
+                    inRoom = false;
                 }
 
                 @Override
                 public void onExitRoomComplete() {
+                    inRoom = false;
                     CallbackHolder holder = callbacks;
                     if (holder != null && holder.exitCallback != null) {
-                        holder.exitCallback.onExitSuccess();
+                        holder.exitCallback.onExitRoomSuccess();
                         holder.exitCallback = null;
                     }
                 }
@@ -233,9 +239,9 @@ public class AvRoomCallbacks {
                 public void onEndpointsUpdateInfo(int eventid, String[] strings) {
                     // The session is looked up through the singleton when the event arrives, so a
                     // listener set after entering the room still receives later updates.
-                    AVSession auxMgr = QCloudManager.getInstance().getManager();
-                    if (auxMgr != null && auxMgr.getEndpointsListener() != null) {
-                        auxMgr.getEndpointsListener().onEndpointsUpdate(eventid, strings);
+                    AVSession auxMgr = QCloudManager.getInstance().getAvSession();
+                    if (auxMgr != null && auxMgr.getMemberUpdateListener() != null) {
+                        auxMgr.getMemberUpdateListener().onMemberUpdate(eventid, strings);
                     }
                 }
 
@@ -246,9 +252,9 @@ public class AvRoomCallbacks {
 
                 @Override
                 public void onSemiAutoRecvCameraVideo(String[] identifiers) {
-                    AVSession auxMgr = QCloudManager.getInstance().getManager();
-                    if (auxMgr != null && auxMgr.getSemiAutoListener() != null) {
-                        auxMgr.getSemiAutoListener().onVideoRecv(identifiers);
+                    AVSession auxMgr = QCloudManager.getInstance().getAvSession();
+                    if (auxMgr != null && auxMgr.getSemiAutoRecvListener() != null) {
+                        auxMgr.getSemiAutoRecvListener().onSemiAutoRecvCameraVideo(identifiers);
                     }
                 }
 
@@ -297,6 +303,33 @@ public class AvRoomCallbacks {
     }
 
     /**
+     * Stops and destroys the AV context, which also leaves any room, and then tells the callback.
+     * Without a context there is nothing to stop and the callback is told at once. The next
+     * startContext builds a fresh context.
+     */
+    public void stopContext(StopContextCallback callback) {
+        if (hasAVContext()) {
+            stopping = true;
+            avContext.stop();
+            avContext.destroy();
+            avContext = null;
+            contextReady = false;
+            inRoom = false;
+            stopping = false;
+        }
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    /**
+     * True from a successful enter until the room is exited or lost, or the context is stopped.
+     */
+    public boolean isInRoom() {
+        return inRoom;
+    }
+
+    /**
      * Only onError notifies the logout callback. On success the AV context is stopped and
      * destroyed, and contextReady drops to false so a later startContext builds a fresh one.
      */
@@ -312,6 +345,7 @@ public class AvRoomCallbacks {
                         avContext.destroy();
                         avContext = null;
                         contextReady = false;
+                        inRoom = false;
                         stopping = false;
                     }
                 }
@@ -354,13 +388,17 @@ public class AvRoomCallbacks {
     }
 
     public interface ExitRoomCallback {
-        void onExitSuccess();
-        void onExitFailure(int errorCode);
+        void onExitRoomSuccess();
+        void onExitRoomError(int errorCode);
     }
 
     public interface EnterRoomCallback {
-        void onEnterSuccess();
-        void onEnterFailure(int errorCode);
+        void onEnterRoomSuccess();
+        void onEnterRoomError(int errorCode);
+    }
+
+    public interface StopContextCallback {
+        void onComplete();
     }
 
     public interface LogoutCallback {

@@ -21,8 +21,7 @@ public class QCloudManager {
         manager = new AVSession(XlhApplication.getAppContext());
     }
 
-    public AVSession getManager() {
+    public AVSession getAvSession() {
         return manager;
     }
-    public AVSession getAvSession() { return manager; }
 }

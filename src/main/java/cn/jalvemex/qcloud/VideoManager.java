@@ -25,7 +25,7 @@ public class VideoManager {
      */
     public int enableCamera2(boolean enable, CameraCallback callback) {
         setCameraCallback(callback);
-        AVContext context = QCloudManager.getInstance().getManager().getAVContext();
+        AVContext context = QCloudManager.getInstance().getAvSession().getAVContext();
         int result = 0;
         if (context != null) {
             Log.e("QavVideoManager", "enableCamera avvideoctrl is not empty");
@@ -58,7 +58,7 @@ public class VideoManager {
      * Requires an AV context; calling it without one throws.
      */
     public void setRotation2(int rotation) {
-        AVContext avContext = QCloudManager.getInstance().getManager().getAVContext();
+        AVContext avContext = QCloudManager.getInstance().getAvSession().getAVContext();
         avContext.getVideoCtrl().setRotation(rotation);
         Log.i("QavVideoManager", "WL_DEBUG setRotation rotation = " + rotation);
     }

@@ -33,7 +33,7 @@ public class AudioRecorder {
     private static final Logger logger = LoggerFactory.getLogger(AudioRecorder.class);
 
     private ConcurrentLinkedQueue<byte[]> audioQueue;
-    private boolean running = false;
+    private volatile boolean running = false;
     private AudioBuffer.Chunk recordBuffer;
     private Thread writerThread;
     private AudioBuffer pcmRecorder;
@@ -91,12 +91,20 @@ public class AudioRecorder {
     }
 
     /**
-     * Clears running and interrupts the writer, then converts the .pcm to WAV. Frames still queued
-     * at that moment may not reach the file before conversion.
+     * Clears running and waits for the writer to finish its current frame, then converts the .pcm
+     * to WAV. Frames still queued at that moment do not reach the file. Without a start2() there
+     * is nothing to stop or convert.
      */
     public void stop() {
+        if (writerThread == null) {
+            return;
+        }
         running = false;
-        writerThread.interrupt();
+        try {
+            writerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         writerThread = null;
         // The WAV gets a fresh timestamp, so its name can differ from the .pcm name if the second
         // changed.

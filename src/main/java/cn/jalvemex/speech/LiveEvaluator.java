@@ -43,10 +43,10 @@ public class LiveEvaluator implements SpeechEvaluator2 {
     private ConcurrentLinkedQueue<byte[]> recordQueue;
 
     private Context context;
-    private boolean running = false;
+    private volatile boolean running = false;
     private Thread sendThread;
     private EvalEngine.Listener listener;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private boolean audioWritten = false;
     private EvalCallback callback;
     private String evalText;

@@ -4,14 +4,15 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
@@ -69,14 +70,14 @@ public class CircleProgressVoiceView extends View{
         mPaint = new Paint();
         mBluePaint = new Paint();
         mBlueRectF = new RectF();
-        mMicBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic);
+        mMicBitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic);
 
-        mMic1Bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic_1);
-        mMic2Bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic_2);
-        mMic3Bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic_3);
-        mMic4Bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic_4);
+        mMic1Bitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic_1);
+        mMic2Bitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic_2);
+        mMic3Bitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic_3);
+        mMic4Bitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic_4);
 
-        mBlueMicBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_mic_blue);
+        mBlueMicBitmap = decodeBitmap(context.getResources(), R.mipmap.icon_mic_blue);
         mBitmapShader = new BitmapShader(mBlueMicBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         // The field starts as 3 and is converted here to pixels, so it is 3 dp of stroke on any
@@ -219,5 +220,19 @@ public class CircleProgressVoiceView extends View{
 
         Log.e(TAG, "volume : " + volumn);
         Log.e(TAG, "mBlueMicTopPercent : " + mBlueMicTopPercent);
+    }
+
+    /**
+     * Draws a picture resource into a new bitmap of its own size. The resource may be a bitmap or
+     * any other drawable (a shape, for instance), which BitmapFactory.decodeResource cannot read.
+     */
+    private static Bitmap decodeBitmap(Resources res, int id) {
+        Drawable drawable = res.getDrawable(id);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

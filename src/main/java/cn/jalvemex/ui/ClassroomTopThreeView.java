@@ -174,9 +174,9 @@ public class ClassroomTopThreeView extends FrameLayout {
             return;
         }
         ActivityInjector injector = new ActivityInjector();
-        injector.setUserName(userName);
-        injector.setUserImageUrl(userImageUrl);
-        ArrayList<TopItem> itemArrayList = injector.inject(mContext,list);
+        injector.setName(userName);
+        injector.setAvatar(userImageUrl);
+        ArrayList<TopItem> itemArrayList = injector.updateTopList(mContext,list);
 
 
         // This follows the same reset order as the playback variant, so a shorter list clears the
@@ -238,15 +238,15 @@ public class ClassroomTopThreeView extends FrameLayout {
      * matching user id.
      */
     private void renewHeaderImage() {
-        mFirstHeaderView.setImageURI(null);
-        mSecondHeaderView.setImageURI(null);
-        mThirdHeaderView.setImageURI(null);
-        sim_top4_head_view.setImageURI(null);
-        sim_top5_head_view.setImageURI(null);
-        sim_top6_head_view.setImageURI(null);
-        sim_top7_head_view.setImageURI(null);
-        sim_top8_head_view.setImageURI(null);
-        sim_top9_head_view.setImageURI(null);
+        mFirstHeaderView.setImageURI((Uri) null);
+        mSecondHeaderView.setImageURI((Uri) null);
+        mThirdHeaderView.setImageURI((Uri) null);
+        sim_top4_head_view.setImageURI((Uri) null);
+        sim_top5_head_view.setImageURI((Uri) null);
+        sim_top6_head_view.setImageURI((Uri) null);
+        sim_top7_head_view.setImageURI((Uri) null);
+        sim_top8_head_view.setImageURI((Uri) null);
+        sim_top9_head_view.setImageURI((Uri) null);
         rela_top4.setVisibility(View.GONE);
         rela_top5.setVisibility(View.GONE);
         rela_top6.setVisibility(View.GONE);

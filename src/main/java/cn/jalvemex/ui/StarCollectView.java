@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -91,7 +92,7 @@ public class StarCollectView extends View implements Runnable {
             return;
         isInit = true;
         //普通:bg_star_blue 红包:bg_star_red
-        mBackgroundBitmap = BitmapFactory.decodeResource(getResources(), hasRedPackage?R.mipmap.bg_star_red : R.mipmap.bg_star_blue);
+        mBackgroundBitmap = decodeBitmap(getResources(), hasRedPackage?R.mipmap.bg_star_red : R.mipmap.bg_star_blue);
         mBackgroundPaint = new Paint();
         // Requires onMeasure to have run first; width and height are still -1 before that, which
         // would give a negative wave height and a negative omega. Integer division: height 300
@@ -106,7 +107,7 @@ public class StarCollectView extends View implements Runnable {
         mBackgroundMatrix.postTranslate(markMarginLeft, markMarginTop);
 
         //普通:bg_star_blue_full 红包: bg_star_red_full
-        mBackgroundSrcBitmap = BitmapFactory.decodeResource(getResources(),
+        mBackgroundSrcBitmap = decodeBitmap(getResources(),
                 hasRedPackage ? R.mipmap.bg_star_red_full : R.mipmap.bg_star_blue_full);
         mBackgroundShaderMatrix = new Matrix();
         mBackgroundShaderMatrix.postScale(1f * width / mBackgroundSrcBitmap.getWidth(), 1f * height / mBackgroundSrcBitmap.getHeight());
@@ -120,12 +121,12 @@ public class StarCollectView extends View implements Runnable {
         mBackgroundBitmapShader.setLocalMatrix(mBackgroundShaderMatrix);
 
         //星星
-        mStarBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_star);
+        mStarBitmap = decodeBitmap(getResources(), R.mipmap.icon_star);
         mStarMatrix = new Matrix();
 
 
-        mWhiteStarUpBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_whitestar_up);
-        mWhiteStarDownBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_whitestar_down);
+        mWhiteStarUpBitmap = decodeBitmap(getResources(), R.mipmap.icon_whitestar_up);
+        mWhiteStarDownBitmap = decodeBitmap(getResources(), R.mipmap.icon_whitestar_down);
         mWhiteStarPaint = new Paint();
         mWhiteStarPaint.setAlpha(0);
         mWhiteStarUpMatrix = new Matrix();
@@ -598,5 +599,19 @@ public class StarCollectView extends View implements Runnable {
             setRetainedCredits(remainCredits);
         }
 
+    }
+
+    /**
+     * Draws a picture resource into a new bitmap of its own size. The resource may be a bitmap or
+     * any other drawable (a shape, for instance), which BitmapFactory.decodeResource cannot read.
+     */
+    private static Bitmap decodeBitmap(Resources res, int id) {
+        Drawable drawable = res.getDrawable(id);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jalvemex.R;
+import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.model.bean.share.XlhBaseShareContent;
-import cn.jalvemex.utils.Logger;
 import cn.jalvemex.utils.ShareRequestFactory;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -84,7 +84,7 @@ public class XlhBaseShareDialog extends Dialog {
                     // Break after the first match, so only one request is sent per tap even if
                     // several WeChat entries exist.
                     if(xlhBaseShareContents.get(i).getShare_type().equals(XlhBaseShareContent.SHARE_TYPE.wechat)){
-                        iwxapi.sendReq(ShareRequestFactory.buildWechatRequest(context, xlhBaseShareContents.get(i)));
+                        iwxapi.sendReq(ShareRequestFactory.buildWebpageRequest(context, xlhBaseShareContents.get(i)));
                         break;
                     }
                 }
@@ -100,20 +100,20 @@ public class XlhBaseShareDialog extends Dialog {
                     if(xlhBaseShareContents.get(i).getShare_type().equals(XlhBaseShareContent.SHARE_TYPE.qq)){
                         // The listener only logs the result; the dialog stays open whatever the
                         // outcome.
-                        mTencent.shareToQQ(context, ShareRequestFactory.buildQQParams(xlhBaseShareContents.get(i)), new IUiListener() {
+                        mTencent.shareToQQ(context, ShareRequestFactory.buildShareBundle(xlhBaseShareContents.get(i)), new IUiListener() {
                             @Override
                             public void onComplete(Object o) {
-                                Logger.log("complete");
+                                AppLogger.log("complete");
                             }
 
                             @Override
                             public void onError(UiError uiError) {
-                                Logger.log("error");
+                                AppLogger.log("error");
                             }
 
                             @Override
                             public void onCancel() {
-                                Logger.log("cancel");
+                                AppLogger.log("cancel");
                             }
                         });
                         break;
@@ -164,7 +164,7 @@ public class XlhBaseShareDialog extends Dialog {
      * result to its listener.
      */
     public void setQQCallback(int requestCode,int resultCode,Intent intent){
-        Logger.log(requestCode +" "+resultCode+" "+intent);
+        AppLogger.log(requestCode +" "+resultCode+" "+intent);
         mTencent.onActivityResult(requestCode, resultCode, intent);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class JsonUtils {
     /**
-     * Shared instance used by fromJson and fromJsonMap; toJson2 and toJsonMap each build their own
+     * Shared instance used by fromJson and fromJsonMap; toJson and toJsonMap each build their own
      * Gson.
      */
     private static final Gson gson = new Gson();
@@ -34,7 +34,7 @@ public class JsonUtils {
     }
 
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }

@@ -89,12 +89,10 @@ public class ClassroomAvService {
     //1.判断房间是否已创建
     public boolean isRoomReady() {
         boolean roomReady = false;
-        if (QCloudManager.getInstance().getAvSession().getAvContext() != null &&
-                QCloudManager.getInstance().getAvSession() != null &&
-                QCloudManager.getInstance().getAvSession().getRoomStatus() != null) {
-            roomReady = true;
-        } else {
-            roomReady = QCloudManager.getInstance().getAvSession().getRoomStatus().isInRoom();
+        if (QCloudManager.getInstance().getAvSession() != null &&
+                QCloudManager.getInstance().getAvSession().getAVContext() != null &&
+                QCloudManager.getInstance().getAvSession().getSessionManager() != null) {
+            roomReady = QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
         }
         return roomReady;
     }
@@ -113,7 +111,7 @@ public class ClassroomAvService {
         // leaving. The session is released only after exiting the room succeeds. On an exit error
         // nothing is released.
         TIMManager.getInstance().removeMessageListener(messageListener);
-        QCloudManager.getInstance().getAvSession().setEndpointListener((AVSession.EndpointListener) null);
+        QCloudManager.getInstance().getAvSession().setMemberUpdateListener((AVSession.MemberUpdateListener) null);
         QCloudManager.getInstance().getAvSession().setSemiAutoRecvListener((AVSession.SemiAutoRecvListener) null);
         if (!TextUtils.isEmpty(groupId)) {
             TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
@@ -130,12 +128,12 @@ public class ClassroomAvService {
         }
         QCloudManager.getInstance().getAvSession().exitRoom(new AvRoomCallbacks.ExitRoomCallback() {
             @Override
-            public void onSuccess() {
-                QCloudManager.getInstance().getAvSession().release();
+            public void onExitRoomSuccess() {
+                QCloudManager.getInstance().getAvSession().releaseAll();
             }
 
             @Override
-            public void onError(int i) {
+            public void onExitRoomError(int i) {
             }
         });
     }
@@ -167,19 +165,19 @@ public class ClassroomAvService {
                         QCloudManager.getInstance().getAvSession().enterRoom(Integer.parseInt(roomId),
                                 null, new AvRoomCallbacks.EnterRoomCallback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onEnterRoomSuccess() {
                                         AppLogger.record("Event:on_enter_room_success");
                                         // After entering, the mic is off. Audio data is then set
                                         // to 16-bit mono PCM at 16 kHz, which is 16000 × 2 = 32000
                                         // bytes per second, and its callback is switched on.
-                                        QCloudManager.getInstance().getAvSession().getAvContext().getAudioCtrl().enableMic(false);
+                                        QCloudManager.getInstance().getAvSession().getAVContext().getAudioCtrl().enableMic(false);
                                         AVAudioCtrl.AudioFrameDesc audioFrameDesc = new AVAudioCtrl.AudioFrameDesc();
                                         audioFrameDesc.bits = 16;
                                         audioFrameDesc.channelNum = 1;
                                         audioFrameDesc.sampleRate = 16000;
                                         audioFrameDesc.srcTye = 0;//pcm
-                                        QCloudManager.getInstance().getAvSession().getAudioDataHandler().setAudioDataFormat(0, audioFrameDesc);
-                                        QCloudManager.getInstance().getAvSession().getAudioDataHandler().enableAudioDataCallback(0, true);
+                                        QCloudManager.getInstance().getAvSession().getAudioController().setAudioDataFormat(0, audioFrameDesc);
+                                        QCloudManager.getInstance().getAvSession().getAudioController().enableAudioDataCallback(0, true);
                                         // Only `onNext` is emitted here. The stream never
                                         // completes, so downstream steps must not wait for
                                         // completion.
@@ -187,7 +185,7 @@ public class ClassroomAvService {
                                     }
 
                                     @Override
-                                    public void onError(int code) {
+                                    public void onEnterRoomError(int code) {
                                         AppLogger.record("on_enter_room_error,code:" + code);
                                         AppLogger.errorDefault("onEnterRoomError,code:{}", code);
                                         BuglyLog.e("QavService", "onEnterRoomError,code :" + code + " message : null");
@@ -311,7 +309,7 @@ public class ClassroomAvService {
      * it only logs.
      */
     public void requestTeacherAudio(String teacherLid) {
-        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
         if (room == null) {
             AppLogger.error(LOG, "Request teacher audio in 1.0,the room is null");
         } else if (TextUtils.isEmpty(teacherLid)) {
@@ -328,7 +326,7 @@ public class ClassroomAvService {
         if (!TextUtils.isEmpty(teacherLid)) {
             QCloudManager.getInstance().getAvSession().setSemiAutoRecvListener(new AVSession.SemiAutoRecvListener() {
                 @Override
-                public void onSemiAutoRecv(String[] strings) {
+                public void onSemiAutoRecvCameraVideo(String[] strings) {
                     for (String userId : strings) {
                         if (userId.equals(teacherLid)) {
                             requestTeacherView(teacherLid, SEMI_AUTO_REQUEST);
@@ -336,9 +334,9 @@ public class ClassroomAvService {
                     }
                 }
             });
-            QCloudManager.getInstance().getAvSession().setEndpointListener(new AVSession.EndpointListener() {
+            QCloudManager.getInstance().getAvSession().setMemberUpdateListener(new AVSession.MemberUpdateListener() {
                 @Override
-                public void onEndpointsUpdate(int i, String[] userIds) {
+                public void onMemberUpdate(int i, String[] userIds) {
                     for (String userId : userIds) {
                         if (userId.equals(teacherLid)) {
                             AppLogger.info(LOG, "Get teacher endPoint teacherLid : " + userId + " eventId : " + i);
@@ -375,9 +373,9 @@ public class ClassroomAvService {
             // themselves.
             if (requestType==SEMI_AUTO_REQUEST){
                 AppLogger.info(LOG,"semiautorecv request teacher view");
-                QCloudManager.getInstance().getAvSession().updateTeacherView(true, teacherLid);
+                QCloudManager.getInstance().getAvSession().enableCameraVideo(true, teacherLid);
             }else if(requestType==MEMBER_UPDATE_REQUEST){
-                AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+                AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
                 if(room == null){
                     AppLogger.error(LOG, "memberupdate request teacher view ,the room is null");
                     teacherViewRequesting = false;
@@ -388,7 +386,7 @@ public class ClassroomAvService {
                 final AVEndpoint endpoint = room.getEndpointById((String) teacherLid);
                 if (endpoint == null) {
                     AppLogger.error(LOG, "memberupdate teacher endpoint {} is not in the room",teacherLid);
-                    QCloudManager.getInstance().getAvSession().updateTeacherView(false, teacherLid);
+                    QCloudManager.getInstance().getAvSession().enableCameraVideo(false, teacherLid);
                     teacherViewRequesting = false;
                     return;
                 }else{
@@ -406,13 +404,13 @@ public class ClassroomAvService {
                                 // endpoint still reports camera video.
                                 if (endpoint.hasCameraVideo()) {
                                     AppLogger.info(LOG, "memberupdate endpoint exist,has video");
-                                    QCloudManager.getInstance().getAvSession().updateTeacherView(true, teacherLid);
+                                    QCloudManager.getInstance().getAvSession().enableCameraVideo(true, teacherLid);
                                 } else {
                                     AppLogger.info(LOG, "memberupdate endpoint exist,not video");
-                                    QCloudManager.getInstance().getAvSession().updateTeacherView(false, teacherLid);
+                                    QCloudManager.getInstance().getAvSession().enableCameraVideo(false, teacherLid);
                                 }
                             } else {
-                                QCloudManager.getInstance().getAvSession().updateTeacherView(false, teacherLid);
+                                QCloudManager.getInstance().getAvSession().enableCameraVideo(false, teacherLid);
                             }
                         }
                     });
@@ -426,7 +424,7 @@ public class ClassroomAvService {
      * room.
      */
     private void cancelAllViews(){
-        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
         if (room != null) {
             room.cancelAllView(new AVCallback() {
                 @Override
@@ -437,7 +435,7 @@ public class ClassroomAvService {
     }
 
     public void setupRenderView(ReGLRootView reGLRootView, GLView.OnTouchListener listener) {
-        QCloudManager.getInstance().getAvSession().initRenderView(XlhApplication.getInstance().getApplicationContext(), reGLRootView, new VideoCallbacks.ReGLCallback() {
+        QCloudManager.getInstance().getAvSession().initCameraRenderer(XlhApplication.getInstance().getApplicationContext(), reGLRootView, new VideoCallbacks.ReGLCallback() {
             @Override
             public void onReady() {
 
@@ -466,10 +464,8 @@ public class ClassroomAvService {
                         AppLogger.info(LOG, "[TIMMsg]message conversation peer is not current classroom,so not handle." +
                                 "msg peer={},cur cls peer={}", msg.getConversation().getPeer(), groupId);
                         fromId = msg.getConversation().getPeer();
-                        // This `break` leaves the loop over the whole batch, not just this
-                        // message. So the first message from another peer stops handling of every
-                        // message after it in the same batch.
-                        break;
+                        // Only this message is skipped; the rest of the batch is still handled.
+                        continue;
                     }
                 }else{
                     AppLogger.error(LOG, "[TIMMsg]message conversation is null");
@@ -488,7 +484,7 @@ public class ClassroomAvService {
                     //teacher命令 切题、开始答题、播放答案等
                     if (element.getType() == TIMElemType.Custom) {
                         //还未进入教室不处理教师命令
-                        if (QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getRoomStatus() != null && !QCloudManager.getInstance().getAvSession().getRoomStatus().isInRoom()) {
+                        if (QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getSessionManager() != null && !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
                             // This `break` leaves the element loop of this message. The remaining
                             // elements of the message are skipped until the room status reports
                             // being in the room. When the session or status is null, the command
@@ -532,9 +528,9 @@ public class ClassroomAvService {
                                                 }
                                                 break;
                                             case CoursesOptSwitch://老师立马切题
-                                                // This calls the view before any null check, unlike
-                                                // the start case above.
-                                                teacherView.showEmpty();
+                                                if (teacherView != null) {
+                                                    teacherView.showEmpty();
+                                                }
                                                 CommandCourses.MessageCoursesSwitch coursesSwitch = CommandCourses.MessageCoursesSwitch.parseFrom(coursesCommand.getContext());
                                                 AppLogger.info(LOG, "====================quiz {} start==================",coursesSwitch.getTopicId());
                                                 AppLogger.info(LOG, "[TIMMsg] - [Teacher] message commond is switch quiz");
@@ -773,7 +769,7 @@ public class ClassroomAvService {
                 if (isRoomReady()) {
                     // Quality is read only when `isRoomReady` is true. An empty string emits
                     // nothing, and the stream never completes.
-                    String qualityString = QCloudManager.getInstance().getAvSession().getAvContext().getRoom().getQualityParam();
+                    String qualityString = QCloudManager.getInstance().getAvSession().getAVContext().getRoom().getQualityParam();
                     if (!TextUtils.isEmpty(qualityString)) {
                         QualityParam qualityParam = JsonUtils.fromJson(qualityString, QualityParam.class);
                         subscriber.onNext(qualityParam);
@@ -819,7 +815,7 @@ public class ClassroomAvService {
     }
 
     public void setAvStatusListener(VideoRenderView.AvStatusListener listener) {
-        QCloudManager.getInstance().getAvSession().setAvStatusListener(listener);
+        QCloudManager.getInstance().getAvSession().setCameraRenderCallback(listener);
     }
 
     /**

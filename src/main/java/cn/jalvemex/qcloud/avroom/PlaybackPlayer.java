@@ -363,19 +363,17 @@ public class PlaybackPlayer {
                         }
                     }
                     break;
-                // If a seek already moved currentIndex (advanced is true), the index is not
-                // incremented again. advanced stays true afterwards, so later segment ends start
-                // the new stream with startPlay rather than seeking.
+                // The end of a segment moves on to the next one, started with startPlay
+                // (advanced is set before playVideo), in the same order as simpleListener. The end
+                // of the last segment ends the whole playback.
                 case TXLiveConstants.PLAY_EVT_PLAY_END:
                     DebugLog.log("playend --- " + currentIndex);
-                    boolean finished = isPlaybackFinished(advanced, 0);
+                    boolean finished = isPlaybackFinished(false, 0);
                     if (!finished) {
-                        if (advanced == false) {
-                            currentIndex++;
-                        }
+                        currentIndex++;
+                        advanced = true;
 
                         playVideo(currentIndex);
-                        advanced = true;
                         bundle.putBoolean("is_video_play", true);
                     } else {
                         if (classroomView != null) {

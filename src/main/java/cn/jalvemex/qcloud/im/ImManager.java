@@ -353,9 +353,9 @@ public class ImManager {
             public void subscribeStart(final Subscriber<? super Integer> subscriber)
             {
                 AppLogger.debug("startAVSDK is running");
-                QCloudManager.getInstance().getManager().getSessionManager().init(AppConfig.getAppIdCode(),
+                QCloudManager.getInstance().getAvSession().getSessionManager().init(AppConfig.getAppIdCode(),
                         AppConfig.getAppCode(), identifier, userSig);
-                QCloudManager.getInstance().getManager().getSessionManager().startContext(new AvRoomCallbacks.StartCallback() {
+                QCloudManager.getInstance().getAvSession().getSessionManager().startContext(new AvRoomCallbacks.StartCallback() {
                     @Override
                     public void onStart(int i) {
                         subscriber.onNext(0);

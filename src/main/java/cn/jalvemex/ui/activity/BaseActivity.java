@@ -1,10 +1,12 @@
 package cn.jalvemex.ui.activity;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import cn.jalvemex.AppComponent;
 import cn.jalvemex.AppModule;
 import cn.jalvemex.DaggerAppComponent;
+import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhApi;
 
 /**
@@ -34,6 +36,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showNetError() {
+    }
+
+    /** The session is no longer valid: the stored login goes and the app starts again from its launcher. */
+    public void noLogin() {
+        UserInfoManager.getInstance().clearUserInfo();
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.jalvemex.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.di;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +17,10 @@ import com.tencent.TIMTextElem;
 import java.util.List;
 
 /**
- * Adapter over di, with each row showing either the own-side bubble or the other-side bubble of
+ * RecyclerView adapter, with each row showing either the own-side bubble or the other-side bubble of
  * one chat message.
  */
-public class ChatContentAdapter extends di<ChatContentViewHolder>{
+public class ChatContentAdapter extends RecyclerView.Adapter<ChatContentViewHolder>{
     private static final String TAG = "ChatContentAdapter";
     private List<ChatEntity> mChatEntityList;
     private LayoutInflater mLayoutInflater;

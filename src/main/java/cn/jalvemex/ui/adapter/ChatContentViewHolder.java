@@ -1,6 +1,6 @@
 package cn.jalvemex.ui.adapter;
 
-import android.support.v7.widget.eh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import cn.jalvemex.R;
 
 /**
- * Holder over eh whose fields are filled by ButterKnife from item_chat_content; both the own-side
+ * RecyclerView holder whose fields are filled by ButterKnife from item_chat_content; both the own-side
  * and other-side views live in every row.
  */
-public class ChatContentViewHolder extends eh{
+public class ChatContentViewHolder extends RecyclerView.ViewHolder{
 
     @Bind(R.id.content_layout)
     public View mContentLayout;

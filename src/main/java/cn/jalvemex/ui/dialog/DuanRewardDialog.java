@@ -14,11 +14,12 @@ import cn.jalvemex.model.bean.PointCardInfo;
 import cn.jalvemex.model.bean.StarCardInfo;
 import cn.jalvemex.ui.processor.CropWhiteCircleProcessor;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.l.c_2;
-import com.facebook.imagepipeline.l.d_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Reward dialog filled either from a StarCardInfo or from a PointCardInfo; the constructor used
@@ -79,13 +80,13 @@ public class DuanRewardDialog extends Dialog {
         }
         if (!TextUtils.isEmpty(mStarCardInfo.getHead_img_url())) {
             SimpleDraweeView headImageDrawee = (SimpleDraweeView) contentView.findViewById(R.id.teacher_head_img_sdview);
-            c_2 headImageRequest = d_2.a(Uri.parse(mStarCardInfo.getHead_img_url()))
-                    .a(new CropWhiteCircleProcessor(mContext))
-                    .l();
+            ImageRequest headImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mStarCardInfo.getHead_img_url()))
+                    .setPostprocessor(new CropWhiteCircleProcessor(mContext))
+                    .build();
             // The request is handed to a new controller built on the old one, so the view reuses
             // its existing controller state.
-            b_2 draweeController = (b_2) ((com.facebook.drawee.a.a.c_2)((com.facebook.drawee.a.a.c_2)a_2.a().b(headImageRequest))
-                    .a(headImageDrawee.getController())).h();
+            PipelineDraweeController draweeController = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(headImageRequest))
+                    .setOldController(headImageDrawee.getController())).build();
             headImageDrawee.setController(draweeController);
         }
     }
@@ -110,11 +111,11 @@ public class DuanRewardDialog extends Dialog {
         }
         if (!TextUtils.isEmpty(mPointCardInfo.getHead_img_url())) {
             SimpleDraweeView headImageDrawee = (SimpleDraweeView) contentView.findViewById(R.id.teacher_head_img_sdview);
-            c_2 headImageRequest = d_2.a(Uri.parse(mPointCardInfo.getHead_img_url()))
-                    .a(new CropWhiteCircleProcessor(mContext))
-                    .l();
-            b_2 draweeController = (b_2) ((com.facebook.drawee.a.a.c_2)((com.facebook.drawee.a.a.c_2)a_2.a().b(headImageRequest))
-                    .a(headImageDrawee.getController())).h();
+            ImageRequest headImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mPointCardInfo.getHead_img_url()))
+                    .setPostprocessor(new CropWhiteCircleProcessor(mContext))
+                    .build();
+            PipelineDraweeController draweeController = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(headImageRequest))
+                    .setOldController(headImageDrawee.getController())).build();
             headImageDrawee.setController(draweeController);
         }
     }

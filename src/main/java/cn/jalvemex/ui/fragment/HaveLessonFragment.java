@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jalvemex.R;
+import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.response.LessonScheduleRespMsg;
 import cn.jalvemex.model.net.response.TeacherInfoRespMsg;
@@ -60,7 +61,7 @@ public class HaveLessonFragment extends Fragment{
         ButterKnife.bind(this, rootView);
         // Requires a "schedule" argument; without it mSchedule is null and the next line throws.
         mSchedule = (LessonScheduleRespMsg.Schedule)getArguments().getSerializable("schedule");
-        XlhApi.getInstance().getTeacherInfo(mSchedule.getTeacher_lid(), new Callback<TeacherInfoRespMsg>() {
+        XlhApi.getInstance().getXlhService().getTeacherInfo(UserInfoManager.getInstance().getUserToken(), mSchedule.getTeacher_lid()).enqueue(new Callback<TeacherInfoRespMsg>() {
             @Override
             public void onResponse(Call<TeacherInfoRespMsg> call, Response<TeacherInfoRespMsg> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -253,9 +253,9 @@ public class ScoreCalculator {
         }
 
         subscription = xlhService.getAppConfig(getUserToken(), "android", getAppVersion())
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(new Subscriber<AppConfigRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<AppConfigRespMsg>() {
                     @Override
                     public void onNext(AppConfigRespMsg appConfigRespMsg) {
                         handleAppConfig(appConfigRespMsg);

@@ -72,7 +72,7 @@ public class CosUploader {
 
         // Emits true or false per upload attempt but never calls onCompleted, so subscribers
         // waiting for completion will not finish.
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -82,9 +82,9 @@ public class CosUploader {
             public void subscribeUpload(final Subscriber<? super Boolean> subscriber) {
 
                 xlhService.getLogCosSign(getUserToken() , fileName
-                ).b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<CosSignRespMsg>() {
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<CosSignRespMsg>() {
                             @Override
                             public void onNext(CosSignRespMsg cosSignRespMsg) {
                                 handleCosSign(cosSignRespMsg);
@@ -167,9 +167,9 @@ public class CosUploader {
         xlhService.getLogCosSign(
                 getUserToken(),
                 fileName
-        ).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<CosSignRespMsg>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CosSignRespMsg>() {
                     @Override
                     public void onNext(CosSignRespMsg resultMsg) {
                         handleCosSign(resultMsg);
@@ -260,9 +260,9 @@ public class CosUploader {
         xlhService.getCosSign(
                 getUserToken(),
                 fileName
-        ).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<CosSignRespMsg>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CosSignRespMsg>() {
                     @Override
                     public void onNext(CosSignRespMsg resultMsg) {
                         handleCosSign(resultMsg);

@@ -28,7 +28,8 @@ public abstract class BaseQuizFragment extends Fragment {
     }
 
     public boolean isCurrentQuiz(Quiz quiz) {
-        return quiz != null && this.quiz != null && this.quiz.getId() == quiz.getId();
+        // Ids are Integers, so they are compared by value.
+        return quiz != null && this.quiz != null && this.quiz.getId().equals(quiz.getId());
     }
 
     public void setListener(QuizListener listener) {

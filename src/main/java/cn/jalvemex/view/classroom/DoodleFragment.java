@@ -24,7 +24,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 @EFragment(R.layout.fragment_doodle)
@@ -73,9 +73,9 @@ public class DoodleFragment extends BaseQuizFragment {
             @Override
             public void onGlobalLayout() {
                 xlhService.getLetterXml(mQuiz.getAndroid_svg_url())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new i<LetterXml>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<LetterXml>() {
                             @Override
                             public void onCompleted() {
                             }

@@ -87,10 +87,10 @@ public final class DoodleFragment_
         return new DoodleFragmentBuilder();
     }
 
-    public static class DoodleFragmentBuilder extends FragmentBuilder {
+    public static class DoodleFragmentBuilder extends FragmentBuilder<DoodleFragmentBuilder, DoodleFragment> {
 
         @Override
-        public Object build() {
+        public DoodleFragment build() {
             return buildFragment();
         }
 
@@ -100,12 +100,12 @@ public final class DoodleFragment_
             return fragment;
         }
 
-        public DoodleFragmentBuilder setQuiz(Quiz quiz_) {
+        public DoodleFragmentBuilder quiz(Quiz quiz_) {
             args.putSerializable("mQuiz", quiz_);
             return this;
         }
 
-        public DoodleFragmentBuilder setNeedActive(boolean needActive_) {
+        public DoodleFragmentBuilder needActive(boolean needActive_) {
             args.putBoolean("needActive", needActive_);
             return this;
         }

@@ -401,7 +401,8 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
      * Resets the globally stored current quiz id to 0, locks the options, and marks the correct
      * and wrong tiles. It then reports the result through the listener, 1 for correct, 2 for wrong
      * and 3 for no answer, each with -1.0. When there is no listener, it falls back to the
-     * base-class retry, next, pause or report actions.
+     * base-class actions: retryQuiz for correct, showQuizHint for wrong, next or pause for no
+     * answer.
      */
     public void showAnswer() {
         PreferenceHelper.getInstance(context).putInt("current_quiz_id",0);  //清空全局保存的答题id
@@ -447,15 +448,15 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                     }
                     if(listener!= null)
                     {
-                        listener.onQuizResult(2,-1.0);
+                        listener.updateProgress(2,-1.0);
                     }else {
-                        retryQuiz();
+                        showQuizHint();
                     }
                 } else {
                     if (TextUtils.isEmpty(selectedAnswer)) {//未选择
                         if(listener!= null)
                         {
-                            listener.onQuizResult(3,-1.0);
+                            listener.updateProgress(3,-1.0);
                         }else {
                             // With no answer and no listener, isMode() decides whether to move on
                             // to the next question or pause.
@@ -472,9 +473,9 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                     } else if(selectedAnswer.equals(currentQuiz.getAnswer())) {//选择了正确答案
                         if(listener!= null)
                         {
-                            listener.onQuizResult(1,-1.0);
+                            listener.updateProgress(1,-1.0);
                         }else {
-                            reportCorrect();
+                            retryQuiz();
                         }
                     }
 
@@ -504,15 +505,15 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
 
                     if(listener!= null)
                     {
-                        listener.onQuizResult(2,-1.0);
+                        listener.updateProgress(2,-1.0);
                     }else {
-                        retryQuiz();
+                        showQuizHint();
                     }
                 } else {
                     if (TextUtils.isEmpty(selectedAnswer)) {
                         if(listener!= null)
                         {
-                            listener.onQuizResult(3,-1.0);
+                            listener.updateProgress(3,-1.0);
                         }else {
                             if (isMode()) {
                                 nextQuestion();
@@ -523,9 +524,9 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                     } else if(selectedAnswer.equals(currentQuiz.getAnswer())) {
                         if(listener!= null)
                         {
-                            listener.onQuizResult(1,-1.0);
+                            listener.updateProgress(1,-1.0);
                         }else {
-                            reportCorrect();
+                            retryQuiz();
                         }
                     }
                 }
@@ -579,7 +580,7 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                 {
                    // The quiz id is passed as a string. If there is no listener, the choice is
                    // reported through the base-class event instead.
-                   listener.onOptionSelected("A",""+currentQuiz.getId(),null);
+                   listener.showAnswer("A",""+currentQuiz.getId(),null);
                 }else {
                     reportEvent("A",""+currentQuiz.getId());
                 }
@@ -593,7 +594,7 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                 selectedAnswer = "B";
                 if(listener != null)
                 {
-                   listener.onOptionSelected("B",""+currentQuiz.getId(),null);
+                   listener.showAnswer("B",""+currentQuiz.getId(),null);
                 }else {
                     reportEvent("B",""+currentQuiz.getId());
                 }
@@ -607,7 +608,7 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                 selectedAnswer = "C";
                 if(listener != null)
                 {
-                    listener.onOptionSelected("C",""+currentQuiz.getId(),null);
+                    listener.showAnswer("C",""+currentQuiz.getId(),null);
                 }else {
                     reportEvent("C",""+currentQuiz.getId());
                 }
@@ -621,7 +622,7 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
                 selectedAnswer = "D";
                 if(listener != null)
                 {
-                    listener.onOptionSelected("D",""+currentQuiz.getId(),null);
+                    listener.showAnswer("D",""+currentQuiz.getId(),null);
                 }else {
                     reportEvent("D",""+currentQuiz.getId());
                 }

@@ -17,8 +17,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that binds the layout's views, reads the "mQuiz" argument, and calls setupViews() once
- * the view exists.
+ * Subclass that binds the layout's views, reads the "mQuiz" argument into quiz6, and calls
+ * setupViews() once the view exists.
  */
 public final class QuizExplainFragment_
     extends QuizExplainFragment
@@ -66,7 +66,7 @@ public final class QuizExplainFragment_
 
     private void registerAndLoad(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // mQuiz is set here, before super.onCreate, so the superclass already sees it during
+        // quiz6 is set here, before super.onCreate, so the superclass already sees it during
         // onCreate.
         loadQuizArgument();
     }
@@ -95,31 +95,31 @@ public final class QuizExplainFragment_
         Bundle args_ = getArguments();
         if (args_!= null) {
             if (args_.containsKey("mQuiz")) {
-                // The key must match the one written by withQuiz; if the key is absent, mQuiz
+                // The key must match the one written by quiz(); if the key is absent, quiz6
                 // keeps its previous value.
-                mQuiz = ((Quiz) args_.getSerializable("mQuiz"));
+                quiz6 = ((Quiz) args_.getSerializable("mQuiz"));
             }
         }
     }
 
     public static class QuizExplainFragmentBuilder
-        extends FragmentBuilder
+        extends FragmentBuilder<QuizExplainFragmentBuilder, QuizExplainFragment>
     {
 
 
         @Override
-        public Object build() {
+        public QuizExplainFragment build() {
             return create();
         }
 
         public QuizExplainFragment create() {
             QuizExplainFragment_ fragment_ = new QuizExplainFragment_();
-            // args holds every value put by withQuiz; they become the fragment's arguments.
+            // args holds every value put by quiz(); they become the fragment's arguments.
             fragment_.setArguments(args);
             return fragment_;
         }
 
-        public QuizExplainFragmentBuilder withQuiz(Quiz quiz) {
+        public QuizExplainFragmentBuilder quiz(Quiz quiz) {
             args.putSerializable("mQuiz", quiz);
             return this;
         }

@@ -16,11 +16,12 @@ import cn.jalvemex.ui.CircleProgressVoiceView;
 import cn.jalvemex.utils.PreferenceHelper;
 import cn.jalvemex.utils.score.ScoreCalculator;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Two-sentence read-after quiz. Sentence 0 (A) is scored first, then sentence 1 (B). The final
@@ -55,7 +56,7 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
     private Quiz mQuiz;
     private ClassroomView host;
 
-    private j subscription;
+    private Subscription subscription;
     private double score;
     /**
      * Boxed Integer and Boolean fields are used as monitors. Assigning them replaces the lock
@@ -70,8 +71,8 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
     private int pendingActiveIndex = -1;
     private Boolean isShowing = false;
     /**
-     * Stays 0 unless set elsewhere; the three-argument newInstance writes "template" only into the
-     * arguments.
+     * Read from the "template" argument; stays 0 when the three-argument newInstance built the
+     * fragment.
      */
     private int template;
     private Context context;
@@ -115,7 +116,7 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
             host = ((ClassroomView) activity);
             // Integer events from the host set the voice level of readAfterView. This needs
             // readAfterView to be bound already.
-            subscription = host.getEventSubject().b(new rx.i<Object>() {
+            subscription = host.getEventSubject().subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -144,6 +145,39 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
         if (subscription != null) {
             // Cancels the host event subscription, so no voice updates arrive after detach.
             subscription.unsubscribe();
+        }
+    }
+
+    /**
+     * Reads the newInstance arguments once the views are bound: the quiz, its step index, the
+     * template and whether the step starts at once. The first two dialogue sentences fill the two
+     * sentence rows; the step is then shown, and played when active.
+     */
+    @AfterViews
+    void loadArguments() {
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        mQuiz = (Quiz) args.getSerializable("quiz");
+        setQuiz(mQuiz);
+        template = args.getInt("template");
+        int index = args.getInt("index");
+        boolean active = args.getBoolean("active");
+        if (mQuiz == null) {
+            return;
+        }
+        if (mQuiz.getConversation() != null) {
+            if (mQuiz.getConversation().size() > 0) {
+                sentenceAEnglishText.setText(mQuiz.getConversation().get(0).getContent());
+            }
+            if (mQuiz.getConversation().size() > 1) {
+                sentenceBEnglishText.setText(mQuiz.getConversation().get(1).getContent());
+            }
+        }
+        showQuiz(mQuiz, index);
+        if (active) {
+            playQuiz(index);
         }
     }
 

@@ -81,6 +81,8 @@ public final class QuizMoreReadafterFragment_
         sentenceAEnglishImg = ((ImageView) hasViews.findViewById(R.id.qmrf_sentence_a_english_img));
         sentenceBChineseText = ((TextView) hasViews.findViewById(R.id.qmrf_sentence_b_chinese_textview));
         readAfterView = ((CircleProgressVoiceView) hasViews.findViewById(R.id.qmrf_read_after_view));
+        // Runs after every field is bound, because it fills and highlights the sentence rows.
+        loadArguments();
     }
 
 }

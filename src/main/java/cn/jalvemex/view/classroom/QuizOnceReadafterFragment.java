@@ -31,8 +31,8 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Read-after quiz page: shows a word or sentence with its phonetic, translation and image, runs a
@@ -68,7 +68,7 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
      * Holds the host event subscription taken in onAttach; it is released in onDetach so the host
      * stops pushing values into a detached fragment.
      */
-    private j subscription;
+    private Subscription subscription;
 
     /**
      * Stays null when the activity is not a ClassroomView. Most flows then fall back to the
@@ -114,7 +114,7 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
         if (activity instanceof ClassroomView) {
             host = (ClassroomView) activity;
             if (activity != null && ((ClassroomView) activity).getEventSubject() != null) {
-                subscription = ((ClassroomView) activity).getEventSubject().b(new i<Object>() {
+                subscription = ((ClassroomView) activity).getEventSubject().subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {
@@ -239,43 +239,43 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
                         Uri uri = Uri.parse(quiz8.getImage());
                         BuglyLog.d("QuizOnceReadafterFra...", "download img url" + quiz8.getImage());
 
-                        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                                .a(new com.facebook.drawee.c.d_2<com.facebook.imagepipeline.h.e_2>() {
+                        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setControllerListener(new com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                                     @Override
-                                    public void a(String s, com.facebook.imagepipeline.h.e_2 eInfo, Animatable animatable) {
+                                    public void onFinalImageSet(String s, com.facebook.imagepipeline.image.ImageInfo eInfo, Animatable animatable) {
                                         DebugLog.log("image load onFinalImageSet id : " + s);
                                     }
 
                                     @Override
-                                    public void b(String s, com.facebook.imagepipeline.h.e_2 eInfo) {
+                                    public void onIntermediateImageSet(String s, com.facebook.imagepipeline.image.ImageInfo eInfo) {
                                         DebugLog.log("image load onIntermediateImageSet id : " + s);
                                     }
 
                                     @Override
-                                    public void a(String s, Object o) {
+                                    public void onSubmit(String s, Object o) {
                                     }
 
                                     // Image load failures are logged and sent to the crash
                                     // reporter. The quiz carries on without the picture.
                                     @Override
-                                    public void b(String s, Throwable throwable) {
+                                    public void onIntermediateImageFailed(String s, Throwable throwable) {
                                         DebugLog.log("image load error 1 id : " + s);
                                         CrashReport.postCatchedException(throwable);
                                         throwable.printStackTrace();
                                     }
 
                                     @Override
-                                    public void a(String s) {
+                                    public void onRelease(String s) {
 
                                     }
 
                                     @Override
-                                    public void a(String s, Throwable throwable) {
+                                    public void onFailure(String s, Throwable throwable) {
                                         DebugLog.log("image load error 2 id : " + s);
                                         CrashReport.postCatchedException(throwable);
                                         throwable.printStackTrace();
                                     }
-                                }).a(uri).h();
+                                }).setUri(uri).build();
                         imageView.setController(controller);
                     } else {
                         imageView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
      * shows the ring and guide.
      */
     public void startQuiz2() {
-        if (DebugLog.isDebug()) {
+        if (DebugLog.isEnabled()) {
             Toast.makeText(getActivity(), "题目被激活 题目id:" + quiz8.getId(), Toast.LENGTH_LONG).show();
         }
         showProgressAndGuide();

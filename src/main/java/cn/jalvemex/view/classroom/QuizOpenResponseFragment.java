@@ -22,8 +22,8 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Open-response quiz: shows a question and its Chinese text, runs a timed ring, then asks the host
@@ -48,7 +48,7 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
 
     private ClassroomView host;
     private Context context;
-    private j subscription;
+    private Subscription subscription;
 
     /**
      * Read from the arguments but not used by the code in this file.
@@ -83,7 +83,7 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
         if (activity instanceof ClassroomView) {
             host = (ClassroomView) activity;
             if (activity != null && ((ClassroomView) activity).getEventSubject() != null) {
-                subscription = ((ClassroomView) activity).getEventSubject().b(new i<Object>() {
+                subscription = ((ClassroomView) activity).getEventSubject().subscribe(new Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {

@@ -81,7 +81,7 @@ public final class QuizRecognitionFragnment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder builder() {
+    public static QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder setupViews() {
         return new QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder();
     }
 
@@ -136,7 +136,7 @@ public final class QuizRecognitionFragnment_
                 needActive = args.getBoolean("needActive");
             }
             // The key is "isFirstLoad", not the field name, and must match the builder's
-            // isFirstLoad().
+            // enabled().
             if (args.containsKey("isFirstLoad")) {
                 firstLoad = args.getBoolean("isFirstLoad");
             }
@@ -153,12 +153,12 @@ public final class QuizRecognitionFragnment_
     }
 
     public static class QuizRecognitionFragmentBuilder
-        extends FragmentBuilder
+        extends FragmentBuilder<QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder, QuizRecognitionFragnment>
     {
 
 
         @Override
-        public Object build() {
+        public QuizRecognitionFragnment build() {
             return create();
         }
 
@@ -176,7 +176,7 @@ public final class QuizRecognitionFragnment_
             return this;
         }
 
-        public QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder isFirstLoad(boolean isFirstLoad) {
+        public QuizRecognitionFragnment_.QuizRecognitionFragmentBuilder enabled(boolean isFirstLoad) {
             args.putBoolean("isFirstLoad", isFirstLoad);
             return this;
         }

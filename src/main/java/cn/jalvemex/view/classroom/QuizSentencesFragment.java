@@ -29,8 +29,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 练习句子
@@ -49,7 +49,7 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
     @ViewById(R.id.qmrf_word_guide)
     TextView wordGuide;
 
-    private j subscription;
+    private Subscription subscription;
     private Context context;
 
     /**
@@ -236,7 +236,7 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
      * values between 79 and 80 such as 79.5, sends 6 with -1.0. The return value is always 0.
      */
     @Override
-    public int onQuizResult(double totalScore) {
+    public int toIndex(double totalScore) {
         AppLogger.log("onQuizResult - totalScore={}", totalScore);
         if (listener != null) {
             listener.showResult(totalScore, "", "" + mQuiz.getId(), "");
@@ -309,7 +309,7 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
         if (activity instanceof ClassroomView) {
             listener = (ClassroomView) activity;
             if (activity != null && ((ClassroomView) activity).getEventSubject() != null) {
-                subscription = ((ClassroomView) activity).getEventSubject().b(new i<Object>() {
+                subscription = ((ClassroomView) activity).getEventSubject().subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -85,7 +85,7 @@ public final class QuizSentencesFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static QuizSentencesFragment_.Builder builder() {
+    public static QuizSentencesFragment_.Builder loadAnswerItems() {
         return new QuizSentencesFragment_.Builder();
     }
 
@@ -135,17 +135,17 @@ public final class QuizSentencesFragment_
             return fragment_;
         }
 
-        public QuizSentencesFragment_.Builder withIndex(int index) {
+        public QuizSentencesFragment_.Builder index(int index) {
             args.putInt(QuizSentencesFragment_.INDEX_ARG, index);
             return this;
         }
 
-        public QuizSentencesFragment_.Builder withQuiz(Quiz quiz) {
+        public QuizSentencesFragment_.Builder quiz(Quiz quiz) {
             args.putSerializable(QuizSentencesFragment_.MQUIZ_ARG, quiz);
             return this;
         }
 
-        public QuizSentencesFragment_.Builder withNeedActive(boolean needActive) {
+        public QuizSentencesFragment_.Builder needActive(boolean needActive) {
             args.putBoolean(QuizSentencesFragment_.NEEDACTIVE_ARG, needActive);
             return this;
         }

@@ -29,8 +29,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 句中单词跟读练习
@@ -196,7 +196,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
      * return value is always 0.
      */
     @Override
-    public int onQuizResult(double totalScore) {
+    public int toIndex(double totalScore) {
         AppLogger.log("onQuizResult - totalScore={}", totalScore);
         if (listener != null) {
             listener.showResult(totalScore, "", "" + mQuiz.getId(), "");
@@ -254,7 +254,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
     ClassroomView listener;
 
 
-    j subscription;
+    Subscription subscription;
 
     /**
      * Only a ClassroomView host becomes the listener. Integer events set the voice level when the
@@ -266,7 +266,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
         if (activity instanceof ClassroomView) {
             listener = (ClassroomView) activity;
             if (activity != null && ((ClassroomView) activity).getEventSubject() != null) {
-                subscription = ((ClassroomView) activity).getEventSubject().b(new i<Object>() {
+                subscription = ((ClassroomView) activity).getEventSubject().subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -87,7 +87,7 @@ public final class QuizVocabsInSentenceFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static QuizVocabsInSentenceFragment_.Builder builder() {
+    public static QuizVocabsInSentenceFragment_.Builder setupContent() {
         return new QuizVocabsInSentenceFragment_.Builder();
     }
 
@@ -132,12 +132,12 @@ public final class QuizVocabsInSentenceFragment_
             return fragment_;
         }
 
-        public QuizVocabsInSentenceFragment_.Builder withQuiz(Quiz quiz) {
+        public QuizVocabsInSentenceFragment_.Builder quiz(Quiz quiz) {
             args.putSerializable(QuizVocabsInSentenceFragment_.MQUIZ_ARG, quiz);
             return this;
         }
 
-        public QuizVocabsInSentenceFragment_.Builder withNeedActive(boolean needActive) {
+        public QuizVocabsInSentenceFragment_.Builder needActive(boolean needActive) {
             args.putBoolean(QuizVocabsInSentenceFragment_.NEEDACTIVE_ARG, needActive);
             return this;
         }

@@ -33,7 +33,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Des：星星排行榜
@@ -234,7 +234,7 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
     void loadStarList(int page, int pageSize, final boolean isFirstLoad) {
         XlhApi.getInstance().getXlhService()
                 .getStarList(getToken(), classId, "" + page, "" + pageSize)
-                .b(new i<StarListRespMsg>() {
+                .subscribe(new Subscriber<StarListRespMsg>() {
                     @Override
                     public void onNext(StarListRespMsg starListRespMsg) {
                         handleResponse(starListRespMsg);

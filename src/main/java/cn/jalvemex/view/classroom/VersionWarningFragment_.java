@@ -117,12 +117,12 @@ public final class VersionWarningFragment_
      * Builder whose argument keys must match the ones read in readArguments.
      */
     public static class VersionWarningFragmentBuilder
-        extends FragmentBuilder
+        extends FragmentBuilder<VersionWarningFragmentBuilder, VersionWarningFragment>
     {
 
 
         @Override
-        public Object build() {
+        public VersionWarningFragment build() {
             return buildFragment();
         }
 
@@ -135,7 +135,7 @@ public final class VersionWarningFragment_
             return fragment_;
         }
 
-        public VersionWarningFragmentBuilder teacherImgUrl(String teacherImgUrl) {
+        public VersionWarningFragmentBuilder teacherHeadImg(String teacherImgUrl) {
             args.putString("mTeacherImgUrl", teacherImgUrl);
             return this;
         }

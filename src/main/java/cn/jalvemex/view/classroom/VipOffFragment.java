@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
 
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -168,9 +168,9 @@ public class VipOffFragment extends Fragment {
      */
     private void loadCommodities() {
         XlhApi.getInstance().getFsApiService().loadCommdityInLessonList(getUserId(), lessonLid)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

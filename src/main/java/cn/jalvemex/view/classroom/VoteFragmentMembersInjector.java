@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Puts a VotePresenter into VoteFragment's soundPlayer field.
+ * Puts a VotePresenter into VoteFragment's presenter field.
  */
 public final class VoteFragmentMembersInjector implements MembersInjector<VoteFragment> {
   private final Provider<VotePresenter> presenterProvider;
@@ -25,7 +25,7 @@ public final class VoteFragmentMembersInjector implements MembersInjector<VoteFr
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh presenter from the provider each call; that may mean a new sound pool too.
-    instance.soundPlayer = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
 }

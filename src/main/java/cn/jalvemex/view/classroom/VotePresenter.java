@@ -49,7 +49,7 @@ public class VotePresenter {
         soundId = soundPool.load(voteFragment.context, R.raw.sound_vote, 0);
     }
 
-    public void submitAnswer(String vote, String exerciseId, String lessonId) {
+    public void vote(String vote, String exerciseId, String lessonId) {
         // Drops repeat taps while a request is in flight.
         if (submitting) {
             return;

@@ -422,8 +422,8 @@ public class ClassroomStarView extends RelativeLayout {
             PointF control2 = new PointF();
             control1.set(x-arg1,arg2);
             control2.set(0,y);
-            point.x = at*at*startValue.x + t*t*endValue.x + 2*at*at*t*control1.x;
-            point.y = at*at*startValue.y + t*t*endValue.y + 2*at*at*t*control1.y;
+            point.x = at*at*startValue.x + t*t*endValue.x + 2*at*t*control1.x;
+            point.y = at*at*startValue.y + t*t*endValue.y + 2*at*t*control1.y;
             return point;
         }
     }
@@ -441,7 +441,7 @@ public class ClassroomStarView extends RelativeLayout {
             // hidden.
             if (isFirstHide){
                 StatService.trackCustomEvent(context,context.getString(R.string.point_close_start),context.getString(R.string.point_close_start));
-                MobclickAgent.onEventValue(context,context.getString(R.string.point_close_start), TimeUtils.getStatParams(),1);
+                MobclickAgent.onEventValue(context,context.getString(R.string.point_close_start), TimeUtils.getCurrentTime(),1);
                 isFirstHide = false;
             }
         }

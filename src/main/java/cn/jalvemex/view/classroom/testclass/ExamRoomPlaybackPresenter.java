@@ -141,7 +141,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
 
     private void loadQuizList() {
         this.service.loadQuizListByVideoLid(getUserId(), null, playbackData.getLessonLid())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QuizListRespMsg>() {
                     @Override
                     public void onNext(QuizListRespMsg quizListRespMsg) {
@@ -182,20 +182,20 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      */
     private void loadStudentInfo() {
         this.service.loadUserStudentInfo(this.getUserId(), this.getUserName())
-                .b(new HttpResultFunc())
+                .flatMap(new HttpResultFunc())
                 // 异常重试策略,　5^n秒后进行重试
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .e(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> attempts) {
-                        return attempts.b(new Func1<Throwable, Observable<?>>() {
+                        return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
                                 // Other errors are retried three times, after 5, 25 and 125
                                 // seconds (5^1, 5^2, 5^3).
                                 return throwable instanceof UserTokenException ?
                                         Observable.error(throwable) :
-                                        Observable.just(throwable).a(
+                                        Observable.just(throwable).zipWith(
                                                 Observable.range(1, 3),
                                                 new Func2<Throwable, Integer, Integer>() {
                                                     @Override
@@ -203,11 +203,11 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                                                         return attempts;
                                                     }
                                                 }
-                                        ).b(
+                                        ).flatMap(
                                                 new Func1<Integer, Observable<?>>() {
                                                     @Override
                                                     public Observable<?> call(Integer attempts) {
-                                                        return Observable.b(
+                                                        return Observable.timer(
                                                                 (long) Math.pow(5, attempts),
                                                                 TimeUnit.SECONDS
                                                         );
@@ -218,7 +218,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                         });
                     }
                 })
-                .b(new Subscriber() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleStudentInfo((StudentInfoRespMsg) o);
@@ -258,32 +258,32 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      */
     private void loadMultiVideo() {
         this.service.getMultiVideo(this.getUserId(), this.playbackData.getLessonLid())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .c(new Func1<Object, Object>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<VideoMultiGetRespMsg, VideoMultiGetRespMsg.Data>() {
                     @Override
-                    public VideoMultiGetRespMsg.Data call(Object o) {
-                        return handleMultiVideo((VideoMultiGetRespMsg) o);
+                    public VideoMultiGetRespMsg.Data call(VideoMultiGetRespMsg o) {
+                        return handleMultiVideo(o);
                     }
                 })
-                .b(this.player.prepareVideos())
-                .b(new Func1<Object, Object>() {
+                .flatMap(this.player.bindVideoList())
+                .flatMap(new Func1<Boolean, Observable<ArrayList<TimePoint>>>() {
                     @Override
-                    public Observable<ArrayList<TimePoint>> call(Object o) {
-                        return loadTimePoints((Boolean) o);
+                    public Observable<ArrayList<TimePoint>> call(Boolean o) {
+                        return loadTimePoints(o);
                     }
                 })
-                .b(this.player.prepareTimePoints())
-                .c(new Func1<Object, Object>() {
+                .flatMap(this.player.bindTimePoints())
+                .map(new Func1<Boolean, TXCloudVideoView>() {
                     @Override
-                    public TXCloudVideoView call(Object o) {
-                        return getVideoView((Boolean) o);
+                    public TXCloudVideoView call(Boolean o) {
+                        return getVideoView(o);
                     }
                 })
-                .b(this.player.prepareVideoView())
-                .subscribe(new Observer() {
+                .flatMap(this.player.bindVideoView())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onNext(Object o) {
-                        onVideoReady((Boolean) o);
+                    public void onNext(Boolean o) {
+                        onVideoReady(o);
                     }
                     @Override
                     public void onCompleted() {
@@ -321,7 +321,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      */
     void subscribeTimePoints(final Subscriber<? super ArrayList<TimePoint>> subscriber) {
         this.service.loadVideoTimepointMultiList(this.getUserId(), this.playbackData.getLessonLid())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoTimepointListRespMsg>() {
                     @Override
                     public void onNext(VideoTimepointListRespMsg msg) {
@@ -359,8 +359,8 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * lesson.
      */
     private void loadAnswerProcess(final boolean isVideoPhase) {
-        this.service.loadStuAnswerProcess(getUserId(), this.playbackData.getLessonLid(), getUserName()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        this.service.loadStuAnswerProcess(getUserId(), this.playbackData.getLessonLid(), getUserName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAnswerProcess((StuAnswerProcessRespMsg) o, isVideoPhase);
@@ -422,7 +422,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
         if (quiz != null) {
             // 投票测试的显示过程
             if (quiz.getQuiz_type().intValue() == 4) {
-                onVoteStart();
+                onRetry2();
             } else {
                 this.quizHandler.showQuiz(quiz, i);
             }
@@ -528,20 +528,20 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
         this.enabled = true;
         this.activity.setStatusMode(2);
         // 如果有权限且未超时，获取学习卡
-        if (this.playbackData.isHaveFullPrivilege() && this.playbackData.isCanGetCard()
+        if (this.playbackData.isHasFullPrivilege() && this.playbackData.isCanGetCard()
                 && this.playbackData.getCardInfo() != null
                 && !TextUtils.isEmpty(this.playbackData.getCardInfo().getImage_url())
                 && !TextUtils.isEmpty(this.playbackData.getCardInfo().getTitle())) {
             loadAnswerProcess(false);
         } else {
-            AppLogger.logEvent("Status:ClassOver_NO_Card__isHaveFullPrivilege:" + this.playbackData.isHaveFullPrivilege()
+            AppLogger.logEvent("Status:ClassOver_NO_Card__isHaveFullPrivilege:" + this.playbackData.isHasFullPrivilege()
                     + "__isLate:" + this.playbackData.isCanGetCard());
             this.activity.showClassOverDialog();
         }
     }
 
     @Override
-    public void onVoteStart() {
+    public void onRetry2() {
         this.activity.startVoteBegin();
     }
 
@@ -623,7 +623,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     }
 
     @Override
-    public void onWrongChoice() {
+    public void onNext2() {
         this.activity.showWrongChoice();
     }
 
@@ -748,7 +748,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * and the wait screen switches.
      */
     private boolean handlePrivilege(boolean isEnterName) {
-        if (this.playbackData.isHaveFullPrivilege()) {
+        if (this.playbackData.isHasFullPrivilege()) {
             this.activity.hideFreeVip();
             if (isEnterName) {
                 this.activity.resumePlayback();
@@ -784,7 +784,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     }
 
     @Override
-    public String getCourseLid() {
+    public String getTitle2() {
         return this.playbackData.getCourseLid();
     }
 }

@@ -150,7 +150,7 @@ public class LessonInfo implements Serializable {
                 // getStar() is dereferenced without a check, so a 200 response with data but no
                 // star object throws here.
                 teacherStars = msg.getData().getStar().getTeacher_stars();
-                exchangeStarRate = msg.getData().getStar().getExchange_star_rate();
+                exchangeStarRate = msg.getData().getStar().getExchange_star_rate().intValue();
                 viewType = msg.getData().getView_type();
                 // Filled from the same interactive-try value as interactiveTryTimeLeft, so after
                 // this update both fields hold the same number.

@@ -20,7 +20,10 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -83,13 +86,13 @@ public class NoticeActivity extends BaseActivity {
     public void onConfirmClick() {
         // The camera probe runs on the io scheduler because opening the camera can block; the
         // result is delivered back on the other scheduler before navigating.
-        rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(i<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 boolean camera = checkCamera();
                 subscriber.onNext(camera);
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new rx.d_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onCompleted() {

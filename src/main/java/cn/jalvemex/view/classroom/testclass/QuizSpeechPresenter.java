@@ -9,6 +9,7 @@ import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.mediatransform.AudioEncoder;
 import cn.jalvemex.model.Quiz;
+import cn.jalvemex.model.bean.FsRecognizerResult;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.AnswerSubmitRespMsg;
@@ -50,7 +51,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,7 +60,7 @@ import rx.schedulers.Schedulers;
  * callback into listener and currentFragment checks for null, so release() can be called while
  * evaluations or requests are still in flight.
  */
-public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListener {
+public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
 
     private static final Logger LOG = LoggerFactory.getLogger(QuizSpeechPresenter.class);
     private QuizMode mode = QuizMode.NORMAL;
@@ -428,7 +429,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
         }
         // Microphone frames come from the room's audio controller, not from the evaluator. Each
         // non-empty frame is pushed into the online evaluator while recording runs.
-        QCloudManager.getInstance().getRoom().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
+        QCloudManager.getInstance().getAvSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
             @Override
             public void onFrame(AVAudioCtrl.AudioFrame frame) {
                 if (frame.data != null && frame.data.length != 0) {
@@ -439,7 +440,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
                 }
             }
         });
-        int r = QCloudManager.getInstance().getRoom().getAudioController().startAudioRecord(0);
+        int r = QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
         // Text that starts with the "[word]" marker is scored as a single word, with the marker
         // removed. For example, "[word]apple" is evaluated as the word "apple". Any other text,
         // including a marker that does not come first, is scored as a sentence.
@@ -460,7 +461,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
      * evaluation.
      */
     public void stopOnlineEvaluation() {
-        QCloudManager.getInstance().getRoom().getAudioController().stopAudioRecord();
+        QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
         onlineEvaluator.stop();
     }
 
@@ -470,7 +471,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
      */
     public void startRecognizing(final Runnable finished, final int lessonType) {
         final String path = createAudioPath("pcm");
-        QCloudManager.getInstance().getRoom().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
+        QCloudManager.getInstance().getAvSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
             @Override
             public void onFrame(AVAudioCtrl.AudioFrame frame) {
                 if (frame.data != null && frame.data.length != 0) {
@@ -480,7 +481,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
                 }
             }
         });
-        int r = QCloudManager.getInstance().getRoom().getAudioController().startAudioRecord(0);
+        int r = QCloudManager.getInstance().getAvSession().getAudioController().startAudioRecord(0);
         speechRecognizer.startListening(new RecognizerListener() {
             @Override
             public void onVolumeChanged(int i, byte[] bytes) {
@@ -510,7 +511,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
                     currentFragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            currentFragment.onWords((List<String>)null);
+                            currentFragment.onWords((List<FsRecognizerResult.Word>)null);
                         }
                     });
                 }
@@ -537,7 +538,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
      */
     public void stopRecognizing() {
         speechRecognizer.stopListening();
-        QCloudManager.getInstance().getRoom().getAudioController().stopAudioRecord();
+        QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
     }
 
     /**
@@ -627,7 +628,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
                     currentFragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            currentFragment.onWords((List<String>)null);
+                            currentFragment.onWords((List<FsRecognizerResult.Word>)null);
                         }
                     });
                 }
@@ -707,9 +708,9 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
     @Override
     public void onEvent2(String dataEvent, String msg) {
         apiService.submitAnswer(getUserToken(), msg, lessonId, dataEvent)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<AnswerSubmitRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerSubmitRespMsg>() {
                     @Override
                     public void onCompleted() {
 
@@ -735,11 +736,11 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
 
     @Override
     public void onScoreResult(double score, double time, String answer) {
-        String scoreType = ScoreCalculator.getInstance().getScoreId(time);
+        int scoreType = ScoreCalculator.getInstance().getScoreId(time);
         apiService.submitAnswer(getUserToken(), answer, lessonId, time, null, evaluatedAudioUrl, evaluatedText, score, scoreType)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<AnswerSubmitRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerSubmitRespMsg>() {
                     @Override
                     public void onCompleted() {
 
@@ -766,9 +767,9 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
     @Override
     public void onLog(String dataEvent, String msg) {
         apiService.submitAnswer(getUserToken(), msg, lessonId, dataEvent)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<AnswerSubmitRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerSubmitRespMsg>() {
                     @Override
                     public void onCompleted() {
 
@@ -955,9 +956,9 @@ public class QuizSpeechPresenter implements BaseQuizFragment.OnQuizActionListene
             return;
         }
         apiService.submitAnswer(getUserToken(), quizId, lessonId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<AnswerSubmitRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AnswerSubmitRespMsg>() {
                     @Override
                     public void onCompleted() {
 

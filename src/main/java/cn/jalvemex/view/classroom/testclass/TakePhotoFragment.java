@@ -145,25 +145,25 @@ public class TakePhotoFragment extends BaseQuizFragment {
             if (requestCode == this.requestCode) {
                 // The image file is prepared in place before it is displayed and uploaded, so both
                 // use the same processed file.
-                FileUtils.prepareImage(getPhotoUri(photoFileName).getPath());
+                FileUtils.compressImageFile(getPhotoUri(photoFileName).getPath());
                 photoDraweeView.getLayoutParams();
-                com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.e_2> controllerListener = new com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.e_2>() {
+                com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                     @Override
-                    public void a(String id, @Nullable com.facebook.imagepipeline.h.e_2 imageInfo, @Nullable Animatable animatable) {
+                    public void onFinalImageSet(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
 
                     }
 
                     @Override
-                    public void b(String id, @Nullable com.facebook.imagepipeline.h.e_2 imageInfo) {
+                    public void onIntermediateImageSet(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
 
                     }
 
                     @Override
-                    public void a(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 };
-                com.facebook.drawee.c.a_2 controller = ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a().a(controllerListener)).a(Uri.fromFile(new File(getPhotoUri(photoFileName).getPath()))).h();
+                com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).setUri(Uri.fromFile(new File(getPhotoUri(photoFileName).getPath()))).build();
                 photoDraweeView.setController(controller);
                 hintView.setVisibility(View.GONE);
                 retakeView.setVisibility(View.VISIBLE);

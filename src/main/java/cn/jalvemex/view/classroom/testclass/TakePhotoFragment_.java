@@ -37,7 +37,7 @@ public final class TakePhotoFragment_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public static Builder startUpload()
+  public static Builder builder()
   {
     return new Builder();
   }
@@ -169,9 +169,9 @@ public final class TakePhotoFragment_
     });
   }
 
-  public static class Builder extends FragmentBuilder
+  public static class Builder extends FragmentBuilder<Builder, TakePhotoFragment>
   {
-    public Object build()
+    public TakePhotoFragment build()
     {
       return createFragment();
     }

@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
  * Rows are laid out as header, course info, one row per teacher, schedule subtitle, one row per
  * lesson, then an optional "updating" footer when fewer lessons are listed than the course count.
  */
-public class SubjectClassDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
+public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClassDetailAdapter.BaseHolder> {
 
     LayoutInflater inflater;
     TopicCourse course;
@@ -138,7 +138,7 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<BaseHolder> 
                     }
                     // Duration is measured against the server clock, so a past end time gives a
                     // zero or negative length and onFinish fires at once.
-                    CountDownTimer timer = new CountDownTimer(topicCourseInfo.getLimit_end_time().getTime() - ServerClock.now(), 1000) {
+                    CountDownTimer timer = new CountDownTimer(topicCourseInfo.getLimit_end_time().getTime() - ServerClock.getServerTime(), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             try {
@@ -218,9 +218,9 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<BaseHolder> 
                                     params.setMargins(0, 0, DensityUtils.dpToPx(context, 8.0F), 0);
                                     view.setLayoutParams(params);
                                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(info.getUser_list().get(i).getHead_img()))
-                                            .a(new CropCircleProcessor(context))
-                                            .l();
-                                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.a().b(request).setOldController(view.getController()).h();
+                                            .setPostprocessor(new CropCircleProcessor(context))
+                                            .build();
+                                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController()).build();
                                     view.setController(controller);
                                     infoHolder.buyListLayout.addView(view);
                                 }
@@ -238,9 +238,9 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<BaseHolder> 
                 teacherHolder.subtitleView.setText(teacher.getSubtitle());
                 teacherHolder.descView.setText(teacher.getDesc());
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(teacher.getImage()))
-                        .a(new CropCircleProcessor(context))
-                        .l();
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.a().b(request).setOldController(teacherHolder.imageView.getController()).h();
+                        .setPostprocessor(new CropCircleProcessor(context))
+                        .build();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(teacherHolder.imageView.getController()).build();
                 teacherHolder.imageView.setController(controller);
                 break;
             case 3:
@@ -271,7 +271,7 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<BaseHolder> 
                         lessonHolder.coverImage.setImageURI(uri);
                     } else {
                         // Setting a null URI clears a cover left from a recycled row.
-                        lessonHolder.coverImage.setImageURI(null);
+                        lessonHolder.coverImage.setImageURI((Uri) null);
                     }
                     lessonHolder.lessonName.setText(lesson.getLesson_name());
                     lessonHolder.teacherName.setText(lesson.getTeacher_desc() + " / " + lesson.getTeacher_name());

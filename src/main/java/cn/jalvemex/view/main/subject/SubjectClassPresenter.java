@@ -45,16 +45,16 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
         view.showLoading();
         // Course info and VIP status are zipped, so onNext fires only when both have emitted; if
         // VIP status never emits, the view stays loading.
-        Observable.a(service.getTopicCourseInfo(getAccountId(), topicId, getAccountToken()), fetchVipStatus(),
+        Observable.zip(service.getTopicCourseInfo(getAccountId(), topicId, getAccountToken()), fetchVipStatus(),
                 new Func2<TopicCourseInfoRespMsg, Boolean, TopicCourseResult>() {
                     @Override
                     public TopicCourseResult call(TopicCourseInfoRespMsg t, Boolean v) {
                         return new TopicCourseResult(t.getData(), v);
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -134,7 +134,7 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
 
     private Observable<Boolean> fetchVipStatus() {
         // Wraps the student info call so its VIP flag can be zipped with the course request.
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber<? super Boolean> subscriber = (Subscriber) o;
@@ -143,9 +143,9 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
 
             public void loadVip(final Subscriber<? super Boolean> subscriber) {
                 Observable observer = service.loadUserStudentInfo(getAccountId(), getAccountToken());
-                observer.b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .b(new Subscriber<Object>() {
+                observer.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
                             }

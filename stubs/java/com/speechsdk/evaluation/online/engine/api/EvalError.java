@@ -1,0 +1,24 @@
+/* Stand-in for the Unisound (com.speechsdk) online evaluation SDK's EvalError (a vendor SDK, not served by any
+ * registry): an error of an evaluation session, with its code and the exception behind it. */
+package com.speechsdk.evaluation.online.engine.api;
+
+public class EvalError {
+    /** The scoring server could not be reached. */
+    public static final int NETWORK_ERROR = -30002;
+
+    public final int code;
+    public final String message;
+    /** The exception behind the error; never null for errors this engine reports. */
+    public final Throwable cause;
+
+    public EvalError(int code, String message, Throwable cause) {
+        this.code = code;
+        this.message = message;
+        this.cause = cause;
+    }
+
+    @Override
+    public String toString() {
+        return "EvalError{code=" + code + ", message=" + message + ", cause=" + cause + "}";
+    }
+}
