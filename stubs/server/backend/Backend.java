@@ -6,12 +6,10 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.ImServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -53,12 +51,6 @@ public final class Backend {
         new ShopApi(this);
         new ClassApi(this);
         new FileApi(this);
-        // Each lesson's IM group is opened on the IM server, as the real backend does when it schedules a lesson.
-        for (JsonElement lesson : store.list("lessons")) {
-            if (lesson.getAsJsonObject().has("group_id")) {
-                ImServer.get().createGroup(lesson.getAsJsonObject().get("group_id").getAsString());
-            }
-        }
     }
 
     /** Starts the server once in this JVM and returns it. */
@@ -101,10 +93,10 @@ public final class Backend {
         store.markPaid(orderLid);
     }
 
-    /** A copy of what the server holds under a name (for tests: what the app recorded, e.g. "quiz_answers"). */
-    public JsonArray records(String name) {
+    /** What the server holds under a name, as JSON text (for tests: what the app recorded, e.g. "quiz_answers"). */
+    public String records(String name) {
         synchronized (store) {
-            return store.list(name).deepCopy();
+            return store.list(name).toString();
         }
     }
 

@@ -1,8 +1,16 @@
 /* Stand-in for the Tencent IM server, running in this process (no IM service can be had here): accounts log in with
- * the user signature the app's backend issued for them, the groups the backend opened keep their members, and a message sent to a
- * conversation reaches the sessions of the peer or of the group's other members. */
+ * the user signature the app's backend issued for them, the groups the backend opened (its lessons' groups) keep
+ * their members, and a message sent to a conversation reaches the sessions of the peer or of the group's other
+ * members. */
 package com.tencent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -28,6 +36,19 @@ public final class ImServer {
     private final Map<String, TIMManager> online = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
     private final Map<String, String> selfSignatures = new HashMap<>();
+
+    /** The lessons' groups, which the app's backend opened on this server: the group_id of each lesson in its data. */
+    private ImServer() {
+        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/data/lessons.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement lesson : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("lessons")) {
+                if (lesson.getAsJsonObject().has("group_id")) {
+                    groups.put(lesson.getAsJsonObject().get("group_id").getAsString(), new LinkedHashSet<String>());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the lessons' groups (stubs/data/lessons.json) cannot be read", e);
+        }
+    }
 
     public static ImServer get() {
         return INSTANCE;
@@ -63,10 +84,6 @@ public final class ImServer {
         online.remove(identifier, session);
     }
 
-    /** Opens a group, as the app's backend does for each lesson through the IM server's admin interface. */
-    public synchronized void createGroup(String groupId) {
-        groups.putIfAbsent(groupId, new LinkedHashSet<>());
-    }
 
     /** Adds a user to an open group (public groups take anyone who applies). */
     synchronized int join(String groupId, String identifier) {

@@ -22,6 +22,11 @@ public class TIMConversation {
         return peer;
     }
 
+    /** The account of the session the conversation belongs to (SDK spelling). */
+    public String getIdentifer() {
+        return session == null ? null : session.identifier;
+    }
+
     public void sendMessage(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         session.send(this, message, callback);
     }

@@ -19,7 +19,7 @@ public class TIMManager {
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private TIMConnListener connectionListener;
     private TIMUserStatusListener userStatusListener;
-    private volatile String identifier;
+    volatile String identifier;
 
     public static TIMManager getInstance() {
         return INSTANCE;

@@ -7,4 +7,19 @@ public class Cocos2dxHelper {
     /** Queues work for the game's GL thread; with no engine running there is none, and the work is dropped. */
     public static void runOnGLThread(Runnable runnable) {
     }
+
+    /** Told when the game comes back to the foreground (the engine calls it from its GL thread). */
+    public interface OnEnterForegroundListener {
+        void onEnterForeground();
+    }
+
+    private static OnEnterForegroundListener sOnEnterForegroundListener;
+
+    /**
+     * Sets (or, with null, clears) the foreground listener. The engine calls it from its GL thread when the
+     * game resumes; this stand-in has no GL thread, so it is kept but never called.
+     */
+    public static void setOnEnterForegroundListener(OnEnterForegroundListener listener) {
+        sOnEnterForegroundListener = listener;
+    }
 }

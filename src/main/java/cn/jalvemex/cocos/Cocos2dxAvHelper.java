@@ -500,13 +500,13 @@ private boolean mQavLocalCameraNeedToClose = false;
 
     //判断摄像头是否被打开
     public boolean isCameraOpened() {
-        // getContext() is not null-checked here, unlike in isQavInitComplete.
-        return QCloudManager.getInstance().getContext().getCamera().isOpened();
+        // getAvSession() is not null-checked here, unlike in isQavInitComplete.
+        return QCloudManager.getInstance().getAvSession().getVideoManager().isCameraEnabled();
     }
 
     //判断麦克风是否被打开
     public boolean isMicOpened() {
-        return QCloudManager.getInstance().getContext().getMicrophone().isOpened();
+        return QCloudManager.getInstance().getAvSession().getAudioController().isMicEnabled();
     }
 
     public void showNetWorkStatus() {
@@ -620,7 +620,7 @@ private boolean mQavLocalCameraNeedToClose = false;
     }
 
     public void setUploadVolume(int volume) {
-        QCloudManager.getInstance().getContext().getMicrophone().setUploadVolume(volume);
+        QCloudManager.getInstance().getAvSession().getAudioController().setVolume(volume);
     }
 
     public void requestAvView(String requestIdentity) {
@@ -971,10 +971,10 @@ private boolean mQavLocalCameraNeedToClose = false;
      * isReady().
      */
     public boolean isQavInitComplete() {
-        if (QCloudManager.getInstance().getContext() == null
-                || QCloudManager.getInstance().getContext().getSession() == null
-                || QCloudManager.getInstance().getContext().getRoom() == null
-                || !QCloudManager.getInstance().getContext().getRoom().isReady()) {
+        if (QCloudManager.getInstance().getAvSession() == null
+                || QCloudManager.getInstance().getAvSession().getAVContext() == null
+                || QCloudManager.getInstance().getAvSession().getAVContext().getRoom() == null
+                || !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
             return false;
         } else {
             return true;

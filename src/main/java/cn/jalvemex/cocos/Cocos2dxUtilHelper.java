@@ -213,7 +213,7 @@ public class Cocos2dxUtilHelper {
                         PermissionUtils.checkCameraPermission(XlhApplication.getInstance().getApplicationContext());
                         break;
                     case 2:
-                        PermissionUtils.checkRecordAudioPermission(XlhApplication.getInstance().getApplicationContext());
+                        PermissionUtils.requestRecordAudioPermission(XlhApplication.getInstance().getApplicationContext());
                         break;
                 }
             }
@@ -224,7 +224,7 @@ public class Cocos2dxUtilHelper {
         Schedulers.io().createWorker().schedule(new Action0() {
             @Override
             public void call() {
-                PermissionUtils.openSettings(XlhApplication.getInstance().getApplicationContext());
+                PermissionUtils.openAppSettings(XlhApplication.getInstance().getApplicationContext());
             }
         });
         closeClassroom();
@@ -234,7 +234,7 @@ public class Cocos2dxUtilHelper {
         Schedulers.io().createWorker().schedule(new Action0() {
             @Override
             public void call() {
-               CoursewareDownloader.startDownload();
+               CoursewareDownloader.checkForUpgrade();
             }
         });
     }
@@ -249,11 +249,11 @@ public class Cocos2dxUtilHelper {
      * @param isLooping
      */
     public void playAudioByPath(String url, boolean isLooping) {
-        QCloudManager.getInstance().getAvHelper().getAudioDispatcher().play(url, isLooping);
+        QCloudManager.getInstance().getAvSession().getAudioController().playEffect(url, isLooping);
     }
 
     public void stopAudio() {
-        QCloudManager.getInstance().getAvHelper().getAudioDispatcher().stop();
+        QCloudManager.getInstance().getAvSession().getAudioController().stopEffect();
     }
 
     /**

@@ -26,12 +26,12 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler {
     Timer heartbeatTimer = new Timer();
 
     @Override
-    protected void a_(ChannelHandlerContext channelHandlerContext, Object o) throws Exception {
+    protected void channelRead0(ChannelHandlerContext channelHandlerContext, Object o) throws Exception {
         handleCommand(channelHandlerContext, (Protocols.Command_Message) o);
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx) throws Exception {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         JsonObject jsonData = new JsonObject();
         jsonData.addProperty("usertoken", getUserToken());
         //发起一条统计数据
@@ -45,14 +45,14 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public void b(ChannelHandlerContext ctx) throws Exception {
-        super.b(ctx);
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         //连接断开时取消定时心跳
         heartbeatTimer.cancel();
         DebugLog.info("disconnect with server.");
-        if (ctx.a() != null) {
-            AppLogger.info("socket disconnect with server. channel id:{}", ctx.a().a());
-            Analytics.getInstance().trackEventDetail("SocketStatus", "SocketDisconnect", "channel_id__" + ctx.a().a());
+        if (ctx.channel() != null) {
+            AppLogger.info("socket disconnect with server. channel id:{}", ctx.channel().id());
+            Analytics.getInstance().trackEventDetail("SocketStatus", "SocketDisconnect", "channel_id__" + ctx.channel().id());
         } else {
             AppLogger.info("socket disconnect with server. channel is null", new Object[0]);
             Analytics.getInstance().trackEventDetail("SocketStatus", "SocketDisconnect", "channel_is_null");
@@ -81,14 +81,14 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Object evt) throws Exception {
-        super.a(ctx, evt);
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        super.userEventTriggered(ctx, evt);
         if (evt instanceof IdleStateEvent) {
             if (idleCount > 4) {
                 AppLogger.error("client connect status is disconnect.");
-                ctx.m();
+                ctx.close();
             } else {
-                switch (((IdleStateEvent) evt).a()) {
+                switch (((IdleStateEvent) evt).state()) {
                     case READER_IDLE:
                         DebugLog.warn("read timeout!");
                         idleCount++;
@@ -109,15 +109,15 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public void c(ChannelHandlerContext ctx) throws Exception {
-        ctx.n();
+    public void channelReadComplete(ChannelHandlerContext ctx) throws Exception {
+        ctx.flush();
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        super.a(ctx, cause);
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        super.exceptionCaught(ctx, cause);
         cause.printStackTrace();
-        ctx.m();
+        ctx.close();
     }
 
     /**
@@ -128,8 +128,8 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler {
      */
     private void sendMessage(ChannelHandlerContext context, Protocols.Command_Message request) {
         if (request != null) {
-            context.a(request);
-            context.n();
+            context.write(request);
+            context.flush();
         }
     }
 

@@ -52,35 +52,35 @@ public class SocketClient {
                 EventLoopGroup group = new NioEventLoopGroup();
                 try {
                     Bootstrap b = new Bootstrap();
-                    b.a(group)
-                            .a(NioSocketChannel.class)
-                            .a(ChannelOption.z, true)
-                            .a(new ChannelInitializer<SocketChannel>() {
+                    b.group(group)
+                            .channel(NioSocketChannel.class)
+                            .option(ChannelOption.TCP_NODELAY, true)
+                            .handler(new ChannelInitializer<SocketChannel>() {
                                 @Override
-                                protected void a(SocketChannel ch) throws Exception {
-                                    ChannelPipeline p = ch.g();
-                                    p.a(new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE,
+                                protected void initChannel(SocketChannel ch) throws Exception {
+                                    ChannelPipeline p = ch.pipeline();
+                                    p.addLast(new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE,
                                             0, 4, 0, 4));
-                                    p.a(new ProtobufDecoder(Protocols.Command_Message.getDefaultInstance()));
+                                    p.addLast(new ProtobufDecoder(Protocols.Command_Message.getDefaultInstance()));
 
-                                    p.a(new LengthFieldPrepender(4));
-                                    p.a(new ProtobufEncoder());
+                                    p.addLast(new LengthFieldPrepender(4));
+                                    p.addLast(new ProtobufEncoder());
 
-                                    p.a(new HeartbeatHandler());
+                                    p.addLast(new HeartbeatHandler());
                                 }
                             });
                     // Start the client.
-                    channelFuture = b.a(AppConfig.getServerHost(), 9999).g();
+                    channelFuture = b.connect(AppConfig.getServerHost(), 9999).sync();
                     // Wait until the connection is closed.
                     try {
-                        channelFuture.e().r().f();
+                        channelFuture.channel().closeFuture().sync();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        group.m();
+                        group.shutdownGracefully();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    group.m();
+                    group.shutdownGracefully();
                 }
             }
         }.start();
@@ -96,11 +96,11 @@ public class SocketClient {
         long ts = System.currentTimeMillis();
         jsonData.addProperty("ts", ts);
         if (channelFuture != null) {
-            if (channelFuture.e() != null) {
+            if (channelFuture.channel() != null) {
                 //发起一条统计数据
                 Analytics.getInstance().trackEvent("SocketStatus", "SendInClassRequest");
                 Protocols.Command_Message message = buildMessage(getUserLid(), Protocols.Command_Message.Type.IN_CLASS_ROOM, jsonData.toString());
-                channelFuture.e().a(message); /**进入课堂 */
+                channelFuture.channel().writeAndFlush(message); /**进入课堂 */
                 AppLogger.debug("Send in classRoom heartBeat, lessonLid : " + lessonLid + " ip : " + AppConfig.getServerHost());
             } else {
                 Analytics.getInstance().trackEventDetail("SocketStatus", "sendInClassRoom_Error", "channel_is_null");
@@ -122,11 +122,11 @@ public class SocketClient {
         long ts = System.currentTimeMillis();
         jsonData.addProperty("ts", ts);
         if (channelFuture != null) {
-            if (channelFuture.e() != null) {
+            if (channelFuture.channel() != null) {
                 //发起一条统计数据
                 Analytics.getInstance().trackEvent("SocketStatus", "SendExitClassRequest");
                 Protocols.Command_Message message = buildMessage(getUserLid(), Protocols.Command_Message.Type.EXIT_CLASS_ROOM, jsonData.toString());
-                channelFuture.e().a(message); /**退出课堂 */
+                channelFuture.channel().writeAndFlush(message); /**退出课堂 */
                 AppLogger.debug("Send exit classRoom heartBeat , lessonLid : " + lessonLid + " ip : " + AppConfig.getServerHost());
             } else {
                 Analytics.getInstance().trackEventDetail("SocketStatus", "sendExitClassRoom_Error", "channel_is_null");

@@ -18,10 +18,10 @@ import cn.jalvemex.model.net.response.EnterLessonRespMsg;
 import cn.jalvemex.model.net.response.GetExamStuListRespMsg;
 import cn.jalvemex.qcloud.AVSession;
 import cn.jalvemex.qcloud.AvRoomCallbacks;
-import cn.jalvemex.qcloud.CameraControl;
 import cn.jalvemex.qcloud.CoupleLivesView;
 import cn.jalvemex.qcloud.QCloudManager;
 import cn.jalvemex.qcloud.ReGLRootView;
+import cn.jalvemex.qcloud.VideoManager;
 import cn.jalvemex.qcloud.VideoRenderView;
 import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.utils.eventbus.RxBus;
@@ -65,9 +65,15 @@ import org.slf4j.LoggerFactory;
 
 import retrofit2.Response;
 
-import rx.c.e_2;
-import rx.i;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 public class QavCoupleService {
@@ -93,29 +99,29 @@ public class QavCoupleService {
     private boolean teacherViewRequesting = false;
     private boolean studentViewRequesting = false;
 
-    private j openSubscription = null;
-    private j cameraSubscription = null;
-    private rx.c_2<Boolean> micObservable = null;
-    private rx.c_2<Boolean> cameraObservable = null;
+    private Subscription openSubscription = null;
+    private Subscription cameraSubscription = null;
+    private Observable<Boolean> micObservable = null;
+    private Observable<Boolean> cameraObservable = null;
     private Boolean micPending = false;
     private Boolean cameraPending = false;
 
     public boolean isClassroomReady() {
-        return QCloudManager.getInstance().getAvSession().getAvContext() != null && QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getRoomState() != null
-                || QCloudManager.getInstance().getAvSession().getRoomState().isReady();
+        return QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getAVContext() != null && QCloudManager.getInstance().getAvSession().getSessionManager() != null
+                && QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
     }
 
-    public rx.c_2<Response<EnterLessonRespMsg>> enterClassroom(FsApiService apiService, String lessonId) {
+    public Observable<Response<EnterLessonRespMsg>> enterClassroom(FsApiService apiService, String lessonId) {
         return apiService.enterClassroom(getAccessToken(), lessonId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public rx.c_2<Response<GetExamStuListRespMsg>> loadExamStudents(FsApiService apiService, String lessonId, int pageIndex, int itemsPerPage) {
+    public Observable<Response<GetExamStuListRespMsg>> loadExamStudents(FsApiService apiService, String lessonId, int pageIndex, int itemsPerPage) {
         return apiService.getExamStuList(getAccessToken(), lessonId, getUserLid(), pageIndex, itemsPerPage)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -131,8 +137,8 @@ public class QavCoupleService {
         TIMManager.getInstance().removeMessageListener(messageListener);
 
         // 清理AV成员回调
-        QCloudManager.getInstance().getAvSession().setMemberUpdateListener(null);
-        QCloudManager.getInstance().getAvSession().setMemberEnterListener(null);
+        QCloudManager.getInstance().getAvSession().setMemberUpdateListener((AVSession.MemberUpdateListener) null);
+        QCloudManager.getInstance().getAvSession().setSemiAutoRecvListener((AVSession.SemiAutoRecvListener) null);
 
         // 断开与教室群聊的关系
         if (!TextUtils.isEmpty(groupId)) {
@@ -149,46 +155,46 @@ public class QavCoupleService {
             });
         }
 
-        // 断线后重连
-        QCloudManager.getInstance().getAvSession().setRoomCallback(new AvRoomCallbacks.RoomStateCallback() {
+        // 退出音视频房间，成功后释放画面资源
+        QCloudManager.getInstance().getAvSession().exitRoom(new AvRoomCallbacks.ExitRoomCallback() {
             @Override
-            public void onRoomDisconnected() {
-                QCloudManager.getInstance().getAvSession().reconnect();
+            public void onExitRoomSuccess() {
+                QCloudManager.getInstance().getAvSession().releaseAll();
             }
 
             @Override
-            public void onRoomError(int errCode) {
+            public void onExitRoomError(int errCode) {
 
             }
         });
 
     }
 
-    public e_2<String, rx.c_2<Boolean>> enterAvRoom() {
-        return new e_2<String, rx.c_2<Boolean>>() {
+    public Func1<String, Observable<Boolean>> enterAvRoom() {
+        return new Func1<String, Observable<Boolean>>() {
             @Override
-            public rx.c_2<Boolean> call(String roomId) {
+            public Observable<Boolean> call(String roomId) {
                 if (!TextUtils.isEmpty(roomId)) {
                     BuglyLog.d("QavCoupleService", roomId);
                 } else {
                     BuglyLog.d("QavCoupleService", "roomId is null");
                     AppLogger.info("Status:roomId_is_null");
                 }
-                return rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
-                    public void call(final i<? super Boolean> subscriber) {
+                    public void call(final Subscriber<? super Boolean> subscriber) {
                         QCloudManager.getInstance().getAvSession().enterRoom(Integer.parseInt(roomId), null, new AvRoomCallbacks.EnterRoomCallback() {
                             @Override
                             public void onEnterRoomSuccess() {
                                 AppLogger.info("Event:on_enter_room_success");
-                                QCloudManager.getInstance().getAvSession().getAvContext().getAudioCtrl().enableMic(false);
+                                QCloudManager.getInstance().getAvSession().getAVContext().getAudioCtrl().enableMic(false);
                                 AVAudioCtrl.AudioFrameDesc desc = new AVAudioCtrl.AudioFrameDesc();
                                 desc.bits = 16;
                                 desc.channelNum = 1;
                                 desc.sampleRate = 16000;
                                 desc.srcTye = 0;
-                                QCloudManager.getInstance().getAvSession().getAudioFrameCtrl().setAudioFrameDesc(0, desc);
-                                QCloudManager.getInstance().getAvSession().getAudioFrameCtrl().setAudioSourceEnabled(0, true);
+                                QCloudManager.getInstance().getAvSession().getAudioController().setAudioDataFormat(0, desc);
+                                QCloudManager.getInstance().getAvSession().getAudioController().enableAudioDataCallback(0, true);
                                 subscriber.onNext(true);
                             }
 
@@ -198,16 +204,16 @@ public class QavCoupleService {
                                 AppLogger.error("onEnterRoomError,code:{}", errCode);
                                 BuglyLog.e("QavCoupleService", "onEnterRoomError,code :" + errCode + " message : " + null);
                                 if (errCode == 10001) {
-                                    QCloudManager.getInstance().getAvSession().setContextStopCallback(new AvRoomCallbacks.ContextStopCallback() {
+                                    QCloudManager.getInstance().getAvSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
                                         @Override
-                                        public void onContextStopped() {
+                                        public void onComplete() {
                                             AppLogger.info("test stop context error");
                                         }
                                     });
                                 } else {
-                                    QCloudManager.getInstance().getAvSession().setContextStopCallback(new AvRoomCallbacks.ContextStopCallback() {
+                                    QCloudManager.getInstance().getAvSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
                                         @Override
-                                        public void onContextStopped() {
+                                        public void onComplete() {
                                             AppLogger.info("test stop context error");
                                         }
                                     });
@@ -217,7 +223,7 @@ public class QavCoupleService {
                             }
                         });
                     }
-                }).b(rx.a.b.a_2.a());
+                }).subscribeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -226,15 +232,15 @@ public class QavCoupleService {
      * 加入群聊。
      * 如成功加入或者已在群中，返回True；如失败，返回错误信息。
      */
-    public e_2<String, rx.c_2<Boolean>> joinGroup() {
-        return new e_2<String, rx.c_2<Boolean>>() {
+    public Func1<String, Observable<Boolean>> joinGroup() {
+        return new Func1<String, Observable<Boolean>>() {
             @Override
-            public rx.c_2<Boolean> call(String roomId) {
+            public Observable<Boolean> call(String roomId) {
                 groupId = roomId;
-                return rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
                     @Override
-                    public void call(final i<? super Boolean> subscriber) {
+                    public void call(final Subscriber<? super Boolean> subscriber) {
                         TIMGroupManager.getInstance().applyJoinGroup(roomId, "", new TIMCallBack() {
                             @Override
                             public void onError(int code, String errmsg) {
@@ -285,17 +291,17 @@ public class QavCoupleService {
     }
 
 
-    public e_2<String, rx.c_2<Boolean>> bindTeacher() {
-        return new e_2<String, rx.c_2<Boolean>>() {
+    public Func1<String, Observable<Boolean>> bindTeacher() {
+        return new Func1<String, Observable<Boolean>>() {
             @Override
-            public rx.c_2<Boolean> call(String identifier) {
+            public Observable<Boolean> call(String identifier) {
                 return bind(identifier);
             }
 
-            private rx.c_2<Boolean> bind(final String identifier) {
-                return rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+            private Observable<Boolean> bind(final String identifier) {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
-                    public void call(i<? super Boolean> subscriber) {
+                    public void call(Subscriber<? super Boolean> subscriber) {
                         teacherId = identifier;
                         registerMemberListeners(identifier);
                         subscriber.onNext(true);
@@ -310,9 +316,9 @@ public class QavCoupleService {
             return;
         }
 
-        QCloudManager.getInstance().getAvSession().setMemberEnterListener(new AVSession.MemberEnterListener() {
+        QCloudManager.getInstance().getAvSession().setSemiAutoRecvListener(new AVSession.SemiAutoRecvListener() {
             @Override
-            public void onMemberEnter(String[] members) {
+            public void onSemiAutoRecvCameraVideo(String[] members) {
                 for (String str : members) {
                     if (str.equals(identifier)) {
                         requestTeacherView(identifier, TYPE_SEMI_AUTO);
@@ -360,9 +366,9 @@ public class QavCoupleService {
 
         if (type == TYPE_SEMI_AUTO) {
             AppLogger.info(LOG, "semiautorecv request teacher view");
-            QCloudManager.getInstance().getAvSession().updateTeacherView(true, identifier);
+            QCloudManager.getInstance().getAvSession().enableScreenVideo(true, identifier);
         } else if (type == TYPE_MEMBER_UPDATE) {
-            AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+            AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
             if (room == null) {
                 AppLogger.error(LOG, "memberupdate request teacher view ,the room is null");
                 teacherViewRequesting = false;
@@ -372,7 +378,7 @@ public class QavCoupleService {
             final AVEndpoint endpoint = room.getEndpointById(identifier);
             if (endpoint == null) {
                 AppLogger.error(LOG, "memberupdate teacher endpoint {} is not in the room", identifier);
-                QCloudManager.getInstance().getAvSession().updateTeacherView(false, identifier);
+                QCloudManager.getInstance().getAvSession().enableScreenVideo(false, identifier);
                 teacherViewRequesting = false;
                 return;
             }
@@ -388,13 +394,13 @@ public class QavCoupleService {
                     if (result == 0) {
                         if (endpoint.hasCameraVideo()) {
                             AppLogger.info(LOG, "memberupdate teacherview endpoint exist,has video");
-                            QCloudManager.getInstance().getAvSession().updateTeacherView(true, identifier);
+                            QCloudManager.getInstance().getAvSession().enableScreenVideo(true, identifier);
                         } else {
                             AppLogger.info(LOG, "memberupdate teacherview endpoint exist,not video");
-                            QCloudManager.getInstance().getAvSession().updateTeacherView(false, identifier);
+                            QCloudManager.getInstance().getAvSession().enableScreenVideo(false, identifier);
                         }
                     } else {
-                        QCloudManager.getInstance().getAvSession().updateTeacherView(false, identifier);
+                        QCloudManager.getInstance().getAvSession().enableScreenVideo(false, identifier);
                     }
                 }
             });
@@ -415,7 +421,7 @@ public class QavCoupleService {
         studentViewRequesting = true;
         AppLogger.info(LOG, "start request student view identifier = {}", identifier);
 
-        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
         if (room == null) {
             AppLogger.error(LOG, "memberupdate request student view ,the room is null");
             studentViewRequesting = false;
@@ -426,7 +432,7 @@ public class QavCoupleService {
         final AVEndpoint teacherEndpoint = room.getEndpointById(teacherId);
         if (endpoint == null) {
             AppLogger.error(LOG, "memberupdate student endpoint {} is not in the room", identifier);
-            QCloudManager.getInstance().getAvSession().updateStudentView(false, identifier, groupId);
+            QCloudManager.getInstance().getAvSession().showStudentVideo(false, identifier, groupId);
             studentViewRequesting = false;
             return;
         }
@@ -446,21 +452,21 @@ public class QavCoupleService {
                 if (result == 0) {
                     if (endpoint != null && endpoint.hasCameraVideo()) {
                         AppLogger.info(LOG, "memberupdate studentview endpoint exist,has video");
-                        QCloudManager.getInstance().getAvSession().updateStudentView(true, identifier, groupId);
+                        QCloudManager.getInstance().getAvSession().showStudentVideo(true, identifier, groupId);
                     } else {
                         AppLogger.info(LOG, "memberupdate studentview endpoint exist,not video");
-                        QCloudManager.getInstance().getAvSession().updateStudentView(false, identifier, groupId);
+                        QCloudManager.getInstance().getAvSession().showStudentVideo(false, identifier, groupId);
                     }
 
                     if (teacherEndpoint != null && teacherEndpoint.hasCameraVideo()) {
                         AppLogger.info(LOG, "memberupdate teacherview endpoint exist,has video");
-                        QCloudManager.getInstance().getAvSession().updateTeacherView(true, teacherId);
+                        QCloudManager.getInstance().getAvSession().enableScreenVideo(true, teacherId);
                     } else {
                         AppLogger.info(LOG, "memberupdate teacherview endpoint exist,not video");
-                        QCloudManager.getInstance().getAvSession().updateTeacherView(false, identifier);
+                        QCloudManager.getInstance().getAvSession().enableScreenVideo(false, teacherId);
                     }
                 } else {
-                    QCloudManager.getInstance().getAvSession().updateStudentView(false, identifier, groupId);
+                    QCloudManager.getInstance().getAvSession().showStudentVideo(false, identifier, groupId);
                 }
             }
         });
@@ -472,11 +478,12 @@ public class QavCoupleService {
 
     public void showOwnVideo() {
         QCloudManager.getInstance().getAvSession().setSelfId(getUserLid());
-        QCloudManager.getInstance().getAvSession().setSelfVideo(true, getUserLid());
+        // the examined student's tile (the second video view) shows this user's own camera
+        QCloudManager.getInstance().getAvSession().showTeacherVideo(true, getUserLid());
     }
 
     private void cancelAllViews() {
-        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
         if (room != null) {
             room.cancelAllView(new AVCallback() {
                 @Override
@@ -488,8 +495,8 @@ public class QavCoupleService {
     }
 
     public void cancelStudentAudio() {
-        QCloudManager.getInstance().getAvSession().resetStudentAudio();
-        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAvContext().getRoom();
+        QCloudManager.getInstance().getAvSession().startScreen();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
 
         if (room != null && !TextUtils.isEmpty(teacherId) && room.getEndpointById(teacherId) != null) {
             int ret = room.requestAudioList(new String[]{teacherId});
@@ -498,11 +505,11 @@ public class QavCoupleService {
     }
 
     public void pauseRoom() {
-        QCloudManager.getInstance().getAvSession().pause();
+        QCloudManager.getInstance().getAvSession().stopScreen();
     }
 
     public void resumeRoom() {
-        QCloudManager.getInstance().getAvSession().resume();
+        QCloudManager.getInstance().getAvSession().pauseScreen();
     }
 
     public void openCameraAndMic() {
@@ -514,9 +521,9 @@ public class QavCoupleService {
         micPending = true;
         cameraPending = true;
 
-        micObservable = rx.c_2.b(1L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .c(new e_2<Long, Boolean>() {
+        micObservable = Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long aLong) {
                         return enableMicIfPending(aLong);
@@ -526,14 +533,14 @@ public class QavCoupleService {
                         boolean enableSuccess = false;
                         if (micPending) {
                             enableSuccess = true;
-                            if (!QCloudManager.getInstance().getAvSession().getAvContext().getAudioCtrl().enableMic(true)) {
-                                throw rx.b.b_2.a(new QavMicException(1, "mic open error"));
+                            if (!QCloudManager.getInstance().getAvSession().getAVContext().getAudioCtrl().enableMic(true)) {
+                                throw Exceptions.propagate(new QavMicException(1, "mic open error"));
                             }
                         }
                         return enableSuccess;
                     }
                 })
-                .e(new RetryWithDelay(3, 2, TimeUnit.SECONDS, new RetryWithDelay.RetryListener() {
+                .retryWhen(new RetryWithDelay(3, 2, TimeUnit.SECONDS, new RetryWithDelay.RetryListener() {
                     @Override
                     public void onRetry(Throwable error, Integer retryTime) {
                         if (error instanceof QavMicException) {
@@ -545,23 +552,23 @@ public class QavCoupleService {
                         AppLogger.info("[QavCoupleLivesService][openMic][error][retryTime" + retryTime + "]");
                     }
                 }))
-                .a(new rx.c.a_2() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         micPending = false;
                     }
                 });
 
-        cameraObservable = rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+        cameraObservable = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final i<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 if (cameraPending) {
-                    QCloudManager.getInstance().getAvSession().getCameraCtrl().setCameraEnabled(true, new CameraControl.ReceiptAddressView() {
+                    QCloudManager.getInstance().getAvSession().getVideoManager().enableCamera2(true, new VideoManager.CameraCallback() {
                         @Override
-                        public void onCameraResult(boolean enable, int result) {
+                        public void onCameraEnabled(boolean enable, int result) {
                             AppLogger.info(LOG, "is open camera : {},result : {}", enable, result);
                             if (result == 0) {
-                                QCloudManager.getInstance().getAvSession().getAvContext().getVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
+                                QCloudManager.getInstance().getAvSession().getAVContext().getVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
                                     @Override
                                     public void onFrameReceive(AVVideoCtrl.VideoFrame frame) {
                                         super.onFrameReceive(frame);
@@ -584,8 +591,8 @@ public class QavCoupleService {
                     subscriber.onNext(false);
                 }
             }
-        }).b(rx.a.b.a_2.a()).
-                e(new RetryWithDelay(
+        }).subscribeOn(AndroidSchedulers.mainThread()).
+                retryWhen(new RetryWithDelay(
                         3, 2, TimeUnit.SECONDS, new RetryWithDelay.RetryListener() {
                     @Override
                     public void onRetry(Throwable error, Integer retryTime) {
@@ -596,15 +603,15 @@ public class QavCoupleService {
                             AppLogger.info("[QavCoupleLivesService][openCamera][error][retryTime" + retryTime + "]");
                         }
                     }
-                })).a(new rx.c.a_2() {
+                })).doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         cameraPending = false;
                     }
                 });
 
-        openSubscription = micObservable.a(Schedulers.io())
-                .b(new i<Boolean>() {
+        openSubscription = micObservable.observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean m) {
                         handleMicResult(m);
@@ -629,7 +636,7 @@ public class QavCoupleService {
                         SubscriptionManager.removeSubscription(openSubscription);
                         openSubscription = null;
                         if (result) {
-                            cameraSubscription = cameraObservable.b(rx.a.b.a_2.a()).a(Schedulers.io()).b(new i<Boolean>() {
+                            cameraSubscription = cameraObservable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
                                 @Override
                                 public void onCompleted() {
                                     AppLogger.info("[QavCoupleLivesService][openCameraAndMic][4]");
@@ -705,31 +712,31 @@ public class QavCoupleService {
             cameraSubscription = null;
         }
 
-        QCloudManager.getInstance().getAvSession().getCameraCtrl().setCameraEnabled(false, new CameraControl.ReceiptAddressView() {
+        QCloudManager.getInstance().getAvSession().getVideoManager().enableCamera2(false, new VideoManager.CameraCallback() {
             @Override
-            public void onCameraResult(boolean enable, int result) {
+            public void onCameraEnabled(boolean enable, int result) {
                 AppLogger.info("QavCoupleLivesService - closeCamera , current enable is " + enable + " result is " + result);
             }
 
         });
 
-        boolean closeMic = QCloudManager.getInstance().getAvSession().getAvContext().getAudioCtrl().enableMic(false);
+        boolean closeMic = QCloudManager.getInstance().getAvSession().getAVContext().getAudioCtrl().enableMic(false);
         if (!closeMic) {
             AppLogger.info("QavCoupleLivesService , closeMic is failed");
         }
         AppLogger.info(LOG, "is close mic : {}", closeMic);
     }
 
-    public rx.c_2<Boolean> prepareOpenCamera() {
-        boolean enableCamera = QCloudManager.getInstance().getAvSession().getCameraCtrl().isCameraEnabled();
-        return !enableCamera ? rx.c_2.a(true)
-                : rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+    public Observable<Boolean> prepareOpenCamera() {
+        boolean enableCamera = QCloudManager.getInstance().getAvSession().getVideoManager().isCameraEnabled();
+        return !enableCamera ? Observable.just(true)
+                : Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final i<? super Boolean> subscriber) {
-                QCloudManager.getInstance().getAvSession().getCameraCtrl().setCameraEnabled(false, new CameraControl.ReceiptAddressView() {
+            public void call(final Subscriber<? super Boolean> subscriber) {
+                QCloudManager.getInstance().getAvSession().getVideoManager().enableCamera2(false, new VideoManager.CameraCallback() {
                     @Override
-                    public void onCameraResult(boolean enable, int result) {
-                        if (enable) {
+                    public void onCameraEnabled(boolean enable, int result) {
+                        if (result == 0) {
                             subscriber.onNext(true);
                         } else {
                             subscriber.onError(new QavCameraException(result, "camera close error"));
@@ -738,15 +745,15 @@ public class QavCoupleService {
                     }
                 });
             }
-        }).b(new e_2<Boolean, rx.c_2<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
-            public rx.c_2<Boolean> call(Boolean result) {
-                boolean enableMic = QCloudManager.getInstance().getAvSession().getAvContext().getAudioCtrl().enableMic(false);
+            public Observable<Boolean> call(Boolean result) {
+                boolean enableMic = QCloudManager.getInstance().getAvSession().getAVContext().getAudioCtrl().enableMic(false);
                 if (!enableMic) {
                     AppLogger.info("QavCoupleLivesService - closeMic before openCamera is failed");
                 }
                 AppLogger.info("is open mic : {}", enableMic);
-                return enableMic ? rx.c_2.a(true) : rx.c_2.a(new QavMicException(1, "mic close error"));
+                return enableMic ? Observable.just(true) : Observable.<Boolean>error(new QavMicException(1, "mic close error"));
             }
         });
     }
@@ -755,7 +762,7 @@ public class QavCoupleService {
      * 初始化AV画面视图。
      */
     public void initRenderView(ReGLRootView renderView, boolean flip, GLView.OnTouchListener listener) {
-        QCloudManager.getInstance().getAvSession().initRenderView(XlhApplication.getInstance().getApplicationContext(), renderView, flip, new CoupleLivesView.SurfaceReadyListener() {
+        QCloudManager.getInstance().getAvSession().initScreenRenderer(XlhApplication.getInstance().getApplicationContext(), renderView, flip, new CoupleLivesView.SurfaceReadyListener() {
             @Override
             public void onSurfaceReady() {
             }
@@ -797,9 +804,9 @@ public class QavCoupleService {
         timCustomElem.setData(command.build().toByteArray());
         timMessage.addElement(timCustomElem);
 
-        rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final i<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 TIMConversation tState = TIMManager.getInstance().getConversation(
                         TIMConversationType.Group,  //会话类型：群组
                         groupId);
@@ -829,23 +836,23 @@ public class QavCoupleService {
                     }
                 });
             }
-        }).e(new e_2<rx.c_2<? extends Throwable>, rx.c_2<?>>() {
+        }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
-            public rx.c_2<?> call(rx.c_2<? extends Throwable> attempts) {
-                return attempts.a(rx.c_2.a(1, 3), new rx.c.f_2<Throwable, Integer, Integer>() {
+            public Observable<?> call(Observable<? extends Throwable> attempts) {
+                return attempts.zipWith(Observable.range(1, 3), new Func2<Throwable, Integer, Integer>() {
                     @Override
-                    public Integer a(Throwable throwable, final Integer integer) {
+                    public Integer call(Throwable throwable, final Integer integer) {
                         return 1;
                     }
-                }).b(new e_2<Integer, rx.c_2<?>>() {
+                }).flatMap(new Func1<Integer, Observable<?>>() {
                     @Override
-                    public rx.c_2<?> call(final Integer integer) {
-                        return rx.c_2.b(integer.longValue(), TimeUnit.SECONDS);
+                    public Observable<?> call(final Integer integer) {
+                        return Observable.timer(integer.longValue(), TimeUnit.SECONDS);
                     }
                 });
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .a(new rx.d_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -910,9 +917,9 @@ public class QavCoupleService {
         timCustomElem.setData(command.build().toByteArray());
         timMessage.addElement(timCustomElem);
         DebugLog.log("sort --- " + index);
-        rx.c_2.a(new rx.c_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final i<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 TIMConversation tState = TIMManager.getInstance().getConversation(
                         TIMConversationType.Group,  //会话类型：群组
                         groupId);
@@ -943,8 +950,8 @@ public class QavCoupleService {
                     }
                 });
             }
-        }).b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .a(new rx.d_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1001,7 +1008,7 @@ public class QavCoupleService {
                     AppLogger.info(LOG, "[TIMMsg] handle a msg from {},elem type={}", srcId, elem.getType());
 
                     if (elem.getType() == TIMElemType.Custom) {
-                        if (QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getRoomState() != null && !QCloudManager.getInstance().getAvSession().getRoomState().isReady()) {
+                        if (QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getSessionManager() != null && !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
                             break;
                         }
 
@@ -1038,7 +1045,7 @@ public class QavCoupleService {
                                                             AppLogger.info(LOG, "[TIMMsg] - [Teacher] is open av ,stu_lid is : " + stu_lid + " isCurrentStu : " + TextUtils.equals(stu_lid, getUserLid()));
                                                             teacherAvOpened = true;
 
-                                                            prepareOpenCamera().a(new rx.d_2<Boolean>() {
+                                                            prepareOpenCamera().subscribe(new Observer<Boolean>() {
                                                                 @Override
                                                                 public void onCompleted() {
                                                                 }
@@ -1298,7 +1305,7 @@ public class QavCoupleService {
     }
 
     public void setAvStatusListener(VideoRenderView.AvStatusListener avStatusListener) {
-        QCloudManager.getInstance().getAvSession().setAvStatusListener(avStatusListener);
+        QCloudManager.getInstance().getAvSession().setScreenRenderCallback(avStatusListener);
     }
 
 }

@@ -23,8 +23,8 @@ import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.qcloud.AVSession;
 import cn.jalvemex.qcloud.AudioController;
 import cn.jalvemex.qcloud.AvRoomCallbacks;
-import cn.jalvemex.qcloud.CameraController;
 import cn.jalvemex.qcloud.QCloudManager;
+import cn.jalvemex.qcloud.VideoManager;
 import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.utils.eventbus.RxBus;
 import cn.jalvemex.utils.eventbus.event.AppEvent;
@@ -102,10 +102,10 @@ public class QavRoomController {
     private int previewHeight = -1;
 
     public boolean isRoomReady() {
-        return QCloudManager.getInstance().getSession().getAvContext() != null
-                && QCloudManager.getInstance().getSession() != null
-                && QCloudManager.getInstance().getSession().getRoomState() != null
-                || QCloudManager.getInstance().getSession().getRoomState().isActive();
+        return QCloudManager.getInstance().getAvSession().getAVContext() != null
+                && QCloudManager.getInstance().getAvSession() != null
+                && QCloudManager.getInstance().getAvSession().getSessionManager() != null
+                || QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
     }
 
     public void setIdentity(String identity) {
@@ -134,13 +134,13 @@ public class QavRoomController {
                     public void call() {
                         TIMManager.getInstance().removeMessageListener(imMessageListener);
                         AppLogger.info("- remove im msg listener done -");
-                        QCloudManager.getInstance().getSession().getAudioController().removeVolumeListener();
-                        QCloudManager.getInstance().getSession().getAudioController().unregisterVolumeCallback();
+                        QCloudManager.getInstance().getAvSession().getAudioController().stopVolumeMonitor();
+                        QCloudManager.getInstance().getAvSession().getAudioController().unregistAllCallbacks();
                         AppLogger.info("- unreg audio volume callback done -");
-                        QCloudManager.getInstance().getSession().setMemberUpdateListener((AVSession.MemberUpdateListener)null);
+                        QCloudManager.getInstance().getAvSession().setMemberUpdateListener((AVSession.MemberUpdateListener)null);
                         AppLogger.info("- set member update null listener done -");
 
-                        QCloudManager.getInstance().getSession().setSemiAutoReceiveListener((AVSession.SemiAutoReceiveListener) null);
+                        QCloudManager.getInstance().getAvSession().setSemiAutoRecvListener((AVSession.SemiAutoRecvListener) null);
                         AppLogger.info("- set semi auto receive null listener done -");
                     }
                 });
@@ -160,7 +160,7 @@ public class QavRoomController {
                 registerMemberUpdateListener();
                 // Integer.parseInt throws for an empty or non-numeric roomId. The analytics step
                 // above is still recorded first.
-                QCloudManager.getInstance().getSession().enterRoom(Integer.parseInt(roomId), "student2", new AvRoomCallbacks.EnterRoomCallback() {
+                QCloudManager.getInstance().getAvSession().enterRoom(Integer.parseInt(roomId), "student2", new AvRoomCallbacks.EnterRoomCallback() {
                     @Override
                     public void onEnterRoomSuccess() {
                         AppLogger.error("onEnterRoomSuccess");
@@ -177,14 +177,14 @@ public class QavRoomController {
                         // Both branches stop the AV context the same way. The error is emitted
                         // right away and does not wait for onComplete.
                         if (code == 10001) {
-                            QCloudManager.getInstance().getSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
+                            QCloudManager.getInstance().getAvSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
                                 @Override
                                 public void onComplete() {
                                     AppLogger.info("test stop context error");
                                 }
                             });
                         }else{
-                            QCloudManager.getInstance().getSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
+                            QCloudManager.getInstance().getAvSession().stopContext(new AvRoomCallbacks.StopContextCallback() {
                                 @Override
                                 public void onComplete() {
                                     AppLogger.info("test stop context error");
@@ -205,7 +205,7 @@ public class QavRoomController {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
-                QCloudManager.getInstance().getSession().exitRoom(new AvRoomCallbacks.ExitRoomCallback() {
+                QCloudManager.getInstance().getAvSession().exitRoom(new AvRoomCallbacks.ExitRoomCallback() {
                     @Override
                     public void onExitRoomSuccess() {
                         AppLogger.info(" - exitVideoRoom func - exitroom - success");
@@ -227,7 +227,7 @@ public class QavRoomController {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override public void call(final Subscriber<? super Boolean> subscriber) {
                 Analytics.getInstance().trackStep("2.0LiveRoom", "QAV_Close_Mic", "[yes]step1_begin");
-                QCloudManager.getInstance().getSession().getAudioController().enableMic(enable, new AudioController.MicStateListener() {
+                QCloudManager.getInstance().getAvSession().getAudioController().enableMic(enable, new AudioController.MicStateListener() {
                     @Override
                     public void onMicResult(boolean enabled, int code) {
                         // 1003 is treated as success as well
@@ -258,7 +258,7 @@ public class QavRoomController {
                 audioFrameDesc.srcTye = 0;
                 // Fixed format: 16-bit mono at 16000 Hz. Audio data is only enabled once the SDK
                 // returns 0 for this format.
-                int result = QCloudManager.getInstance().getSession().getAudioController().setAudioDataFormat(0, audioFrameDesc);
+                int result = QCloudManager.getInstance().getAvSession().getAudioController().setAudioDataFormat(0, audioFrameDesc);
                 if (result != 0) {
                     Analytics.getInstance().trackStep("2.0LiveRoom", "QAV_Set_Audio_Params", "[no]step2_set_error__code_" + result);
                     // A rejected format is reported as false, not as an error, so the stream still
@@ -267,7 +267,7 @@ public class QavRoomController {
                     subscriber.onCompleted();
                 } else {
                     Analytics.getInstance().trackStep("2.0LiveRoom", "QAV_Set_Audio_Params", "[yes]step2_set_succ");
-                    QCloudManager.getInstance().getSession().getAudioController().setAudioDataEnabled(0, true);
+                    QCloudManager.getInstance().getAvSession().getAudioController().enableAudioDataCallback(0, true);
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 }
@@ -344,14 +344,14 @@ public class QavRoomController {
     }
 
     public void onRoomEntered() {
-        QCloudManager.getInstance().getSession().afterEnterRoom();
+        QCloudManager.getInstance().getAvSession().initCameraPreview();
     }
 
     public Observable<Boolean> openCamera(final boolean startPreview) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override public void call(final Subscriber<? super Boolean> subscriber) {
-                QCloudManager.getInstance().getSession().getCameraController().enableCamera(startPreview, new CameraController.CameraOpenListener() {
-                    @Override public void onCameraResult(final boolean enable, final int resultCode) {
+                QCloudManager.getInstance().getAvSession().getVideoManager().enableCamera2(startPreview, new VideoManager.CameraCallback() {
+                    @Override public void onCameraEnabled(final boolean enable, final int resultCode) {
                         AppLogger.info(LOG, "is open camera : {},result : {}", enable, resultCode);
                         if (resultCode == 0) {
                             AppLogger.info("[QavCoupleLivesService][openCamera][success][enable:" + enable + "][resultCode:" + resultCode + "]");
@@ -383,7 +383,7 @@ public class QavRoomController {
     }
 
     public void enableLocalVideoCallback() {
-        AVContext context = QCloudManager.getInstance().getSession().getAvContext();
+        AVContext context = QCloudManager.getInstance().getAvSession().getAVContext();
         if (context != null) {
             Log.e("QavCocosLivesService", "enableCamera getLocalQavFrame is not empty");
             context.getVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
@@ -402,7 +402,7 @@ public class QavRoomController {
     }
 
     public void enableRemoteVideoCallback() {
-        AVContext context = QCloudManager.getInstance().getSession().getAvContext();
+        AVContext context = QCloudManager.getInstance().getAvSession().getAVContext();
         if (context != null) {
             Log.e("QavCocosLivesService", "enableCamera getQavVideoFrame is not empty");
             context.getVideoCtrl().setRemoteVideoPreviewCallback(new AVVideoCtrl.RemoteVideoPreviewCallback() {
@@ -573,7 +573,7 @@ public class QavRoomController {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override public void call(Subscriber<? super Boolean> subscriber) {
                 // Uses the room of the current AV context and reports false when there is no room.
-                AVRoomMulti room = QCloudManager.getInstance().getSession().getAvContext().getRoom();
+                AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
                 if (room == null) {
                     AppLogger.error(QavRoomController.LOG, "cocos request audio list ,the room is null");
                     subscriber.onNext(false);
@@ -600,7 +600,7 @@ public class QavRoomController {
                     if (result == 0) {
                         // The volume listener is registered with the same list that was requested,
                         // without the own id.
-                        QCloudManager.getInstance().getSession().getAudioController().registerVolumeListener(identities, new AudioController.VolumeListener() {
+                        QCloudManager.getInstance().getAvSession().getAudioController().startVolumeMonitor(identities, new AudioController.VolumeListener() {
                             @Override public void onVolumeUpdate(String id, int volumeDB) {
                                 Cocos2dxAvHelper.getInstance().setVolume(id, volumeDB);
                             }
@@ -639,7 +639,7 @@ public class QavRoomController {
     }
 
     private void registerMemberUpdateListener() {
-        QCloudManager.getInstance().getSession().setMemberUpdateListener(new AVSession.MemberUpdateListener() {
+        QCloudManager.getInstance().getAvSession().setMemberUpdateListener(new AVSession.MemberUpdateListener() {
             @Override
             public void onMemberUpdate(int eventId, String[] ids) {
                 // One update event can cover several ids. Each id is checked against both the
@@ -742,7 +742,7 @@ public class QavRoomController {
             return;
         }
         // An empty videoIds returns early, before the room is looked up.
-        AVRoomMulti room = QCloudManager.getInstance().getSession().getAvContext().getRoom();
+        AVRoomMulti room = QCloudManager.getInstance().getAvSession().getAVContext().getRoom();
         if (room == null) {
             AppLogger.error(LOG, "memberupdate request other view ,the room is null");
         } else {
@@ -854,11 +854,11 @@ public class QavRoomController {
                 for (int i = 0; i < message.getElementCount(); ++i) {
                     TIMElem ele = message.getElement(i);
                     if (ele.getType() == TIMElemType.Custom) {
-                        // Forwarding stops only when a room state exists and is inactive. A
-                        // missing session or room state lets messages through.
-                        if (QCloudManager.getInstance().getSession() != null
-                                && QCloudManager.getInstance().getSession().getRoomState() != null
-                                && !QCloudManager.getInstance().getSession().getRoomState().isActive()) {
+                        // Forwarding stops only when a session manager exists and is not in the
+                        // room. A missing session or session manager lets messages through.
+                        if (QCloudManager.getInstance().getAvSession() != null
+                                && QCloudManager.getInstance().getAvSession().getSessionManager() != null
+                                && !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
                             break;
                         }
                         AppLogger.info(LOG, "[TIMMsg] message is custom group");
@@ -870,9 +870,9 @@ public class QavRoomController {
                         Cocos2dxAvHelper.getInstance()
                                 .sendIm(elem.getData(), elem.getData().length, true, 1, sender);
                     } else if (ele.getType() == TIMElemType.Text) {
-                        if (QCloudManager.getInstance().getSession() != null
-                                && QCloudManager.getInstance().getSession().getRoomState() != null
-                                && !QCloudManager.getInstance().getSession().getRoomState().isActive()) {
+                        if (QCloudManager.getInstance().getAvSession() != null
+                                && QCloudManager.getInstance().getAvSession().getSessionManager() != null
+                                && !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
                             break;
                         }
                         AppLogger.info(LOG, "[TIMMsg] message is c2c");
@@ -918,8 +918,8 @@ public class QavRoomController {
             @Override public void call(Subscriber<? super AVQualityStats> subscriber) {
                 // When the room is not ready or has no stats, nothing is emitted and the stream
                 // never completes.
-                if (isRoomReady() && QCloudManager.getInstance().getSession().getAvContext().getRoom() != null) {
-                    AVQualityStats stats = QCloudManager.getInstance().getSession().getAvContext().getRoom().getAVQualityStats();
+                if (isRoomReady() && QCloudManager.getInstance().getAvSession().getAVContext().getRoom() != null) {
+                    AVQualityStats stats = QCloudManager.getInstance().getAvSession().getAVContext().getRoom().getAVQualityStats();
                     if (stats != null) {
                         subscriber.onNext(stats);
                     }

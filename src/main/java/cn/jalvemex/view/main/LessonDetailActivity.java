@@ -26,7 +26,7 @@ import cn.jalvemex.model.net.response.ServerTimeRespMsg;
 import cn.jalvemex.model.net.response.ShareInfoRespMsg;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.dialog.CustomDialog;
-import cn.jalvemex.ui.dialog.XlhBaseShareDialog;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.ui.widget.timecountview.CountdownView;
 import cn.jalvemex.utils.CourseCheckHelper;
 import cn.jalvemex.utils.DateUtils;
@@ -39,7 +39,11 @@ import cn.jalvemex.view.classroom.testclass.NoticeActivity_;
 import cn.jalvemex.view.profile.ReportWebActivity_;
 import cn.jpush.android.api.JPushInterface;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
@@ -54,6 +58,9 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -271,7 +278,7 @@ public class LessonDetailActivity extends Activity {
      * final duration and entry window.
      */
     private void computeDuration() {
-        durationMinutes =  DateUtils.getDurationMinutes(mStartTime, mEndTime);
+        durationMinutes =  DateUtils.minutesBetween(mStartTime, mEndTime);
 
         if (isInterviewMode()) {
             enterWindowMinutes = 20;
@@ -283,12 +290,12 @@ public class LessonDetailActivity extends Activity {
 
             // Builds a Fresco request and reuses the view's current controller. An empty imageUrl
             // leaves the view as it is.
-            com.facebook.imagepipeline.l.c_2 request = com.facebook.imagepipeline.l.d_2.a(Uri.parse(imageUrl)).l();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build();
 
-            com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a()
-                    .b(request))
-                    .a(imageView.getController()))
-                    .h();
+            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setOldController(imageView.getController())
+                    .build();
 
             imageView.setController(controller);
         }
@@ -347,8 +354,8 @@ public class LessonDetailActivity extends Activity {
     public void updateCountdown() {
         countTimeLayout.setVisibility(View.VISIBLE);
         long preTime = mStartTime.getTime() - serverTime.getTime();
-        String str = DateUtils.getClassStatus(mStartTime, serverTime);
-        String clazz_time = DateUtils.getClassTime(mStartTime, serverTime);
+        String str = DateUtils.formatRelativeTime(mStartTime, serverTime);
+        String clazz_time = DateUtils.formatDayTime(mStartTime, serverTime);
         nextClassText = getString(R.string.next_class) + " " + clazz_time;
 
         // In progress: start is now or past, and no more than durationMinutes ago. With a
@@ -481,7 +488,7 @@ public class LessonDetailActivity extends Activity {
                     if (TextUtils.isEmpty(coursePreviewUrl)) {
                         Toast.makeText(this, "请稍候，课件加载中~", Toast.LENGTH_SHORT).show();
                     } else {
-                        ReportWebActivity_.intent(this).type(3)
+                        ReportWebActivity_.intentBuilder(this).type(3)
                                 .url(coursePreviewUrl).start();
                     }
                     return;
@@ -504,7 +511,7 @@ public class LessonDetailActivity extends Activity {
      */
     private void checkAndEnter() {
         CourseCheckHelper helper = new CourseCheckHelper(this);
-        helper.checkLesson(lessonLid, false).b(new rx.i<Boolean>() {
+        helper.checkEnterPrevious(lessonLid, false).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
@@ -527,9 +534,9 @@ public class LessonDetailActivity extends Activity {
                                     1, isPlayback);
                         }
                     } else {
-                        NoticeActivity_.intent(LessonDetailActivity.this).courseLid(courseLid).lessonLid(lessonLid).teacherLid(teacherLid).
-                                coursewareLid(coursewareLid).lessonType(lessonType).startTime(mStartTime).lessonTitle(lessonTitle).endTime(mEndTime).teacherName(teacherName).
-                                noticeText(noticeText).isPlayback(isPlayback).pageSource(1).start();
+                        NoticeActivity_.intentBuilder(LessonDetailActivity.this).withCourseLid(courseLid).withLessonLid(lessonLid).withTeacherLid(teacherLid).
+                                withCoursewareLid(coursewareLid).withLessonType(lessonType).withStartTime(mStartTime).withCoursewareName(lessonTitle).withEndTime(mEndTime).withTeacherName(teacherName).
+                                withNoticeText(noticeText).withPlayBack(isPlayback).withFromType(1).start();
                     }
                     LessonDetailActivity.this.finish();
                 }
@@ -573,9 +580,9 @@ public class LessonDetailActivity extends Activity {
     private void fetchServerTime() {
         XlhService xlhService = XlhApi.getInstance().getXlhService();
         xlhService.getServerTime(UserInfoManager.getInstance().getUserToken())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.d_2<ServerTimeRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ServerTimeRespMsg>() {
 
                     @Override
                     public void onCompleted() {
@@ -605,8 +612,8 @@ public class LessonDetailActivity extends Activity {
     private void fetchShareInfo() {
         XlhService xlhService = XlhApi.getInstance().getXlhService();
         xlhService.getShareInfo(UserInfoManager.getInstance().getUserToken(), lessonLid)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(new rx.i<ShareInfoRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ShareInfoRespMsg>() {
             @Override
             public void onCompleted() {
 
@@ -640,9 +647,9 @@ public class LessonDetailActivity extends Activity {
 
     private void fetchNeedCheck() {
         XlhService xlhService = XlhApi.getInstance().getXlhService();
-        xlhService.getNeedCheck(UserInfoManager.getInstance().getUserToken(), lessonLid, JPushInterface.getRegistrationID(this), UserInfoManager.getInstance().getUserLid())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(new rx.i<GetNeedCheckRespMsg>() {
+        xlhService.getNeedCheck(UserInfoManager.getInstance().getUserToken(), lessonLid, JPushInterface.getRegistrationID(this), UserInfoManager.getInstance().getUserLid2())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GetNeedCheckRespMsg>() {
             @Override
             public void onCompleted() {
 
@@ -705,7 +712,7 @@ public class LessonDetailActivity extends Activity {
 
     void showStartDialog() {
         CustomDialog dialog = new CustomDialog(this);
-        dialog.setContent("周测评将在" + DateUtils.formatDate(mStartTime)
+        dialog.setContent("周测评将在" + DateUtils.formatMonthDayTime(mStartTime)
                 + "开始，请提前做好准备");
         dialog.setPositive("OK", null);
         dialog.show();

@@ -43,7 +43,7 @@ public final class LessonDetailActivity_
     // The notifier is swapped in only around super.onCreate, so listeners registered there attach
     // to this activity's notifier; the previous one is restored right after.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-    // Extras are read here, before super.onCreate, so fields such as startTime and lessonLid are
+    // Extras are read here, before super.onCreate, so fields such as mStartTime and lessonLid are
     // already set when the parent's onCreate runs.
     registerListeners(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -82,6 +82,14 @@ public final class LessonDetailActivity_
     return new LessonDetailActivityBuilder(context);
   }
 
+  /**
+   * The plain Activity base declares a generic findViewById; HasViews needs this View-typed one.
+   */
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   
   /**
    * Each lookup may return null if the layout lacks that id; only the enter button is null-checked
@@ -89,29 +97,29 @@ public final class LessonDetailActivity_
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    rootLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_other));
-    teacherLayout = ((TextView) hasViews.findViewById(R.id.tv_subject_teacher));
-    otherUnitTextView = ((TextView) hasViews.findViewById(R.id.tv_other_unit));
-    otherTeacherTextView = ((TextView) hasViews.findViewById(R.id.tv_other_teacher));
-    typeTextView = ((TextView) hasViews.findViewById(R.id.tv_subject_lesson_type));
-    levelTextView = ((TextView) hasViews.findViewById(R.id.tv_level));
     actionBar = ((FsActionBar) hasViews.findViewById(R.id.ma_actionbar));
-    lessonTypeTextView = ((TextView) hasViews.findViewById(R.id.tv_lesson_type));
-    timeLayout = ((LinearLayout) hasViews.findViewById(R.id.lin_count_time));
-    classTimeTextView = ((TextView) hasViews.findViewById(R.id.tv_time));
-    classImage = ((SimpleDraweeView) hasViews.findViewById(R.id.image));
-    courseNameTextView = ((TextView) hasViews.findViewById(R.id.tv_other_title));
-    levelDescTextView = ((TextView) hasViews.findViewById(R.id.status_time));
-    classTitleTextView = ((TextView) hasViews.findViewById(R.id.tv_courseware_name_cn));
-    classTypeTextView = ((TextView) hasViews.findViewById(R.id.tv_subject_course_title));
+    mainLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_main));
+    imageView = ((SimpleDraweeView) hasViews.findViewById(R.id.image));
     previewLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_subject));
-    button = ((TextView) hasViews.findViewById(R.id.ma_enter_button));
-    countDown = ((CountdownView) hasViews.findViewById(R.id.tv_time_count));
-    bottomLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_main));
-    commentTextView = ((TextView) hasViews.findViewById(R.id.tv_tips));
-    subjectTitleTextView = ((TextView) hasViews.findViewById(R.id.tv_subject_lesson_title));
-    if (button != null) {
-      button.setOnClickListener(new View.OnClickListener() {
+    typeTipView = ((TextView) hasViews.findViewById(R.id.typeTipView));
+    lessonTitleView = ((TextView) hasViews.findViewById(R.id.tv_subject_lesson_title));
+    courseTitleView = ((TextView) hasViews.findViewById(R.id.tv_subject_course_title));
+    timeView = ((TextView) hasViews.findViewById(R.id.tv_time));
+    teacherView = ((TextView) hasViews.findViewById(R.id.tv_subject_teacher));
+    classLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_other));
+    hintView = ((TextView) hasViews.findViewById(R.id.hintView));
+    startTimeView = ((TextView) hasViews.findViewById(R.id.startTimeView));
+    locationView = ((TextView) hasViews.findViewById(R.id.locationView));
+    titleView = ((TextView) hasViews.findViewById(R.id.titleView));
+    remarkView = ((TextView) hasViews.findViewById(R.id.remarkView));
+    teacherNameView = ((TextView) hasViews.findViewById(R.id.teacherNameView));
+    tipsView = ((TextView) hasViews.findViewById(R.id.tv_tips));
+    enterButton = ((TextView) hasViews.findViewById(R.id.ma_enter_button));
+    countdownView = ((CountdownView) hasViews.findViewById(R.id.tv_time_count));
+    statusView = ((TextView) hasViews.findViewById(R.id.status_time));
+    countTimeLayout = ((LinearLayout) hasViews.findViewById(R.id.lin_count_time));
+    if (enterButton != null) {
+      enterButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           LessonDetailActivity_.this.onEnterClick();
@@ -126,82 +134,77 @@ public final class LessonDetailActivity_
   
   /**
    * Despite its name, this method only copies intent extras into fields; a key that is absent
-   * leaves the field at its current value rather than resetting it.
+   * leaves the field at its current value rather than resetting it. Each key is the field's name.
    */
   private void setupActionBar() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
-      if (extras_.containsKey("startTime")) {
+      if (extras_.containsKey("lessonLid")) {
+        lessonLid = extras_.getString("lessonLid");
+      }
+      if (extras_.containsKey("coursewareLid")) {
+        coursewareLid = extras_.getString("coursewareLid");
+      }
+      if (extras_.containsKey("teacherLabel")) {
+        teacherLabel = extras_.getString("teacherLabel");
+      }
+      if (extras_.containsKey("imageUrl")) {
+        imageUrl = extras_.getString("imageUrl");
+      }
+      if (extras_.containsKey("courseTitle")) {
+        courseTitle = extras_.getString("courseTitle");
+      }
+      if (extras_.containsKey("lessonType")) {
+        // An int extra stored under this key with another type falls back to 0.
+        lessonType = extras_.getInt("lessonType");
+      }
+      if (extras_.containsKey("isPreview")) {
+        // Stored as a Boolean object, so a present key holding null assigns null.
+        isPreview = ((Boolean) extras_.getSerializable("isPreview"));
+      }
+      if (extras_.containsKey("remark")) {
+        remark = extras_.getString("remark");
+      }
+      if (extras_.containsKey("examIndex")) {
+        examIndex = extras_.getInt("examIndex");
+      }
+      if (extras_.containsKey("isPlayback")) {
+        isPlayback = extras_.getBoolean("isPlayback");
+      }
+      if (extras_.containsKey("lessonTitle")) {
+        lessonTitle = extras_.getString("lessonTitle");
+      }
+      if (extras_.containsKey("teacherName")) {
+        teacherName = extras_.getString("teacherName");
+      }
+      if (extras_.containsKey("teacherLid")) {
+        teacherLid = extras_.getString("teacherLid");
+      }
+      if (extras_.containsKey("courseLid")) {
+        courseLid = extras_.getString("courseLid");
+      }
+      if (extras_.containsKey("tipText")) {
+        tipText = extras_.getString("tipText");
+      }
+      if (extras_.containsKey("noticeText")) {
+        noticeText = extras_.getString("noticeText");
+      }
+      if (extras_.containsKey("timeText")) {
+        timeText = extras_.getString("timeText");
+      }
+      if (extras_.containsKey("locationText")) {
+        locationText = extras_.getString("locationText");
+      }
+      if (extras_.containsKey("mStartTime")) {
         // getSerializable is cast without a type check, so a value of another type under this key
         // throws ClassCastException.
-        startTime = ((Date) extras_.getSerializable("startTime"));
+        mStartTime = ((Date) extras_.getSerializable("mStartTime"));
       }
-      if (extras_.containsKey("lesson_lid")) {
-        lessonLid = extras_.getString("lesson_lid");
+      if (extras_.containsKey("mEndTime")) {
+        mEndTime = ((Date) extras_.getSerializable("mEndTime"));
       }
-      if (extras_.containsKey("level_desc")) {
-        levelDesc = extras_.getString("level_desc");
-      }
-      if (extras_.containsKey("mFromType")) {
-        // An int extra stored under this key with another type falls back to 0.
-        mFromType = extras_.getInt("mFromType");
-      }
-      if (extras_.containsKey("teacher_name")) {
-        teacherName = extras_.getString("teacher_name");
-      }
-      if (extras_.containsKey("mIsTopicBuy")) {
-        // Stored as a Boolean object, so a present key holding null assigns null, and unboxing
-        // that value later would throw.
-        isTopicBuy = ((Boolean) extras_.getSerializable("mIsTopicBuy"));
-      }
-      if (extras_.containsKey("subject_name")) {
-        subjectName = extras_.getString("subject_name");
-      }
-      if (extras_.containsKey("topic_course_name_cn")) {
-        topicCourseName = extras_.getString("topic_course_name_cn");
-      }
-      if (extras_.containsKey("notice_text")) {
-        noticeText = extras_.getString("notice_text");
-      }
-      if (extras_.containsKey("courseware_name_cn")) {
-        coursewareName = extras_.getString("courseware_name_cn");
-      }
-      if (extras_.containsKey("courseware_lid")) {
-        coursewareLid = extras_.getString("courseware_lid");
-      }
-      if (extras_.containsKey("is_appoint")) {
-        isAppoint = extras_.getInt("is_appoint");
-      }
-      if (extras_.containsKey("lesson_type")) {
-        classType = extras_.getInt("lesson_type");
-      }
-      if (extras_.containsKey("teacher_lid")) {
-        teacherLid = extras_.getString("teacher_lid");
-      }
-      if (extras_.containsKey("teacher_desc_full")) {
-        teacherDescFull = extras_.getString("teacher_desc_full");
-      }
-      if (extras_.containsKey("unit_desc_full")) {
-        // The extra key and the field name differ; keep this key in step with the builder's
-        // unitDescFull method.
-        unitName = extras_.getString("unit_desc_full");
-      }
-      if (extras_.containsKey("course_lid")) {
-        courseLid = extras_.getString("course_lid");
-      }
-      if (extras_.containsKey("endTime")) {
-        endTime = ((Date) extras_.getSerializable("endTime"));
-      }
-      if (extras_.containsKey("isPlayBack")) {
-        isPlayBack = extras_.getBoolean("isPlayBack");
-      }
-      if (extras_.containsKey("courseware_pic")) {
-        coursewarePic = extras_.getString("courseware_pic");
-      }
-      if (extras_.containsKey("courseware_name")) {
-        // Key "courseware_name" fills subjectCourseName, while "courseware_name_cn" fills
-        // coursewareName; the two are easy to swap.
-        subjectCourseName = extras_.getString("courseware_name");
+      if (extras_.containsKey("mPageSource")) {
+        mPageSource = extras_.getInt("mPageSource");
       }
     }
   }
@@ -248,7 +251,7 @@ public final class LessonDetailActivity_
 
   /**
    * Builds the intent for LessonDetailActivity_; each setter writes the exact extra key that
-   * setupActionBar reads.
+   * setupActionBar reads, except the few marked below that this screen does not read.
    */
   public static class LessonDetailActivityBuilder
 
@@ -290,88 +293,136 @@ public final class LessonDetailActivity_
       }
     }
 
-    public LessonDetailActivityBuilder startTime(Date startTime) {
-      return super.extra("startTime", startTime);
-    }
+    // Setters named as the callers (RecoverFragment, SubjectClassDetailAdapter) call them. Where
+    // two callers name one value differently, both names write the same field key.
 
     public LessonDetailActivityBuilder lessonLid(String lessonLid) {
-      return super.extra("lesson_lid", lessonLid);
-    }
-
-    public LessonDetailActivityBuilder levelDesc(String levelDesc) {
-      return super.extra("level_desc", levelDesc);
-    }
-
-    public LessonDetailActivityBuilder fromType(int fromType) {
-      return super.extra("mFromType", fromType);
-    }
-
-    public LessonDetailActivityBuilder teacherName(String teacherName) {
-      return super.extra("teacher_name", teacherName);
-    }
-
-    public LessonDetailActivityBuilder topicBuy(Boolean topicBuy) {
-      return super.extra("mIsTopicBuy", topicBuy);
-    }
-
-    public LessonDetailActivityBuilder subjectName(String subjectName) {
-      return super.extra("subject_name", subjectName);
-    }
-
-    public LessonDetailActivityBuilder topicCourseName(String topicCourseName) {
-      return super.extra("topic_course_name_cn", topicCourseName);
-    }
-
-    public LessonDetailActivityBuilder noticeText(String noticeText) {
-      return super.extra("notice_text", noticeText);
-    }
-
-    public LessonDetailActivityBuilder coursewareNameCn(String coursewareNameCn) {
-      return super.extra("courseware_name_cn", coursewareNameCn);
+      return super.extra("lessonLid", lessonLid);
     }
 
     public LessonDetailActivityBuilder coursewareLid(String coursewareLid) {
-      return super.extra("courseware_lid", coursewareLid);
+      return super.extra("coursewareLid", coursewareLid);
     }
 
-    public LessonDetailActivityBuilder appoint(int appoint) {
-      return super.extra("is_appoint", appoint);
-    }
-
-    public LessonDetailActivityBuilder lessonType(int lessonType) {
-      return super.extra("lesson_type", lessonType);
-    }
-
-    public LessonDetailActivityBuilder teacherLid(String teacherLid) {
-      return super.extra("teacher_lid", teacherLid);
-    }
-
-    public LessonDetailActivityBuilder teacherDescFull(String teacherDescFull) {
-      return super.extra("teacher_desc_full", teacherDescFull);
-    }
-
-    public LessonDetailActivityBuilder unitDescFull(String unitDescFull) {
-      return super.extra("unit_desc_full", unitDescFull);
+    public LessonDetailActivityBuilder lessonCoursewareLid(String lessonCoursewareLid) {
+      return super.extra("coursewareLid", lessonCoursewareLid);
     }
 
     public LessonDetailActivityBuilder courseLid(String courseLid) {
-      return super.extra("course_lid", courseLid);
+      return super.extra("courseLid", courseLid);
+    }
+
+    public LessonDetailActivityBuilder teacherLid(String teacherLid) {
+      return super.extra("teacherLid", teacherLid);
+    }
+
+    public LessonDetailActivityBuilder teacherName(String teacherName) {
+      return super.extra("teacherName", teacherName);
+    }
+
+    /** The teacher's full description, shown as the teacher label. */
+    public LessonDetailActivityBuilder teacherDesc(String teacherDesc) {
+      return super.extra("teacherLabel", teacherDesc);
+    }
+
+    public LessonDetailActivityBuilder teacherDescFull(String teacherDescFull) {
+      return super.extra("teacherLabel", teacherDescFull);
+    }
+
+    public LessonDetailActivityBuilder lessonType(int lessonType) {
+      return super.extra("lessonType", lessonType);
+    }
+
+    public LessonDetailActivityBuilder startTime(Date startTime) {
+      return super.extra("mStartTime", startTime);
+    }
+
+    public LessonDetailActivityBuilder lessonStartTime(Date lessonStartTime) {
+      return super.extra("mStartTime", lessonStartTime);
     }
 
     public LessonDetailActivityBuilder endTime(Date endTime) {
-      return super.extra("endTime", endTime);
+      return super.extra("mEndTime", endTime);
     }
 
-    public LessonDetailActivityBuilder playBack(boolean isPlayBack) {
-      return super.extra("isPlayBack", isPlayBack);
+    public LessonDetailActivityBuilder lessonEndTime(Date lessonEndTime) {
+      return super.extra("mEndTime", lessonEndTime);
+    }
+
+    /** The cover image. */
+    public LessonDetailActivityBuilder imageUrl(String imageUrl) {
+      return super.extra("imageUrl", imageUrl);
     }
 
     public LessonDetailActivityBuilder coursewarePic(String coursewarePic) {
-      return super.extra("courseware_pic", coursewarePic);
+      return super.extra("imageUrl", coursewarePic);
     }
 
-    public LessonDetailActivityBuilder coursewareName(String coursewareName) {
-      return super.extra("courseware_name", coursewareName);
+    /** The lesson's (English) name, shown as the lesson title. */
+    public LessonDetailActivityBuilder lessonName(String lessonName) {
+      return super.extra("lessonTitle", lessonName);
+    }
+
+    public LessonDetailActivityBuilder coursewareNameEn(String coursewareNameEn) {
+      return super.extra("lessonTitle", coursewareNameEn);
+    }
+
+    /** The (Chinese) course name, shown as the course title. */
+    public LessonDetailActivityBuilder coursewareNameCn(String coursewareNameCn) {
+      return super.extra("courseTitle", coursewareNameCn);
+    }
+
+    public LessonDetailActivityBuilder topicName(String topicName) {
+      return super.extra("courseTitle", topicName);
+    }
+
+    /** The course description, shown as the remark. */
+    public LessonDetailActivityBuilder courseDesc(String courseDesc) {
+      return super.extra("remark", courseDesc);
+    }
+
+    /** The appointment index of an exam; 0 reads "进入考场". A null value is read as 0. */
+    public LessonDetailActivityBuilder isAppoint(Integer isAppoint) {
+      return super.extra("examIndex", (java.io.Serializable) isAppoint);
+    }
+
+    public LessonDetailActivityBuilder noticeText(String noticeText) {
+      return super.extra("noticeText", noticeText);
+    }
+
+    public LessonDetailActivityBuilder fromType(int fromType) {
+      return super.extra("mPageSource", fromType);
+    }
+
+    // The values below are carried on the intent under their own names; this screen reads none
+    // of them.
+
+    public LessonDetailActivityBuilder levelDesc(String levelDesc) {
+      return super.extra("levelDesc", levelDesc);
+    }
+
+    public LessonDetailActivityBuilder subjectName(String subjectName) {
+      return super.extra("subjectName", subjectName);
+    }
+
+    public LessonDetailActivityBuilder examSubjectName(String examSubjectName) {
+      return super.extra("examSubjectName", examSubjectName);
+    }
+
+    public LessonDetailActivityBuilder fromRecover(boolean fromRecover) {
+      return super.extra("fromRecover", fromRecover);
+    }
+
+    public LessonDetailActivityBuilder isRegularLesson(boolean isRegularLesson) {
+      return super.extra("isRegularLesson", isRegularLesson);
+    }
+
+    public LessonDetailActivityBuilder isBuy(Boolean isBuy) {
+      return super.extra("isBuy", (java.io.Serializable) isBuy);
+    }
+
+    public LessonDetailActivityBuilder topicId(String topicId) {
+      return super.extra("topicId", topicId);
     }
 
   }

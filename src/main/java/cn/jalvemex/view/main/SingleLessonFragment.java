@@ -194,7 +194,7 @@ public class SingleLessonFragment extends Fragment {
         }
 
         // Used as the length of the in-class window, e.g. 10:00 to 10:45 gives 45.
-        lessonDurationMinutes = DateUtils.getDurationMinutes(lessonStartTime, lessonEndTime);
+        lessonDurationMinutes = DateUtils.minutesBetween(lessonStartTime, lessonEndTime);
         if (isInterviewBuild()) {
             earlyEntryMinutes = 20; // interview版本提前进入课堂20分钟
         }
@@ -264,7 +264,7 @@ public class SingleLessonFragment extends Fragment {
         countdownLayout.setVisibility(View.VISIBLE);
         // Positive before the start and negative after it.
         long millis = lessonStartTime.getTime() - serverTime.getTime();
-        String now = DateUtils.getLessonStatus(lessonStartTime, serverTime);
+        String now = DateUtils.formatRelativeTime(lessonStartTime, serverTime);
 
         // In progress: with 45 minutes the window is 0 down to -2,700,000 ms.
         if (millis <= 0 && millis >= -(60000 * lessonDurationMinutes)) {    // 已开始(显示剩余时长)
@@ -414,8 +414,8 @@ public class SingleLessonFragment extends Fragment {
      * does nothing.
      */
     private void openLesson() {
-        new CourseCheckHelper(getActivity()).check(lessonLid, false)
-                .b(new rx.i() {
+        new CourseCheckHelper(getActivity()).checkEnterPrevious(lessonLid, false)
+                .subscribe(new rx.Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -427,9 +427,8 @@ public class SingleLessonFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        // The emitted value is cast to Boolean, so any other type throws here.
-                        handleResult((Boolean) o);
+                    public void onNext(Boolean o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(Boolean valid) {
@@ -438,18 +437,18 @@ public class SingleLessonFragment extends Fragment {
                             // team or regular rooms.
                             if (lessonType == 3 || lessonType == 4) {
                                 NoticeActivity_.intentBuilder(getActivity())
-                                        .courseLid(courseLid)
-                                        .lessonLid(lessonLid)
-                                        .teacherLid(teacherLid)
-                                        .coursewareLid(coursewareLid)
-                                        .lessonType(lessonType)
-                                        .startTime(lessonStartTime)
-                                        .coursewareName(courseNameEn)
-                                        .endTime(lessonEndTime)
-                                        .teacherName(teacherName)
-                                        .noticeText(noticeText)
-                                        .playBack(false)
-                                        .fromType(1)
+                                        .withCourseLid(courseLid)
+                                        .withLessonLid(lessonLid)
+                                        .withTeacherLid(teacherLid)
+                                        .withCoursewareLid(coursewareLid)
+                                        .withLessonType(lessonType)
+                                        .withStartTime(lessonStartTime)
+                                        .withCoursewareName(courseNameEn)
+                                        .withEndTime(lessonEndTime)
+                                        .withTeacherName(teacherName)
+                                        .withNoticeText(noticeText)
+                                        .withPlayBack(false)
+                                        .withFromType(1)
                                         .start();
                             } else {
                                 if (AppConfig.isFinishedStatus(lessonType)) {
@@ -511,9 +510,9 @@ public class SingleLessonFragment extends Fragment {
                         lessonLid,
                         JPushInterface.getRegistrationID(getContext()),
                         UserInfoManager.getInstance().getUserLid2())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -17,7 +17,7 @@ import cn.jalvemex.model.bean.share.XlhCircleShareContent;
 import cn.jalvemex.model.bean.share.XlhWechatShareContent;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
-import cn.jalvemex.ui.dialog.XlhBaseShareDialog;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.utils.DebugLog;
 
 import com.google.gson.Gson;

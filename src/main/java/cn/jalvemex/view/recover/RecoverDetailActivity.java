@@ -18,7 +18,7 @@ import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.response.LessonDetailRespMsg;
 import cn.jalvemex.model.net.response.ShareInfoRespMsg;
 import cn.jalvemex.ui.FsActionBar;
-import cn.jalvemex.ui.dialog.XlhBaseShareDialog;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.utils.CourseCheckHelper;
 import cn.jalvemex.view.classroom.testclass.ExamRoomActivity;
 import cn.jalvemex.view.classroom.testclass.NoticeActivity_;
@@ -35,7 +35,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -157,7 +158,7 @@ import rx.schedulers.Schedulers;
         teacherText.setText(lessonDetail.getTeacher_desc_full());
     }
 
-    @Click(R.id.btn_enroll) void onEnrollClick() {
+    @Click(R.id.ma_enter_button) void onEnrollClick() {
         // Enrolling is blocked until lesson details have loaded, because startLesson reads
         // lessonDetail.
         if (lessonDetail != null) {
@@ -169,8 +170,8 @@ import rx.schedulers.Schedulers;
 
     private void checkAndEnroll(String lessonId) {
         // The check result arrives on the thread CourseCheckHelper uses; no scheduler is set here.
-        new CourseCheckHelper(this).checkCourse(lessonId, true)
-                .b(new i<Boolean>() {
+        new CourseCheckHelper(this).checkEnterPrevious(lessonId, true)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override public void onCompleted() {
 
                     }
@@ -196,10 +197,10 @@ import rx.schedulers.Schedulers;
     }
 
     private void startLesson() {
-        // Pending lesson types open the notice screen marked as recover; all others go straight to
+        // Pending lesson types open the notice screen marked as playback (a recover lesson); all others go straight to
         // the exam room.
         if (AppConfig.isPendingStatus(lessonDetail.getLesson_type())) {
-            NoticeActivity_.intentBuilder(this).lessonDetail(lessonDetail).source(source).isRecover(true).start();
+            NoticeActivity_.intentBuilder(this).withData(lessonDetail).withFromType(source).withPlayBack(true).start();
         } else {
             ExamRoomActivity.startWithDetail(this, lessonDetail, true, source);
         }
@@ -209,9 +210,9 @@ import rx.schedulers.Schedulers;
         XlhApi.getInstance()
                 .getXlhService()
                 .getShareInfo(UserInfoManager.getInstance().getUserToken(), lessonId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<ShareInfoRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ShareInfoRespMsg>() {
                     @Override public void onCompleted() {
 
                     }
@@ -231,9 +232,9 @@ import rx.schedulers.Schedulers;
         XlhApi.getInstance()
                 .getXlhService()
                 .getLessonDetail(UserInfoManager.getInstance().getUserToken(), lessonId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<LessonDetailRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LessonDetailRespMsg>() {
                     @Override public void onCompleted() {
 
                     }

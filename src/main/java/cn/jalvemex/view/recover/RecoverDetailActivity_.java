@@ -68,8 +68,16 @@ public final class RecoverDetailActivity_
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static RecoverDetailActivity_.IntentBuilder_ intent(Context context) {
+  public static RecoverDetailActivity_.IntentBuilder_ builder(Context context) {
     return new RecoverDetailActivity_.IntentBuilder_(context);
+  }
+
+  /**
+   * The plain Activity base declares a generic findViewById; HasViews needs this View-typed one.
+   */
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
   }
 
   @Override
@@ -163,13 +171,20 @@ public final class RecoverDetailActivity_
       }
     }
 
-    public RecoverDetailActivity_.IntentBuilder_ withLessonId(String lessonId) {
+    public RecoverDetailActivity_.IntentBuilder_ lessonLid(String lessonId) {
       // The key must match the one read in renderLesson.
       return super.extra("lessonLid", lessonId);
     }
 
-    public RecoverDetailActivity_.IntentBuilder_ withFromType(int fromType) {
+    public RecoverDetailActivity_.IntentBuilder_ fromType(int fromType) {
       return super.extra("from_type", fromType);
+    }
+
+    /**
+     * The same value as fromType, under the name ClassStudentDetailActivity uses.
+     */
+    public RecoverDetailActivity_.IntentBuilder_ sourceType(int sourceType) {
+      return super.extra("from_type", sourceType);
     }
 
   }

@@ -91,7 +91,8 @@ public class UnitDetailWebActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void reviewUnitInfo(String value) {
-        RecoverDetailActivity_.builder(this).unitInfo(value).fromType(1).start();
+        // The page passes the lesson lid of the unit to review; the detail screen reads it as lessonLid.
+        RecoverDetailActivity_.builder(this).lessonLid(value).fromType(1).start();
     }
 
     @Click(R.id.retry)

@@ -11,7 +11,7 @@ public class AppEvent {
         this.count = count;
     }
 
-    public int getCount() {
+    public int getType() {
         return count;
     }
 

@@ -10,8 +10,8 @@ import cn.jalvemex.R;
 import cn.jalvemex.model.bean.ExamStudent;
 import cn.jalvemex.utils.DebugLog;
 
-import com.c.a.a.a.b_2;
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for exam rank rows; every row gets the same fixed width and height passed in at
  * construction.
  */
-public class ExamRankAdapter extends b_2<ExamStudent, c_2> {
+public class ExamRankAdapter extends BaseQuickAdapter<ExamStudent, BaseViewHolder> {
 
     private int itemWidth;
     private int itemHeight;
@@ -33,29 +33,29 @@ public class ExamRankAdapter extends b_2<ExamStudent, c_2> {
         this.itemWidth = itemWidth;
     }
 
-    public void setHideFirstItem(boolean hideFirstItem) {
+    public void setExamining(boolean hideFirstItem) {
         this.hideFirstItem = hideFirstItem;
     }
 
     // Binds one student row to its view holder
-    @Override protected void a(c_2 holder, ExamStudent item) {
+    @Override protected void convert(BaseViewHolder holder, ExamStudent item) {
         RelativeLayout.LayoutParams layoutParams =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
         // Fresh params are built on every bind, so the size always follows the constructor values.
-        holder.a().setLayoutParams(layoutParams);
+        holder.getConvertView().setLayoutParams(layoutParams);
 
-        SimpleDraweeView view = (SimpleDraweeView) holder.a(R.id.sim_head);
+        SimpleDraweeView view = (SimpleDraweeView) holder.getView(R.id.sim_head);
         // A recycled holder keeps its old state, so both branches must reset visibility and
         // background; dropping the else would leave row 0's hidden look on other rows.
         if (hideFirstItem && holder.getAdapterPosition() == 0) {
             view.setVisibility(View.GONE);
-            holder.a().setBackgroundColor(0);
+            holder.getConvertView().setBackgroundColor(0);
         } else {
             view.setVisibility(View.VISIBLE);
-            holder.a().setBackgroundColor(0xff000000);
+            holder.getConvertView().setBackgroundColor(0xff000000);
         }
         DebugLog.log("item -- " + holder.getAdapterPosition() + " " + item.toString());
         // An empty or null head image URL leaves the view unchanged, so a recycled row may still
@@ -65,7 +65,7 @@ public class ExamRankAdapter extends b_2<ExamStudent, c_2> {
         }
 
         // Concatenating with an empty string turns the numeric ticket into text.
-        holder.a(R.id.tv_rank, item.getTicket_num() + "")
-            .a(R.id.tv_name, item.getStu_english_name());
+        holder.setText(R.id.tv_rank, item.getTicket_num() + "")
+            .setText(R.id.tv_name, item.getStu_english_name());
     }
 }

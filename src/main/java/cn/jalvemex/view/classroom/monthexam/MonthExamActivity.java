@@ -242,9 +242,9 @@ import org.androidannotations.annotations.WindowFeature;
     return false;
   }
 
-  public void showExamDialog(int hasReadyStudent, int score, String timeWasted, ExamStudent myself, ExamStudent ranker) {
+  public void showExamDialog(int type, int maxNum, String wechatNum, ExamStudent examStudent, ExamStudent selfStudent) {
     MonthExamDialog monthExamDialog =
-        new MonthExamDialog(this, hasReadyStudent, score, timeWasted, myself, ranker);
+        new MonthExamDialog(this, type, maxNum, wechatNum, examStudent, selfStudent);
     monthExamDialog.setCanceledOnTouchOutside(true);
     monthExamDialog.show();
   }
@@ -439,8 +439,8 @@ import org.androidannotations.annotations.WindowFeature;
       @Override public void onClick(View view) {
         dialog.dismiss();
         UserInfoManager.getInstance().clearUserInfo();
-        AppRestarter.prepareExit(MonthExamActivity.this);
-        AppRestarter.finishAll(MonthExamActivity.this);
+        AppRestarter.clearAppCache(MonthExamActivity.this);
+        AppRestarter.clearSharedPrefs(MonthExamActivity.this);
         MobclickAgent.onKillProcess(MonthExamActivity.this);
         // The process ends here, so the restart Intent below is never reached; AppRestarter has to
         // handle the relaunch.
@@ -564,11 +564,11 @@ import org.androidannotations.annotations.WindowFeature;
 
   public void confirmExit() {
     // Once the exam has started the activity exits without asking; before that the user confirms,
-    // with the remaining time shown.
+    // with a message chosen by the student's exam status.
     if (presenter.hasStarted) {
       finish();
     } else {
-      ExamLeftDialog dialog = new ExamLeftDialog(this, presenter.getRemainingTime());
+      ExamLeftDialog dialog = new ExamLeftDialog(this, presenter.getPointCount());
       dialog.setCanceledOnTouchOutside(false);
       dialog.setPositive("确定", new View.OnClickListener() {
         @Override public void onClick(View v) {

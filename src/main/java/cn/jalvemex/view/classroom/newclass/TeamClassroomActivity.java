@@ -24,8 +24,9 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Cocos classroom activity; a pause event sends it to the background and marks the script for
@@ -38,7 +39,7 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
 
 	private String lessonLid;
 
-    j subscription = null;
+    Subscription subscription = null;
 
 
 	@Override
@@ -102,7 +103,7 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
         SubscriptionManager.removeSubscription(subscription);
         // Events are delivered on the main thread, because the handlers touch the activity and
         // window.
-        subscription =  RxBus.getInstance().toObservable(RxEvent.class).a(rx.a.b.a_2.a()).b(new i() {
+        subscription =  RxBus.getInstance().toObservable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 RxEvent event = (RxEvent) o;
@@ -225,10 +226,12 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
                 .getRunningTasks(30);
 
         // Entry 0 is this task, so it is removed before the search.
-        taskList.remove(0); // 当前activity
+        if (!taskList.isEmpty()) {
+            taskList.remove(0); // 当前activity
+        }
 
-        // Starting at 1 after the removal also skips the task that was second in the list.
-        for (int i = 1; i < taskList.size(); i++) { // 获取要移到前台的taskInf
+        // The search starts at the first entry left after the removal.
+        for (int i = 0; i < taskList.size(); i++) { // 获取要移到前台的taskInf
             ActivityManager.RunningTaskInfo taskInfo = taskList.get(i);
             if (taskInfo.topActivity.getPackageName().equals(getPackageName())) {
                 // The call is only made on API 11 and above.

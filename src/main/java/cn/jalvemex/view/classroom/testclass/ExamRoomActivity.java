@@ -2,12 +2,10 @@ package cn.jalvemex.view.classroom.testclass;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,7 +62,7 @@ import java.util.Date;
  * countdown and the lesson status. ExamRoomActivity_ binds the views and then calls initViews; the
  * panel (LiveController or ExamRoomPlaybackPresenter, chosen by ExamRoomModule) drives the screen.
  */
-public class ExamRoomActivity extends BaseActivity {
+public class ExamRoomActivity extends BaseActivity implements RedPackageDialog.RedPackageCountDown {
     private static final String EXTRA_SCHEDULE = "schedule";
     private static final String EXTRA_DETAIL = "lesson_detail";
     private static final String EXTRA_PARAMS = "lesson_params";
@@ -560,6 +558,7 @@ public class ExamRoomActivity extends BaseActivity {
      * A red packet's answer: 200 opens it, and a super VIP gets its item as a card; others see
      * what a super VIP would have got. Any other status shows the empty packet.
      */
+    @Override
     public void onResult(String redPackageLid, OpenRedPackageRespMsg msg, String userName) {
         if (msg.getStatusCode() == 200) {
             if (msg.getData().is_super_vip()) {

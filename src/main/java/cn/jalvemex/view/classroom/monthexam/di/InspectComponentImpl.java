@@ -85,13 +85,13 @@ public final class InspectComponentImpl implements InspectComponent {
             return new InspectComponentImpl(this);
         }
 
-        public InspectComponentBuilder setModule(InspectModule module) {
+        public InspectComponentBuilder inspectModule(InspectModule module) {
             // Null is rejected here, so build() only fails when a setter was never called.
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
-        public InspectComponentBuilder setAppComponent(AppComponent appComponent) {
+        public InspectComponentBuilder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }

@@ -100,12 +100,12 @@ public final class MonthExamComponentImpl implements MonthExamComponent {
             return new MonthExamComponentImpl(this);
         }
 
-        public MonthExamComponentBuilder setAppComponent(AppComponent appComponent) {
+        public MonthExamComponentBuilder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
-        public MonthExamComponentBuilder setModule(MonthExamModule module) {
+        public MonthExamComponentBuilder monthExamModule(MonthExamModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }
