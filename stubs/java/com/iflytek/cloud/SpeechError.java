@@ -3,8 +3,8 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-    /** iFlytek's ERROR_NO_NETWORK: there is no usable network connection to the speech service. */
-    public static final int ERROR_NO_NETWORK = 20001;
+    /** iFlytek's ERROR_ENGINE_CALL_FAIL (调用失败): the engine was called outside a session. */
+    public static final int ERROR_ENGINE_CALL_FAIL = 21004;
 
     private final int errorCode;
     private final String errorDescription;

@@ -1,8 +1,10 @@
 /* Stand-in for the iFlytek MSC speech SDK's SpeechEvaluator (a vendor download, not served by any registry). The real
- * evaluator sends the audio written to it to iFlytek's cloud scoring service, which cannot be reached here: a session
- * that starts reports SpeechError.ERROR_NO_NETWORK through onError on the main thread, as the SDK posts its callbacks,
- * also when stopEvaluating (end of audio) came first, and never produces a result. Audio written to it is accepted
- * and dropped. */
+ * evaluator sends the audio written to it (16 kHz 16-bit mono PCM) to iFlytek's cloud scoring service. The only audio
+ * that reaches it here comes from the AV stand-in's microphone, which is silent, and it has no pronunciation model, so
+ * it scores by energy alone: when the session's audio ends (stopEvaluating) it reports, on the main thread as the SDK
+ * posts its callbacks, onEndOfSpeech and then the last onResult, in the service's XML (xml_result, the category's
+ * read_* element with lan, rec_paper, read_chapter with total_score). total_score is 0 for silence (no sample louder
+ * than SILENCE_THRESHOLD) and otherwise the share of louder samples on the service's 5-point scale. */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,13 +12,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class SpeechEvaluator {
+    /** The largest sample amplitude still counted as silence (about -36 dBFS). */
+    public static final int SILENCE_THRESHOLD = 500;
+
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean evaluating;
-    private volatile int session;
+    private EvaluatorListener listener;
+    private boolean evaluating;
+    private long samples;
+    private long loudSamples;
+    private int pendingByte = -1;
 
     private SpeechEvaluator() {
     }
@@ -30,30 +39,60 @@ public class SpeechEvaluator {
         return true;
     }
 
-    /** @return 0: the session started; its failure to reach the service comes through onError */
-    public int startEvaluating(String text, String grammar, final EvaluatorListener listener) {
-        final int started = ++session;
+    /** @return 0: the session started; its result comes through the listener after stopEvaluating */
+    public synchronized int startEvaluating(String text, String grammar, EvaluatorListener listener) {
+        this.listener = listener;
         evaluating = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (session == started) {
-                    evaluating = false;
-                    if (listener != null) {
-                        listener.onError(new SpeechError(SpeechError.ERROR_NO_NETWORK, "无有效的网络连接"));
-                    }
-                }
-            }
-        });
+        samples = 0;
+        loudSamples = 0;
+        pendingByte = -1;
         return 0;
     }
 
-    public boolean writeAudio(byte[] buffer, int offset, int length) {
-        return evaluating;
+    /** Takes 16-bit little-endian PCM; false outside a session. */
+    public synchronized boolean writeAudio(byte[] buffer, int offset, int length) {
+        if (!evaluating) {
+            return false;
+        }
+        for (int i = offset; i < offset + length; i++) {
+            if (pendingByte < 0) {
+                pendingByte = buffer[i] & 0xff;
+            } else {
+                samples++;
+                if (Math.abs((short) ((buffer[i] << 8) | pendingByte)) > SILENCE_THRESHOLD) {
+                    loudSamples++;
+                }
+                pendingByte = -1;
+            }
+        }
+        return true;
     }
 
-    /** Ends the audio of the session; its outcome is still reported. */
-    public void stopEvaluating() {
+    /** Ends the audio of the session; its result is then reported. */
+    public synchronized void stopEvaluating() {
+        if (!evaluating) {
+            return;
+        }
         evaluating = false;
+        final EvaluatorListener current = listener;
+        float score = samples == 0 ? 0f : 5f * loudSamples / samples;
+        String category = parameters.get("category");
+        if (category == null || !category.startsWith("read_")) {
+            category = "read_sentence";
+        }
+        String language = parameters.get("language");
+        final EvaluatorResult result = new EvaluatorResult("<?xml version=\"1.0\" ?><xml_result><" + category
+                + " lan=\"" + (language == null || language.startsWith("en") ? "en" : "cn") + "\"><rec_paper>"
+                + "<read_chapter total_score=\"" + String.format(Locale.US, "%.6f", score) + "\"></read_chapter>"
+                + "</rec_paper></" + category + "></xml_result>");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.onEndOfSpeech();
+                    current.onResult(result, true);
+                }
+            }
+        });
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the iFlytek MSC speech SDK's SpeechRecognizer (a vendor download, not served by any registry). The real
- * recognizer sends the audio written to it to iFlytek's cloud dictation service, which cannot be reached here: a
- * session that starts reports SpeechError.ERROR_NO_NETWORK through onError on the main thread, as the SDK posts its
- * callbacks, and never produces a result. Audio written to it is accepted and dropped. */
+ * recognizer sends the audio written to it to iFlytek's cloud dictation service. The only audio that reaches it here
+ * comes from the AV stand-in's microphone, which is silent, and it has no recognition model: audio written during a
+ * session is accepted and dropped, and when the session's audio ends (stopListening) it reports, on the main thread
+ * as the SDK posts its callbacks, onEndOfSpeech and then the last onResult (isLast true) whose JSON, in the service's
+ * format ({"sn", "ls", "bg", "ed", "ws": [{"cw": [{"w"}]}]}), holds no words: the transcript of silence. */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -14,8 +16,8 @@ import java.util.Map;
 public class SpeechRecognizer {
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile RecognizerListener listener;
     private volatile boolean listening;
-    private volatile int session;
 
     private SpeechRecognizer() {
     }
@@ -29,30 +31,33 @@ public class SpeechRecognizer {
         return true;
     }
 
-    /** @return 0: the session started; its failure to reach the service comes through onError */
-    public int startListening(final RecognizerListener listener) {
-        final int started = ++session;
+    /** @return 0: the session started; its result comes through the listener after stopListening */
+    public int startListening(RecognizerListener listener) {
+        this.listener = listener;
         listening = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (session == started) {
-                    listening = false;
-                    if (listener != null) {
-                        listener.onError(new SpeechError(SpeechError.ERROR_NO_NETWORK, "无有效的网络连接"));
-                    }
-                }
-            }
-        });
         return 0;
     }
 
+    /** @return 0, or SpeechError.ERROR_ENGINE_CALL_FAIL outside a session */
     public int writeAudio(byte[] buffer, int offset, int length) {
-        return listening ? 0 : SpeechError.ERROR_NO_NETWORK;
+        return listening ? 0 : SpeechError.ERROR_ENGINE_CALL_FAIL;
     }
 
-    /** Ends the audio of the session; its outcome is still reported. */
+    /** Ends the audio of the session; its result is then reported. */
     public void stopListening() {
+        if (!listening) {
+            return;
+        }
         listening = false;
+        final RecognizerListener current = listener;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.onEndOfSpeech();
+                    current.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[]}"), true);
+                }
+            }
+        });
     }
 }

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.cocos.CocosQuizService;
 import cn.jalvemex.log.AppLogger;
-import cn.jalvemex.mediatransform.androidlame.AndroidLame;
-import cn.jalvemex.mediatransform.androidlame.LameEncoderBuilder;
 import cn.jalvemex.mediatransform.androidlame.WavFileReader;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.response.BaseRespMsg;
@@ -18,14 +16,21 @@ import cn.jalvemex.utils.DebugLog;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.sound.sampled.AudioFormat;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -267,13 +272,11 @@ public class AudioEncoder extends Thread {
         DebugLog.debug("samplerate : " + wavReader.getSampleRate() + " channels : " +
                 wavReader.getChannels() + " pcmformat : " + wavReader.getPcmFormat());
 
-        // Create the encoder and initalize the input (wav) file stats and the output (mp3) stream
-        AndroidLame androidLame = new LameEncoderBuilder()
-                .setInSampleRate(wavReader.getSampleRate())
-                .setOutChannels(wavReader.getChannels())
-                .setOutBitrate(16)
-                .setOutSampleRate(wavReader.getSampleRate()).setQuality(2)
-                .build();
+        // Create the encoder (jump3r, LAME in Java: 16-bit signed little-endian PCM at the wav's rate,
+        // stereo or else mono as read below, in; 16 kbps CBR at quality 2 out) and the output (mp3) stream
+        LameEncoder lameEncoder = new LameEncoder(
+                new AudioFormat(wavReader.getSampleRate(), 16, wavReader.getChannels() == 2 ? 2 : 1, true, false),
+                16, LameEncoder.CHANNEL_MODE_AUTO, 2, false);
 
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(output), 8192);
@@ -282,10 +285,11 @@ public class AudioEncoder extends Thread {
             CrashReport.postCatchedException(e3);
         }
 
-        // Per channel, 8192 samples are read at a time. For mono, the left buffer is passed as
-        // both channels.
+        // Per channel, 8192 samples are read at a time. For mono, only the left buffer is encoded.
         short[] buffer_l = new short[8192];
         short[] buffer_r = new short[8192];
+        // The samples read, as the encoder's PCM bytes (interleaved when stereo).
+        byte[] pcmbuff = new byte[8192 * 2 * 2];
 
         // The MP3 output buffer is the same size as the sample count per read.
         byte[] mp3buff = new byte[8192];
@@ -300,7 +304,7 @@ public class AudioEncoder extends Thread {
                 if (numChannels == 2) {
                     while ((numSamplesRead = wavReader.readStereo(buffer_l, buffer_r, 8192)) > 0) {
                         DebugLog.debug("bytes read=" + numSamplesRead);
-                        int bytesEncoded = androidLame.encode(buffer_l, buffer_r, numSamplesRead, mp3buff);
+                        int bytesEncoded = lameEncoder.encodeBuffer(pcmbuff, 0, toPcm(buffer_l, buffer_r, numSamplesRead, pcmbuff), mp3buff);
                         DebugLog.debug("bytes encoded=" + bytesEncoded);
                         if (bytesEncoded > 0) {
                             try {
@@ -315,7 +319,7 @@ public class AudioEncoder extends Thread {
                 } else {
                     while ((numSamplesRead = wavReader.readMono(buffer_l, 8192)) > 0) {
                         DebugLog.debug("bytes read=" + numSamplesRead);
-                        int bytesEncoded = androidLame.encode(buffer_l, buffer_l, numSamplesRead, mp3buff);
+                        int bytesEncoded = lameEncoder.encodeBuffer(pcmbuff, 0, toPcm(buffer_l, null, numSamplesRead, pcmbuff), mp3buff);
                         DebugLog.debug("bytes encoded=" + bytesEncoded);
                         if (bytesEncoded > 0) {
                             try {
@@ -339,9 +343,9 @@ public class AudioEncoder extends Thread {
         DebugLog.debug("flushing final mp3buffer");
         // Flushes the samples still held in the encoder into mp3buff. The call after it does not
         // write to the stream.
-        int outputMp3buf = androidLame.flush(mp3buff);
+        int outputMp3buf = lameEncoder.encodeFinish(mp3buff);
         DebugLog.debug("flushed " + outputMp3buf + " bytes");
-        androidLame.close();
+        lameEncoder.close();
         // The stream is always closed. The file is uploaded when it holds MP3 bytes, whether they
         // came from the flush or from the encoding loop.
         try {
@@ -359,6 +363,21 @@ public class AudioEncoder extends Thread {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
         }
+    }
+
+    /**
+     * Writes numSamples samples (interleaved with right's unless right is null) into pcm as 16-bit
+     * little-endian and returns the byte count.
+     */
+    private static int toPcm(short[] left, short[] right, int numSamples, byte[] pcm) {
+        ShortBuffer samples = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        for (int i = 0; i < numSamples; i++) {
+            samples.put(left[i]);
+            if (right != null) {
+                samples.put(right[i]);
+            }
+        }
+        return samples.position() * 2;
     }
 
     private String buildMp3Path(String fileName) {

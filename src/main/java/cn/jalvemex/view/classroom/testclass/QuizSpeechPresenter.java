@@ -475,7 +475,7 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
             @Override
             public void onFrame(AVAudioCtrl.AudioFrame frame) {
                 if (frame.data != null && frame.data.length != 0) {
-                    if (onlineEvaluator != null) {
+                    if (speechRecognizer != null) {
                         speechRecognizer.writeAudio(frame.data, 0, frame.data.length);
                     }
                 }
@@ -735,9 +735,9 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
     }
 
     @Override
-    public void onScoreResult(double score, double time, String answer) {
-        int scoreType = ScoreCalculator.getInstance().getScoreId(time);
-        apiService.submitAnswer(getUserToken(), answer, lessonId, time, null, evaluatedAudioUrl, evaluatedText, score, scoreType)
+    public void onScoreResult(double score, double total, String answer) {
+        int scoreType = ScoreCalculator.getInstance().getScoreId(total);
+        apiService.submitAnswer(getUserToken(), answer, lessonId, total, null, evaluatedAudioUrl, evaluatedText, score, scoreType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AnswerSubmitRespMsg>() {

@@ -1,12 +1,12 @@
 /* Stand-in for the Unisound (com.speechsdk) online evaluation SDK's EvalEngine (a vendor SDK, not served by any
- * registry). The real engine streams the learner's audio to Unisound's scoring server; no such server can be reached
- * here, so a session never produces a score: it drains the audio it is given, drops it, and reports a network error
- * through Listener.onError (see EvalEngineFactory). */
+ * registry). The real engine streams the learner's audio to Unisound's scoring server; this one reads the audio it is
+ * given and, when the audio ends, reports the result an energy rule gives it: no words, and 0 for silence, which is
+ * all the AV stand-in's microphone delivers (see EvalEngineFactory). */
 package com.speechsdk.evaluation.online.engine.api;
 
 public interface EvalEngine {
 
-    /** Ends the session: the engine stops reading its audio source and reports nothing more. */
+    /** Ends the recording: the engine stops reading its audio source and reports the result of what it read. */
     void stop();
 
     /** Callbacks of one session. They arrive on the engine's own thread, not the main thread. */
@@ -24,9 +24,6 @@ public interface EvalEngine {
 
     /** Where in a session an error happened. */
     final class ErrorContext {
-        /** The session was connecting to the scoring server. */
-        public static final int STAGE_CONNECT = 1;
-
         public final int stage;
         public final String text;
 

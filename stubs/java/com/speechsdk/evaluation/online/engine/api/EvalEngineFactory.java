@@ -1,18 +1,21 @@
 /* Stand-in for the Unisound (com.speechsdk) online evaluation SDK's EvalEngineFactory (a vendor SDK, not served by any
- * registry). An engine it creates cannot reach Unisound's scoring server (there is none here), so it never scores:
- * on its own thread it reports onError with EvalError.NETWORK_ERROR and a ConnectException as the cause, and it keeps
- * reading the audio source it was given (accepting and dropping the audio) until that source ends or stop() is
- * called, so a writer feeding the source is never blocked. Without an audio source the real engine records from the
- * microphone itself; this one records nothing. */
+ * registry). The real engine streams the learner's audio to Unisound's scoring server. The only audio that reaches an
+ * engine created here comes from the AV stand-in's microphone, which is silent, and it has no pronunciation model, so
+ * it scores by energy alone: on its own thread it reads the audio source it was given (16 kHz 16-bit mono PCM) until
+ * that source ends or stop() is called, then reports onResult once with the result JSON the app parses
+ * ({"lines": [{"usertext", "score"}], "score"}): no words, and a score of 0 for silence (no sample louder than
+ * SILENCE_THRESHOLD), otherwise the share of louder samples on a 100-point scale. Without an audio source the real
+ * engine records from the microphone itself; this one records silence and reports it when stop() is called. */
 package com.speechsdk.evaluation.online.engine.api;
 
 import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ConnectException;
 
 public final class EvalEngineFactory {
+    /** The largest sample amplitude still counted as silence (about -36 dBFS). */
+    public static final int SILENCE_THRESHOLD = 500;
 
     private EvalEngineFactory() {
     }
@@ -87,9 +90,13 @@ public final class EvalEngineFactory {
             this.listener = listener;
         }
 
+        /** Ends the recording: audio still buffered in the source is dropped, and the result is reported. */
         @Override
         public void stop() {
-            stopped = true;
+            synchronized (this) {
+                stopped = true;
+                notifyAll();
+            }
             InputStream source = params.audioSource;
             if (source != null) {
                 try {
@@ -102,22 +109,45 @@ public final class EvalEngineFactory {
 
         @Override
         public void run() {
-            if (!stopped && listener != null) {
-                EvalError error = new EvalError(EvalError.NETWORK_ERROR, "evaluation server unreachable",
-                        new ConnectException("Unisound evaluation server unreachable"));
-                listener.onError(this, error, new EvalEngine.ErrorContext(EvalEngine.ErrorContext.STAGE_CONNECT, params.text));
-            }
+            long samples = 0;
+            long loudSamples = 0;
             InputStream source = params.audioSource;
             if (source == null) {
-                return;
-            }
-            byte[] buffer = new byte[640];
-            try {
-                while (!stopped && source.read(buffer, 0, buffer.length) >= 0) {
-                    // accepted and dropped: there is no server to send it to
+                synchronized (this) {
+                    while (!stopped) {
+                        try {
+                            wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
                 }
-            } catch (IOException ignored) {
-                // the source was closed
+            } else {
+                byte[] buffer = new byte[640];
+                int pendingByte = -1;
+                try {
+                    int read;
+                    while (!stopped && (read = source.read(buffer, 0, buffer.length)) >= 0) {
+                        for (int i = 0; i < read; i++) {
+                            if (pendingByte < 0) {
+                                pendingByte = buffer[i] & 0xff;
+                            } else {
+                                samples++;
+                                if (Math.abs((short) ((buffer[i] << 8) | pendingByte)) > SILENCE_THRESHOLD) {
+                                    loudSamples++;
+                                }
+                                pendingByte = -1;
+                            }
+                        }
+                    }
+                } catch (IOException ignored) {
+                    // the source was closed: the recording ends here
+                }
+            }
+            double score = samples == 0 ? 0 : 100.0 * loudSamples / samples;
+            if (listener != null) {
+                listener.onResult(this, "{\"lines\":[{\"usertext\":\"\",\"score\":" + score + "}],\"score\":" + score + "}",
+                        true, null, new EvalEngine.RecordStopResult(0, stopped ? "stopped" : "audio source ended"));
             }
         }
     }

@@ -3,12 +3,9 @@
 package com.speechsdk.evaluation.online.engine.api;
 
 public class EvalError {
-    /** The scoring server could not be reached. */
-    public static final int NETWORK_ERROR = -30002;
-
     public final int code;
     public final String message;
-    /** The exception behind the error; never null for errors this engine reports. */
+    /** The exception behind the error. */
     public final Throwable cause;
 
     public EvalError(int code, String message, Throwable cause) {
