@@ -65,6 +65,7 @@ final class LessonApi {
         backend.get("v1/quiz/answer/sound", this::submitSound);
         backend.get("v1/cos/sign/get", call -> cosSign(call, "cos_audio_bucket"));
         backend.get("v1/cos/log/sign/get", call -> cosSign(call, "cos_log_bucket"));
+        backend.post("files/v2/upload", this::cosUpload);
         backend.get("v1/video/multi/get", this::multiVideo);
         backend.get("v1/video/multi/timepoint/list", this::timepoints);
         backend.get("v1/stuanswer/process", this::answerProcess);
@@ -646,6 +647,35 @@ final class LessonApi {
         data.addProperty("file_path", path);
         data.add("bucket_name", settings.get(bucketSetting));
         data.addProperty("sign", Base64.getEncoder().encodeToString(signed));
+        return data;
+    }
+
+    /** The COS host's upload (cos.example in stubs/hosts): a file whose signature this server made for that bucket and
+     *  path, still in time, is kept and served from the image host; an insert-only upload to a taken path is refused
+     *  with -4018, a bad signature with -97. */
+    private Object cosUpload(Call call) throws Exception {
+        String bucket = new String(call.part("bucket"), StandardCharsets.UTF_8);
+        String path = new String(call.part("path"), StandardCharsets.UTF_8);
+        byte[] signed = Base64.getDecoder().decode(call.part("sign"));
+        String text = new String(signed, 20, signed.length - 20, StandardCharsets.UTF_8);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(cosKey, "HmacSHA1"));
+        byte[] digest = mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : text.split("&")) {
+            fields.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        if (!java.security.MessageDigest.isEqual(digest, java.util.Arrays.copyOf(signed, 20)) || !bucket.equals(fields.get("b"))
+                || !path.equals(fields.get("f")) || Long.parseLong(fields.get("e")) < now() / 1000) {
+            throw new Backend.Status(-97, "signature check failed");
+        }
+        String name = bucket + path;
+        if ("1".equals(new String(call.part("insertOnly"), StandardCharsets.UTF_8)) && FileApi.find("/fs/uploads/" + name) != null) {
+            throw new Backend.Status(-4018, "file already exists");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("access_url", FileApi.keep(name, path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream",
+                call.part("filecontent")));
         return data;
     }
 

@@ -29,4 +29,12 @@ public class FileUploadTask extends ITask {
     public void setAuth(String auth) {
         this.auth = auth;
     }
+
+    public String getAuth() {
+        return auth;
+    }
+
+    public boolean isInsertOnly() {
+        return insertOnly;
+    }
 }

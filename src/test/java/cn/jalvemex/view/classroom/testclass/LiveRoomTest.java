@@ -28,11 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +44,19 @@ public class LiveRoomTest {
     private final XlhService service = XlhApi.getInstance().getXlhService();
     private final Teacher teacher = new Teacher("lesson-6001", "tea-2001");
 
+    /** The rooms a test entered; the IM stand-in outlives the test, so a room left open would still hear the teacher. */
+    private static final List<ActivityController<ExamRoomActivity_>> rooms = new ArrayList<>();
+
+    @After
+    public void leaveRooms() {
+        for (ActivityController<ExamRoomActivity_> room : rooms) {
+            room.pause().stop().destroy();
+        }
+        rooms.clear();
+    }
+
     /** Opens the notice page of lesson 6001 and enters the room from it. */
-    private static ExamRoomActivity enterLesson(String lessonLid) throws Exception {
+    static ExamRoomActivity enterLesson(String lessonLid) throws Exception {
         Intent notice = NoticeActivity_.intentBuilder(RuntimeEnvironment.getApplication())
                 .withCourseLid("course-3001").withLessonLid(lessonLid).withTeacherLid("tea-2001")
                 .withCoursewareLid("cw-7001").withLessonType(1).withCoursewareName("Unit 1 My Family")
@@ -54,11 +67,12 @@ public class LiveRoomTest {
             Start.idleUntil(() -> false, 100);
             room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return (ExamRoomActivity) Robolectric.buildActivity(ExamRoomActivity_.class, room).setup().get();
+        rooms.add(Robolectric.buildActivity(ExamRoomActivity_.class, room).setup());
+        return rooms.get(rooms.size() - 1).get();
     }
 
     /** Signs in, then logs into IM and starts the AV context, as the home screen (MainPresenter) does after login. */
-    private static String signIn(String mobile) throws InterruptedException {
+    static String signIn(String mobile) throws InterruptedException {
         String token = BuyVipTest.signIn(mobile);
         String lid = UserInfoManager.getInstance().getUserLid2();
         List<Integer> loggedIn = new ArrayList<>();
@@ -70,7 +84,7 @@ public class LiveRoomTest {
     }
 
     /** The room is joined once the IM group answered without an error. */
-    private static boolean joined(ExamRoomActivity room) {
+    static boolean joined(ExamRoomActivity room) {
         return room.imLoadingView.getVisibility() == View.GONE && room.imErrorLayout.getVisibility() != View.VISIBLE;
     }
 

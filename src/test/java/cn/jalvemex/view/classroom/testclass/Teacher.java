@@ -1,5 +1,6 @@
 package cn.jalvemex.view.classroom.testclass;
 
+import cn.jalvemex.model.net.protocal.CommandCourses;
 import cn.jalvemex.model.net.protocal.CommandOther;
 import cn.jalvemex.model.net.protocal.CommandRedpack;
 import cn.jalvemex.model.net.protocal.CommandRoot;
@@ -36,6 +37,12 @@ final class Teacher {
         TIMMessage message = new TIMMessage();
         message.addElement(elem);
         ImServer.get().sendToGroup(group, teacherLid, message);
+    }
+
+    void startQuiz(String quizId, int index) {
+        ByteString start = CommandCourses.MessageCoursesStart.newBuilder().setTopicId(quizId).setChildIndex(index).build().toByteString();
+        send(CommandRoot.Command.CommandType.CommandCourses, CommandCourses.CoursesCommand.newBuilder()
+                .setOptType(CommandCourses.CoursesCommand.CoursesOptType.CoursesOptStart).setContext(start).build().toByteString());
     }
 
     void startVote(String voteId, int seconds, int people) {
