@@ -45,6 +45,12 @@ final class Teacher {
                 .setOptType(CommandCourses.CoursesCommand.CoursesOptType.CoursesOptStart).setContext(start).build().toByteString());
     }
 
+    void switchQuiz(String quizId, int index) {
+        ByteString quiz = CommandCourses.MessageCoursesSwitch.newBuilder().setTopicId(quizId).setChildIndex(index).build().toByteString();
+        send(CommandRoot.Command.CommandType.CommandCourses, CommandCourses.CoursesCommand.newBuilder()
+                .setOptType(CommandCourses.CoursesCommand.CoursesOptType.CoursesOptSwitch).setContext(quiz).build().toByteString());
+    }
+
     void startVote(String voteId, int seconds, int people) {
         ByteString start = CommandVote.OrdinaryVoteStart.newBuilder().setVoteId(voteId).setTimeLength(seconds).setPeopleNumber(people).build().toByteString();
         ByteString ordinary = CommandVote.OrdinaryVoteCommand.newBuilder()
