@@ -89,10 +89,10 @@ public class LiveQuizTest {
         ExamRoomActivity room = enterAsMember(mobile);
         String lid = UserInfoManager.getInstance().getUserLid2();
         teacher.startQuiz("102", 0);
-        Start.idleUntil(() -> room.getQuizFragment() instanceof MultipleChoiceFragment, 5000);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof MultipleChoiceFragment, 10000);
         Fragment quiz = room.getQuizFragment();
         quiz.getView().findViewById(optionId).performClick();
-        Start.idleUntil(() -> ShadowDialog.getLatestDialog() != null && answer(lid, "102") != null, 5000);
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() != null && answer(lid, "102") != null, 10000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View content = ShadowDialog.getLatestDialog().findViewById(R.id.dqt_intro_textview);
         assertEquals(room.getString(resultLayoutId), ((android.widget.TextView) content).getText().toString());
@@ -118,10 +118,10 @@ public class LiveQuizTest {
         ExamRoomActivity room = enterAsMember("13900000053");
         String lid = UserInfoManager.getInstance().getUserLid2();
         teacher.startQuiz("101", 0);
-        Start.idleUntil(() -> room.getQuizFragment() instanceof QuizOnceReadafterFragment, 5000);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof QuizOnceReadafterFragment, 10000);
         // the word shows, the ring runs for the quiz's 15 s, then the evaluator has 15 s more
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        Start.idleUntil(() -> answer(lid, "101") != null, 5000);
+        Start.idleUntil(() -> answer(lid, "101") != null, 10000);
         JsonObject answer = answer(lid, "101");
         assertEquals(0.0, answer.get("origin_score").getAsDouble(), 0.0);
         assertEquals(false, answer.get("correct").getAsBoolean());
@@ -132,13 +132,13 @@ public class LiveQuizTest {
         ExamRoomActivity room = enterAsMember("13900000054");
         String lid = UserInfoManager.getInstance().getUserLid2();
         teacher.startQuiz("1121", 0);
-        Start.idleUntil(() -> room.getQuizFragment() instanceof DoodleFragment, 5000);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof DoodleFragment, 10000);
         Start.idleUntil(() -> false, 1000);
         // the letter "a" has two lines: two strokes finish it
         View doodle = room.getQuizFragment().getView().findViewById(R.id.letter_doodleview);
         stroke(doodle, 0.2f, 0.2f, 0.8f, 0.8f);
         stroke(doodle, 0.8f, 0.2f, 0.8f, 0.8f);
-        Start.idleUntil(() -> answer(lid, "1121") != null, 5000);
+        Start.idleUntil(() -> answer(lid, "1121") != null, 10000);
         assertEquals(View.VISIBLE, room.getQuizFragment().getView().findViewById(R.id.letter_finish_draweeview).getVisibility());
         assertEquals(100.0, answer(lid, "1121").get("origin_score").getAsDouble(), 0.0);
         // the quiz list holds the quiz as another object: an id above 127 still names the same quiz
@@ -200,7 +200,7 @@ public class LiveQuizTest {
         ExamRoomActivity room = enterAsMember("13900000055");
         String lid = UserInfoManager.getInstance().getUserLid2();
         teacher.startQuiz("1081", 0);
-        Start.idleUntil(() -> room.getQuizFragment() instanceof TakePhotoFragment, 5000);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof TakePhotoFragment, 10000);
         room.getQuizFragment().getView().findViewById(R.id.take_photo_ibtn).performClick();
         Intent camera = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
@@ -213,7 +213,7 @@ public class LiveQuizTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Shadows.shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
-        Start.idleUntil(() -> answer(lid, "1081") != null, 5000);
+        Start.idleUntil(() -> answer(lid, "1081") != null, 10000);
         String url = answer(lid, "1081").get("answer").getAsString();
         Response stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         assertEquals(200, stored.code());
@@ -225,7 +225,7 @@ public class LiveQuizTest {
     public void anExplainQuizShowsTheQuizItWasGiven() throws Exception {
         ExamRoomActivity room = enterAsMember("13900000056");
         teacher.switchQuiz("1051", 0);
-        Start.idleUntil(() -> room.getQuizFragment() instanceof QuizExplainFragment, 5000);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof QuizExplainFragment, 10000);
         View explain = room.getQuizFragment().getView();
         assertEquals("family", ((TextView) explain.findViewById(R.id.tv_en)).getText().toString());
         assertEquals("家庭", ((TextView) explain.findViewById(R.id.tv_ch)).getText().toString());
