@@ -125,6 +125,17 @@ public class LiveQuizTest {
         JsonObject answer = answer(lid, "101");
         assertEquals(0.0, answer.get("origin_score").getAsDouble(), 0.0);
         assertEquals(false, answer.get("correct").getAsBoolean());
+        // the recording goes up as MP3 and is filed with the answer
+        Start.idleUntil(() -> answer(lid, "101").has("sound"), 10000);
+        byte[] mp3 = fetch(answer(lid, "101").get("sound").getAsString());
+        assertTrue(new String(mp3, 0, 3, "ISO-8859-1").equals("ID3") || ((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0));
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
     }
 
     @Test
@@ -214,10 +225,9 @@ public class LiveQuizTest {
         }
         Shadows.shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
         Start.idleUntil(() -> answer(lid, "1081") != null, 10000);
-        String url = answer(lid, "1081").get("answer").getAsString();
-        Response stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-        assertEquals(200, stored.code());
-        assertTrue(stored.body().bytes().length > 0);
+        byte[] stored = fetch(answer(lid, "1081").get("answer").getAsString());
+        assertEquals(0xFF, stored[0] & 0xFF);
+        assertEquals(0xD8, stored[1] & 0xFF);
         assertEquals("上传成功。你也可以：", ((TextView) room.getQuizFragment().getView().findViewById(R.id.tv_info)).getText().toString());
     }
 
