@@ -1,7 +1,7 @@
 /* Stand-in for the iFlytek MSC speech SDK's SpeechRecognizer (a vendor download, not served by any registry). The real
  * recognizer sends the audio written to it to iFlytek's cloud dictation service. The only audio that reaches it here
  * comes from the AV stand-in's microphone, which is silent, and it has no recognition model: audio written during a
- * session is accepted and dropped, and when the session's audio ends (stopListening) it reports, on the main thread
+ * session is handed back through onVolumeChanged with its volume (0 for silence), as the SDK does, and when the session's audio ends (stopListening) it reports, on the main thread
  * as the SDK posts its callbacks, onEndOfSpeech and then the last onResult (isLast true) whose JSON, in the service's
  * format ({"sn", "ls", "bg", "ed", "ws": [{"cw": [{"w"}]}]}), holds no words: the transcript of silence. */
 package com.iflytek.cloud;
@@ -40,7 +40,25 @@ public class SpeechRecognizer {
 
     /** @return 0, or SpeechError.ERROR_ENGINE_CALL_FAIL outside a session */
     public int writeAudio(byte[] buffer, int offset, int length) {
-        return listening ? 0 : SpeechError.ERROR_ENGINE_CALL_FAIL;
+        if (!listening) {
+            return SpeechError.ERROR_ENGINE_CALL_FAIL;
+        }
+        final RecognizerListener current = listener;
+        final byte[] audio = new byte[length];
+        System.arraycopy(buffer, offset, audio, 0, length);
+        int peak = 0;
+        for (int i = 0; i + 1 < length; i += 2) {
+            peak = Math.max(peak, Math.abs((short) ((audio[i + 1] << 8) | (audio[i] & 0xff))));
+        }
+        // the SDK's volume runs from 0 to 30
+        final int volume = peak * 30 / 32768;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                current.onVolumeChanged(volume, audio);
+            }
+        });
+        return 0;
     }
 
     /** Ends the audio of the session; its result is then reported. */

@@ -292,6 +292,10 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
                     currentFragment = QuizOpenResponseFragment.newInstance(quiz, true);
                     break;
                 }
+                case 5: {
+                    currentFragment = QuizExplainFragment_.bindQuiz().quiz(quiz).build();
+                    break;
+                }
                 case 6: {
                     currentFragment = GapFillingFragment_.initLists().quiz(quiz).needActive(true).build();
                     break;
