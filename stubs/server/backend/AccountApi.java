@@ -51,6 +51,8 @@ final class AccountApi {
                 student.addProperty("mobile", mobile);
                 student.addProperty("lid", store.newLid("stu"));
                 student.addProperty("vip_card_no", student.get("lid").getAsString().replace("stu-", "XLH"));
+                // the service's default avatar until the student picks one
+                student.addProperty("head_img", "http://images.example/fs/images/head/default.png");
                 store.list("students").add(student);
             }
         }

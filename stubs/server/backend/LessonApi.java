@@ -355,7 +355,7 @@ final class LessonApi {
         data.add("star", star);
         data.addProperty("has_full_privilege", full);
         data.addProperty("can_get_card", full && lesson.has("card"));
-        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds"));
+        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds") * 1000);
         data.add("card_info", card(lesson));
         data.addProperty("view_type", lesson.has("view_type") ? n(lesson, "view_type") : 1);
         data.add("teacher_name", info.get("teacher_name"));
@@ -454,7 +454,7 @@ final class LessonApi {
         data.add("exchange_star_rate", settings.get("exchange_star_rate"));
         data.addProperty("teacher_stars", teacherStars(s(lesson, "lesson_lid")));
         data.addProperty("can_get_card", lesson.has("card"));
-        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds"));
+        data.addProperty("interactive_try_time_left", full || !trial(student) ? 0 : n(settings, "interactive_try_seconds") * 1000);
         data.addProperty("has_full_privilege", full);
         data.addProperty("have_red_package", b(lesson, "have_red_package"));
         data.add("card_info", card(lesson));

@@ -294,7 +294,7 @@ public class ExamRoomActivity extends BaseActivity implements RedPackageDialog.R
         }
     }
 
-    /** The VIP-off page replaces the slot: the trial is over or the lesson is not paid for. */
+    /** The VIP-off page replaces the slot: the trial is over or the lesson is not paid for; a replay pauses. */
     public void showVipOff(boolean live) {
         if (vipOffActive) {
             return;
@@ -307,6 +307,8 @@ public class ExamRoomActivity extends BaseActivity implements RedPackageDialog.R
             hideTopThree();
             if (controller instanceof LiveController) {
                 ((LiveController) controller).onVipOff();
+            } else if (controller instanceof ExamRoomPlaybackPresenter) {
+                ((ExamRoomPlaybackPresenter) controller).pausePlayback();
             }
         }
     }

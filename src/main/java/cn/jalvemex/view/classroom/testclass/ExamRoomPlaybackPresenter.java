@@ -88,9 +88,9 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
         if (!isLoading()) {
             this.player.setPlayListener(this);
         }
-        // Seeds the lesson's current index from the player's total duration before any video has
-        // been prepared.
-        this.playbackData.setCurrentIndex(this.player.getTotalDuration());
+        // Seeds the lesson's current index with the first segment before any video has been
+        // prepared.
+        this.playbackData.setCurrentIndex(0);
         this.receiver = new LocalBroadcastReceiver(this.activity);
         this.receiver.registerAction("cn.jalvemex.in_classroom_message", this);
         this.receiver.registerAction("cn.jalvemex.buy_lesson_success", this);
@@ -161,13 +161,13 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     }
 
     /**
-     * The first quiz's id is kept so that its begin animation can be played. A 200 response with
-     * an empty quiz list would throw on get(0). Status 1005 shows the VIP-expired notice instead.
+     * The first quiz's id is kept so that its begin animation can be played; a lesson without
+     * quizzes keeps none. Status 1005 shows the VIP-expired notice instead.
      */
     private void handleQuizList(QuizListRespMsg msg) {
         if (msg.getStatusCode() == 200) {
             quizList = msg.getData().getQuiz_list();
-            currentQuizId = quizList.get(0).getId();
+            currentQuizId = quizList.isEmpty() ? -1 : quizList.get(0).getId();
             quizHandler.markStarted(msg.getData().getIs_bukao());
             AppLogger.logEvent("Event:Quiz_load_success_lesson_lid__" + ((playbackData != null &&
                     !TextUtils.isEmpty(playbackData.getLessonLid())) ? playbackData.getLessonLid() : ""));

@@ -127,7 +127,7 @@ public class LiveController extends ClassroomPanel
         if (lessonInfo.isHasFullPrivilege()) {
             activity.hideFreeVip();
         } else if (lessonInfo.getInteractiveTryTimeLeft() > 0) {
-            activity.showFreeVipCountdown(lessonInfo.getInteractiveTryTimeLeft(), lessonInfo.getLessonType());
+            activity.showFreeVipCountdown(lessonInfo.getInteractiveTryTimeLeft() / 1000L, lessonInfo.getLessonType());
         } else {
             activity.showVipOff(true);
         }

@@ -5,10 +5,13 @@
  * that source ends or stop() is called, then reports onResult once with the result JSON the app parses
  * ({"lines": [{"usertext", "score"}], "score"}): no words, and a score of 0 for silence (no sample louder than
  * SILENCE_THRESHOLD), otherwise the share of louder samples on a 100-point scale. Without an audio source the real
- * engine records from the microphone itself; this one records silence and reports it when stop() is called. */
+ * engine records from the microphone itself; this one records silence: when stop() is called it hands the recording
+ * (zeros for the time it ran on the app's clock, up to the session's longest duration) to onAudio and then reports
+ * the result. */
 package com.speechsdk.evaluation.online.engine.api;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,6 +116,7 @@ public final class EvalEngineFactory {
             long loudSamples = 0;
             InputStream source = params.audioSource;
             if (source == null) {
+                long startedAt = SystemClock.uptimeMillis();
                 synchronized (this) {
                     while (!stopped) {
                         try {
@@ -122,6 +126,16 @@ public final class EvalEngineFactory {
                         }
                     }
                 }
+                long millis = SystemClock.uptimeMillis() - startedAt;
+                if (params.maxDuration > 0) {
+                    millis = Math.min(millis, params.maxDuration);
+                }
+                // 16 kHz 16-bit mono: 32 bytes a millisecond, handed over in 200 ms chunks
+                for (long left = millis * 32; left > 0 && listener != null; left -= 6400) {
+                    byte[] chunk = new byte[(int) Math.min(left, 6400)];
+                    listener.onAudio(this, chunk, 0, chunk.length);
+                }
+                samples = millis * 16;
             } else {
                 byte[] buffer = new byte[640];
                 int pendingByte = -1;
