@@ -25,8 +25,6 @@ import cn.jalvemex.R;
 import cn.jalvemex.Start;
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.Quiz;
-import cn.jalvemex.model.net.XlhApi;
-import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.classroom.DoodleFragment;
 import cn.jalvemex.view.classroom.MultipleChoiceFragment;
 import cn.jalvemex.view.classroom.QuizExplainFragment;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Quizzes the teacher starts in a live lesson. */
 @RunWith(AppTestRunner.class)
 public class LiveQuizTest {
-    private final XlhService service = XlhApi.getInstance().getXlhService();
     private final Teacher teacher = new Teacher("lesson-6001", "tea-2001");
 
     @After
@@ -66,15 +63,14 @@ public class LiveQuizTest {
 
     private ExamRoomActivity enterAsMember(String mobile) throws Exception {
         String token = LiveRoomTest.signIn(mobile);
-        String order = service.periodAlipay(token, "com-5001").toBlocking().single().getData().getOrderNo();
-        Backend.start().markPaid(order);
-        service.checkPeriodAlipayResult(token, order).toBlocking().single();
+        LiveRoomTest.becomeMember(token);
         ExamRoomActivity room = LiveRoomTest.enterLesson("lesson-6001");
         Start.idleUntil(() -> LiveRoomTest.joined(room), 10000);
         return room;
     }
 
-    private static JsonObject answer(String studentLid, String quizId) {
+    /** The answer a student gave to a quiz, as the backend recorded it, or null. */
+    static JsonObject answer(String studentLid, String quizId) {
         for (JsonElement answer : JsonParser.parseString(Backend.start().records("quiz_answers")).getAsJsonArray()) {
             JsonObject record = answer.getAsJsonObject();
             if (record.toString().contains(studentLid) && record.toString().contains("\"" + quizId + "\"") && record.has("answer")) {

@@ -55,12 +55,17 @@ public class LiveRoomTest {
         rooms.clear();
     }
 
-    /** Opens the notice page of lesson 6001 and enters the room from it. */
+    /** Opens the notice page of a lesson of My Family and enters the room from it. */
     static ExamRoomActivity enterLesson(String lessonLid) throws Exception {
+        return enterLesson(lessonLid, "cw-7001", false);
+    }
+
+    /** Opens the notice page of a lesson, live or as a replay, and enters the room from it. */
+    static ExamRoomActivity enterLesson(String lessonLid, String coursewareLid, boolean playback) throws Exception {
         Intent notice = NoticeActivity_.intentBuilder(RuntimeEnvironment.getApplication())
                 .withCourseLid("course-3001").withLessonLid(lessonLid).withTeacherLid("tea-2001")
-                .withCoursewareLid("cw-7001").withLessonType(1).withCoursewareName("Unit 1 My Family")
-                .withTeacherName("Ms. Smith").withFromType(1).get();
+                .withCoursewareLid(coursewareLid).withLessonType(1).withCoursewareName("Unit 1 My Family")
+                .withTeacherName("Ms. Smith").withFromType(1).withPlayBack(playback).get();
         Start.open(notice, 300).findViewById(R.id.to_do_button).performClick();
         Intent room = null;
         for (long end = System.currentTimeMillis() + 10000; room == null && System.currentTimeMillis() < end; ) {
@@ -69,6 +74,14 @@ public class LiveRoomTest {
         }
         rooms.add(Robolectric.buildActivity(ExamRoomActivity_.class, room).setup());
         return rooms.get(rooms.size() - 1).get();
+    }
+
+    /** Buys a VIP period with Alipay, paid as the payment provider would report it. */
+    static void becomeMember(String token) {
+        XlhService service = XlhApi.getInstance().getXlhService();
+        String order = service.periodAlipay(token, "com-5001").toBlocking().single().getData().getOrderNo();
+        Backend.start().markPaid(order);
+        service.checkPeriodAlipayResult(token, order).toBlocking().single();
     }
 
     /** Signs in, then logs into IM and starts the AV context, as the home screen (MainPresenter) does after login. */
@@ -95,9 +108,7 @@ public class LiveRoomTest {
     @Test
     public void aPrivilegedStudentFollowsTheTeacherFromVoteToClassOver() throws Exception {
         String token = signIn("13900000031");
-        String order = service.periodAlipay(token, "com-5001").toBlocking().single().getData().getOrderNo();
-        Backend.start().markPaid(order);
-        service.checkPeriodAlipayResult(token, order).toBlocking().single();
+        becomeMember(token);
         String lid = UserInfoManager.getInstance().getUserLid2();
 
         ExamRoomActivity room = enterLesson("lesson-6001");

@@ -3,10 +3,7 @@ package cn.jalvemex.view.classroom.testclass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-
-import backend.Backend;
 
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
@@ -20,18 +17,11 @@ import cn.jalvemex.view.classroom.BaseQuizFragment;
 import cn.jalvemex.view.classroom.MultipleChoiceFragment;
 import cn.jalvemex.view.classroom.VipOffFragment;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,28 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppTestRunner.class)
 public class ReplayTest {
     private final XlhService service = XlhApi.getInstance().getXlhService();
-    private ActivityController<ExamRoomActivity_> room;
-
     @After
-    public void leave() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
+    public void leaveRooms() {
+        new LiveRoomTest().leaveRooms();
     }
 
-    private ExamRoomActivity replay(String lessonLid, String coursewareLid) throws Exception {
-        Intent notice = NoticeActivity_.intentBuilder(RuntimeEnvironment.getApplication())
-                .withCourseLid("course-3001").withLessonLid(lessonLid).withTeacherLid("tea-2001")
-                .withCoursewareLid(coursewareLid).withLessonType(1).withCoursewareName("Replay")
-                .withTeacherName("Ms. Smith").withFromType(1).withPlayBack(true).get();
-        Start.open(notice, 300).findViewById(R.id.to_do_button).performClick();
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            Start.idleUntil(() -> false, 100);
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        room = Robolectric.buildActivity(ExamRoomActivity_.class, started).setup();
-        ExamRoomActivity activity = room.get();
+    private static ExamRoomActivity replay(String lessonLid, String coursewareLid) throws Exception {
+        ExamRoomActivity activity = LiveRoomTest.enterLesson(lessonLid, coursewareLid, true);
         // playing: the position has moved
         Start.idleUntil(() -> activity.getSeekBar().getMax() > 0 && activity.getSeekBar().getProgress() > 0, 10000);
         return activity;
@@ -78,22 +53,10 @@ public class ReplayTest {
         return room.getSupportFragmentManager().findFragmentByTag("fs");
     }
 
-    private static boolean answered(String studentLid, String quizId, String answer) {
-        for (JsonElement record : JsonParser.parseString(Backend.start().records("quiz_answers")).getAsJsonArray()) {
-            String text = record.toString();
-            if (text.contains(studentLid) && text.contains("\"quiz_id\":\"" + quizId + "\"") && text.contains("\"answer\":\"" + answer + "\"")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aMembersReplayOfThreeSegmentsShowsItsQuizzesAndPlaysToTheEnd() throws Exception {
         String token = BuyVipTest.signIn("13900000081");
-        String order = service.periodAlipay(token, "com-5001").toBlocking().single().getData().getOrderNo();
-        Backend.start().markPaid(order);
-        service.checkPeriodAlipayResult(token, order).toBlocking().single();
+        LiveRoomTest.becomeMember(token);
         String lid = UserInfoManager.getInstance().getUserLid2();
         ExamRoomActivity room = replay("lesson-6006", "cw-7004");
         // Colors Part 1, 2 and 3: 22, 23 and 5 minutes
@@ -106,8 +69,8 @@ public class ReplayTest {
         BaseQuizFragment quiz = room.getQuizFragment();
         assertTrue(quiz instanceof MultipleChoiceFragment);
         quiz.getView().findViewById(R.id.mcf_item_b_layout).performClick();
-        Start.idleUntil(() -> answered(lid, "402", "B"), 10000);
-        assertTrue(answered(lid, "402", "B"));
+        Start.idleUntil(() -> LiveQuizTest.answer(lid, "402") != null, 10000);
+        assertEquals("B", LiveQuizTest.answer(lid, "402").get("answer").getAsString());
 
         play(40);
         assertEquals(3000, room.getSeekBar().getProgress());
