@@ -44,6 +44,7 @@ final class LessonApi {
             describe(lesson);
         }
         backend.get("v1/room/diagnosis/info", this::needCheck);
+        backend.post("v1/room/diagnosis/save", this::saveCheck);
         backend.get("v1/home/page/list", this::homePage);
         backend.get("v2/user/homepage/red", this::userStatus);
         backend.get("v3/video/review/unit/list", this::units);
@@ -92,6 +93,31 @@ final class LessonApi {
         data.addProperty("is_need_diagnosis", exam && !contains(student, "diagnosed_devices", call.str("device_id")));
         data.add("wechat_num", student.get("teacher_wechat_num"));
         return data;
+    }
+
+    /** Records a device check before an exam under "device_diagnoses" (diagnosis_type: the first failed part, 1 camera,
+     * 2 microphone, 3 network, 0 none; diagnosis_result 1 passed, 0 failed; net_delay in ms, -1 unreachable); a passed
+     * check adds the device to the student's "diagnosed_devices", so needCheck stops asking for it. */
+    private Object saveCheck(Call call) {
+        JsonObject student = student(call, "user_lid");
+        JsonObject record = new JsonObject();
+        record.add("lesson_lid", lesson(call.need("lesson_lid")).get("lesson_lid"));
+        record.add("user_lid", student.get("lid"));
+        String device = call.str("device_id") == null ? "" : call.str("device_id");
+        record.addProperty("device_id", device);
+        for (String field : new String[]{"diagnosis_type", "diagnosis_result", "net_delay", "re_check_num"}) {
+            record.addProperty(field, call.integer(field, 0));
+        }
+        record.addProperty("create_time", System.currentTimeMillis());
+        synchronized (store) {
+            store.list("device_diagnoses").add(record);
+            if (call.integer("diagnosis_result", 0) == 1 && !contains(student, "diagnosed_devices", device)) {
+                JsonArray devices = array(student, "diagnosed_devices");
+                devices.add(device);
+                student.add("diagnosed_devices", devices);
+            }
+        }
+        return null;
     }
 
     /** The home list: the student's lessons that have not ended (an empty slot when none), the last finished one as a

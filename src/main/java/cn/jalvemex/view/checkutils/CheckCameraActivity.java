@@ -91,13 +91,16 @@ public class CheckCameraActivity extends BaseActivity {
         presenter.check();
     }
 
-    void showResult(boolean camera, boolean mic, boolean network, boolean passed, String wechatNum) {
+    void showResult(boolean camera, boolean mic, boolean network, int delay, boolean passed, boolean inClass,
+                    String wechatNum) {
         cameraView.setText(camera ? "摄像头：正常" : "摄像头：未检测到前置摄像头");
         micView.setText(mic ? "麦克风：正常" : "麦克风：未获得录音权限");
-        networkView.setText(network ? "网络：正常" : "网络：未连接");
-        enterButton.setEnabled(passed);
+        networkView.setText(network ? "网络：正常（延迟" + delay + "ms）" : delay < 0 ? "网络：无法连接服务器" : "网络：延迟过高（" + delay + "ms）");
+        enterButton.setEnabled(passed && inClass);
+        enterButton.setAlpha(passed && inClass ? 1f : 0.4f);
         if (passed) {
-            tipView.setVisibility(View.GONE);
+            tipView.setVisibility(inClass ? View.GONE : View.VISIBLE);
+            tipView.setText("设备检测通过，考试开始后即可进入考场");
         } else {
             tipView.setVisibility(View.VISIBLE);
             tipView.setText(TextUtils.isEmpty(wechatNum) ? "设备检测未通过" : "设备检测未通过，请联系微信客服：" + wechatNum);
