@@ -125,6 +125,11 @@ public final class ImServer {
         return deliver(new TIMConversation(null, TIMConversationType.Group, groupId), message, false);
     }
 
+    /** The administration interface's member import: adds an account to a group, as the teacher's console joins its lesson. */
+    public int addMember(String groupId, String identifier) {
+        return join(groupId, identifier);
+    }
+
     /** The administration interface's group system notification: custom user data to every member of a group. */
     public int notifyGroup(String groupId, byte[] userData) {
         TIMMessage message = new TIMMessage();

@@ -3,6 +3,7 @@ package cn.jalvemex;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,15 +73,28 @@ public class Start {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Draws the screen into a PNG; a first pass starts the images' fade-in, which has ended by the second. */
+    /** Draws the screen, and a dialog showing over it, into a PNG; a first pass starts the images' fade-in, which has
+     * ended by the second. */
     public static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        draw(root, bitmap);
         idleUntil(() -> false, 500);
-        root.draw(new Canvas(bitmap));
+        draw(root, bitmap);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View root, Bitmap bitmap) {
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
         }
     }
 

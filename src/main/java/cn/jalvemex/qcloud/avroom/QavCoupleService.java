@@ -108,7 +108,7 @@ public class QavCoupleService {
 
     public boolean isClassroomReady() {
         return QCloudManager.getInstance().getAvSession() != null && QCloudManager.getInstance().getAvSession().getAVContext() != null && QCloudManager.getInstance().getAvSession().getSessionManager() != null
-                && QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
+                && QCloudManager.getInstance().getAvSession().getSessionManager().isContextReady();
     }
 
     public Observable<Response<EnterLessonRespMsg>> enterClassroom(FsApiService apiService, String lessonId) {

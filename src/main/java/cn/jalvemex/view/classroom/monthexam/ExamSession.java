@@ -29,6 +29,7 @@ public class ExamSession implements Serializable {
     private String wechatNum;
     private CardInfoEntity cardInfo;
     private List<ExamStudent> appointedStudents;
+    private String examCourseLid;
     private List<MonthExamPointListRespMsg.MonthExamPoint> examPoints;
 
     private int score;
@@ -62,6 +63,7 @@ public class ExamSession implements Serializable {
             this.appointedStudents = msg.getData().getAppointed_stu_list() == null
                     ? new ArrayList<>()
                     : msg.getData().getAppointed_stu_list();
+            this.examCourseLid = msg.getData().getExam_course_lid();
         }
     }
 
@@ -109,6 +111,10 @@ public class ExamSession implements Serializable {
 
     public List<ExamStudent> getAppointedStudents() {
         return appointedStudents;
+    }
+
+    public String getExamCourseLid() {
+        return examCourseLid;
     }
 
     public String getExamType() {

@@ -379,7 +379,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
 
                     // Runs only after the group is joined. It sets up the teacher status, the
                     // video callbacks and the message listener, then loads the first page of 10
-                    // students and the exam points.
+                    // students; their answer names the exam course whose points are loaded next.
                     public void onVideoReady(Boolean success) {
                         if (success) {
                             try {
@@ -393,7 +393,6 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
                         registerVideoCallback();
                         videoManager.addMessageListener2();
                         loadStudentList(1, 10);
-                        loadExamPointList();
                     }
 
                 });
@@ -401,10 +400,10 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
 
 
     private void loadExamPointList() {
-        // The exam point list is requested with the user token and the teacher avatar from the
-        // session. The result is stored only on HTTP success with status code 200 and non-null
+        // The exam point list is requested with the user token and the exam course of the queue
+        // answer. The result is stored only on HTTP success with status code 200 and non-null
         // data.
-        apiService.getExamPointList(getExamLid(), classroomData.getTeacherAvatar()).subscribeOn(Schedulers.io())
+        apiService.getExamPointList(getExamLid(), classroomData.getExamCourseLid()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<MonthExamPointListRespMsg>>() {
                     @Override
@@ -492,6 +491,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
                                 // pruned in place from that new list.
                                 if (data.getData() != null && data.getData().getAppointed_stu_list() != null) {
                                     classroomData.updateStudents(data);
+                                    loadExamPointList();
                                     activity.setupStudentList(pruneStudentQueue(data.getData().getCurrent_examing_stu()));//设置学生排队列表
                                     activity.studentAdapter.setExamining(data.getData().getCurrent_examing_stu()!=null&&data.getData().getCurrent_examing_stu().getStu_exam_status() == 3);
                                 }

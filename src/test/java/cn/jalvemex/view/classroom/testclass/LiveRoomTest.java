@@ -85,7 +85,7 @@ public class LiveRoomTest {
     }
 
     /** Signs in, then logs into IM and starts the AV context, as the home screen (MainPresenter) does after login. */
-    static String signIn(String mobile) throws InterruptedException {
+    public static String signIn(String mobile) throws InterruptedException {
         String token = BuyVipTest.signIn(mobile);
         String lid = UserInfoManager.getInstance().getUserLid2();
         List<Integer> loggedIn = new ArrayList<>();

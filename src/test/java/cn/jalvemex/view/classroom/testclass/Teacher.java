@@ -1,6 +1,7 @@
 package cn.jalvemex.view.classroom.testclass;
 
 import cn.jalvemex.model.net.protocal.CommandCourses;
+import cn.jalvemex.model.net.protocal.CommandExamin;
 import cn.jalvemex.model.net.protocal.CommandOther;
 import cn.jalvemex.model.net.protocal.CommandRedpack;
 import cn.jalvemex.model.net.protocal.CommandRoot;
@@ -18,11 +19,11 @@ import java.util.Base64;
  * The teacher's side of a live lesson, another client: commands into the lesson's IM group through the IM server,
  * built with the app's own command classes; the stars the server pushes arrive as the group's system notification.
  */
-final class Teacher {
+public final class Teacher {
     private final String group;
     private final String teacherLid;
 
-    Teacher(String group, String teacherLid) {
+    public Teacher(String group, String teacherLid) {
         this.group = group;
         this.teacherLid = teacherLid;
     }
@@ -68,6 +69,18 @@ final class Teacher {
     void classOver() {
         send(CommandRoot.Command.CommandType.CommandOther, CommandOther.OtherCommand.newBuilder()
                 .setOType(CommandOther.OtherCommand.OtherOptType.ClassroomFinish).build().toByteString());
+    }
+
+    /** The teacher's console joins the lesson's group before the students come. */
+    public void enter() {
+        ImServer.get().addMember(group, teacherLid);
+    }
+
+    /** A month exam command of the teacher's console; context is the payload its type names. */
+    public void examin(CommandExamin.MessageExaminTeacher.TeacherOptType type, ByteString context) {
+        ByteString teacher = CommandExamin.MessageExaminTeacher.newBuilder().setOptType(type).setContext(context).build().toByteString();
+        send(CommandRoot.Command.CommandType.CommandExamin, CommandExamin.ExaminCommand.newBuilder()
+                .setOptType(CommandExamin.ExaminCommand.ExaminOptType.ExaminOptTeacher).setContext(teacher).build().toByteString());
     }
 
     /** The server's push of stars the teacher gave a student. */
