@@ -41,6 +41,7 @@ public final class Backend {
     private static Backend running;
 
     final Store store;
+    private PresenceServer presence;
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
 
@@ -70,6 +71,7 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException("the replacement backend cannot listen on 127.0.0.1:80", e);
             }
+            backend.presence = new PresenceServer(backend.store);
             running = backend;
         }
         return running;
@@ -98,6 +100,11 @@ public final class Backend {
         synchronized (store) {
             return store.list(name).toString();
         }
+    }
+
+    /** The presence socket server started with this backend (for tests: what a student's connection sent). */
+    public PresenceServer presence() {
+        return presence;
     }
 
     /** Issues a VIP card code worth days of membership, as the shop's card batch would (only a test's own call does

@@ -799,8 +799,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
     private void closeCameraAndExit() {
         // The plat local camera is checked before the QAV camera. Only one of the two is closed
-        // here, and the room is exited from its onNext only. If the close reports an error, only
-        // the error is logged and exitVideoRoom is not called.
+        // here, and the room is exited once the close has answered, whether it succeeded or not.
         if (mLocalCameraNeedToClose) {
             mQavCocosLivesService.closeLocalCamera().subscribe(new Subscriber<Boolean>() {
                 @Override
@@ -811,6 +810,7 @@ private boolean mQavLocalCameraNeedToClose = false;
                 @Override
                 public void onError(Throwable e) {
                     AppLogger.error(e);
+                    exitVideoRoom();
                 }
 
                 @Override
@@ -832,6 +832,7 @@ private boolean mQavLocalCameraNeedToClose = false;
                 @Override
                 public void onError(Throwable e) {
                     AppLogger.error(e);
+                    exitVideoRoom();
                 }
 
                 @Override
@@ -967,14 +968,14 @@ private boolean mQavLocalCameraNeedToClose = false;
     }
 
     /**
-     * Ready only when the context, the session and the room all exist and the room reports
-     * isReady().
+     * Ready only when the session, its AV context and its room manager all exist and the context
+     * has started.
      */
     public boolean isQavInitComplete() {
         if (QCloudManager.getInstance().getAvSession() == null
                 || QCloudManager.getInstance().getAvSession().getAVContext() == null
-                || QCloudManager.getInstance().getAvSession().getAVContext().getRoom() == null
-                || !QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()) {
+                || QCloudManager.getInstance().getAvSession().getSessionManager() == null
+                || !QCloudManager.getInstance().getAvSession().getSessionManager().isContextReady()) {
             return false;
         } else {
             return true;

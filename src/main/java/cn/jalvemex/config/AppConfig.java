@@ -111,14 +111,16 @@ public class AppConfig {
 	}
 
 	/**
-	 * Server host chosen by ENV_TAG. Unknown tags and unreadable meta-data both resolve to the
-	 * "RE" host.
+	 * Server host named by the SERVER_HOST meta-data, else chosen by ENV_TAG. Unknown tags and
+	 * unreadable meta-data both resolve to the "RE" host.
 	 */
 	public static String getServerHost() {
 		try {
 			ApplicationInfo appInfo = XlhApplication.getInstance().getPackageManager()
 					.getApplicationInfo(XlhApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
 			String ENV_TAG = appInfo.metaData.getString("ENV_TAG", "RE");
+			if (appInfo.metaData.getString("SERVER_HOST") != null)
+				return appInfo.metaData.getString("SERVER_HOST");
 			if (ENV_TAG.equals("RE"))
 				return "203.0.113.10";
 			else if (ENV_TAG.equals("TEST"))

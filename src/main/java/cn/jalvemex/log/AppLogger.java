@@ -81,8 +81,9 @@ public class AppLogger {
                 text.replace(at, at + 2, value);
                 from = at + value.length();
             } else {
+                // The first part is the format: its placeholders take the parts after it.
+                from = text.length() == 0 ? 0 : text.length() + 1;
                 text.append(text.length() > 0 ? " " : "").append(value);
-                from = text.length();
             }
         }
         Log.println(priority, tag, thrown == null ? text.toString() : text + "\n" + Log.getStackTraceString(thrown));

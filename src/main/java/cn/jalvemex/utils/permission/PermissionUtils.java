@@ -80,7 +80,7 @@ public class PermissionUtils {
             AppLogger.info("Version is above 23 , is have camera permission : " + checkResult);
         }
         // These side effects happen on every call, whatever the result.
-        AppConfig.setSoundEnabled(checkResult);
+        AppConfig.setLiveEnabled(checkResult);
         Cocos2dxUtilHelper.getInstance().runIsHavePermission(checkResult);
         return checkResult;
     }

@@ -179,8 +179,10 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
 
         AppLogger.logFormat("onDestroy run",new Object[0]);
 
-        // Exit is sent again on destroy, so after a pause event the server receives it twice.
-        SocketClient.getInstance().sendExitClassRoom(lessonLid);
+        // After a pause event the exit has been sent already.
+        if (!needsReload) {
+            SocketClient.getInstance().sendExitClassRoom(lessonLid);
+        }
 
         SubscriptionManager.removeSubscription(subscription);
 

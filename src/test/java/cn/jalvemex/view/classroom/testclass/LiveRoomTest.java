@@ -77,7 +77,7 @@ public class LiveRoomTest {
     }
 
     /** Buys a VIP period with Alipay, paid as the payment provider would report it. */
-    static void becomeMember(String token) {
+    public static void becomeMember(String token) {
         XlhService service = XlhApi.getInstance().getXlhService();
         String order = service.periodAlipay(token, "com-5001").toBlocking().single().getData().getOrderNo();
         Backend.start().markPaid(order);
