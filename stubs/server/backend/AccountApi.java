@@ -108,6 +108,9 @@ final class AccountApi {
         info.addProperty("is_formal_student", student.has("is_formal_student") && student.get("is_formal_student").getAsBoolean());
         info.addProperty("try_status", tryEnd == 0 ? 0 : tryEnd > now ? 1 : 2);
         info.addProperty("left_try_days", daysLeft(tryEnd, now));
+        // the invite page, which names the student who invites
+        info.addProperty("invite_user_url", store.object("account_settings").get("invite_page_url").getAsString()
+                + "?user_lid=" + student.get("lid").getAsString());
         return info;
     }
 

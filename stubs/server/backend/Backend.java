@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class Backend {
@@ -44,6 +45,7 @@ public final class Backend {
     private PresenceServer presence;
     private final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
     private Backend(Store store) {
         this.store = store;
@@ -116,6 +118,12 @@ public final class Backend {
         store.list("vip_cards").add(card);
     }
 
+    /** Makes the next request to a path fail with an HTTP status, as a server in trouble answers (only a test's own
+     *  call does this). */
+    public void failNext(String path, int httpStatus) {
+        failures.put(normalize(path), httpStatus);
+    }
+
     private static String normalize(String path) {
         return path.replaceAll("/+", "/").replaceAll("^/|/$", "");
     }
@@ -128,7 +136,11 @@ public final class Backend {
         try {
             call = new Call(exchange, store);
             Handler handler = routes.get(exchange.getRequestMethod() + " " + normalize(exchange.getRequestURI().getPath()));
-            if (handler == null) {
+            Integer failure = failures.remove(normalize(exchange.getRequestURI().getPath()));
+            if (failure != null) {
+                httpStatus = failure;
+                body = envelope(failure, "server error", null);
+            } else if (handler == null) {
                 FileApi.Resource file = FileApi.find(exchange.getRequestURI().getPath());
                 if (file == null) {
                     httpStatus = 404;

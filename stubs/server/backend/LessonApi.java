@@ -120,12 +120,14 @@ final class LessonApi {
         return null;
     }
 
-    /** The home list: the student's lessons that have not ended (an empty slot when none), the last finished one as a
-     * replay card (module 4), then the introduction and history modules; is_interview keeps only modules marked for
-     * interview builds. */
+    /** The home list: the student's lessons that have not ended; for a student of a course, also an empty slot when
+     * none, the last finished one as a replay card (module 4), then the introduction and history modules (is_interview
+     * keeps only modules marked for interview builds). A student without a course (lessons only from bought topic
+     * courses) gets just those lessons, so the app shows one as its single card and none as "no class". */
     private Object homePage(Call call) {
         JsonObject student = student(call, "user_lid");
         boolean interview = "true".equals(call.str("is_interview"));
+        boolean ofCourse = student.has("courseLid");
         JsonArray items = new JsonArray();
         JsonObject lastFinished = null;
         for (JsonObject lesson : lessonsOf(student)) {
@@ -135,17 +137,17 @@ final class LessonApi {
                 lastFinished = lesson;
             }
         }
-        if (items.size() == 0) {
+        if (ofCourse && items.size() == 0) {
             JsonObject slot = pick(store.object("empty_lesson_slot"), "module_title", "default_content");
             slot.addProperty("module_type", 4);
             slot.addProperty("is_empty", 1);
             items.add(slot);
         }
-        if (lastFinished != null) {
+        if (ofCourse && lastFinished != null) {
             items.add(homeLesson(lastFinished, student, 4, "上节课回放"));
         }
         for (JsonObject module : objects("home_modules")) {
-            if (!interview || b(module, "interview")) {
+            if (ofCourse && (!interview || b(module, "interview"))) {
                 items.add(pick(module, "module_type", "module_title", "module_desc", "module_img_url", "module_video_url"));
             }
         }
@@ -321,14 +323,15 @@ final class LessonApi {
     }
 
     /** canEnter 1 when the student may take the lesson or its replay: a VIP (course lessons), a student in trial
-     * (course lessons) or one who bought it; otherwise the upsell: the topic course to buy (type 2) or VIP (type 3). */
+     * (course lessons), one who bought it or, for an exam, booked it; otherwise the upsell: the topic course to buy
+     * (type 2) or VIP (type 3). */
     private Object enterPrevious(Call call) {
         JsonObject student = student(call, "userLid");
         JsonObject lesson = lesson(call.need("lessonLid"));
         JsonObject topic = store.find("topic_courses", "topic_lid", s(lesson, "topic_course_lid"));
         String what = "true".equals(call.str("isLessonVideo")) ? "观看回放" : "进入课堂";
         JsonObject data = new JsonObject();
-        if (fullPrivilege(student, lesson) || (topic == null && trial(student))) {
+        if (fullPrivilege(student, lesson) || (topic == null && trial(student)) || (isExam(lesson) && appointed(lesson, student))) {
             data.addProperty("canEnter", 1);
             return data;
         }
@@ -702,6 +705,12 @@ final class LessonApi {
         JsonObject data = new JsonObject();
         data.addProperty("access_url", FileApi.keep(name, path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream",
                 call.part("filecontent")));
+        JsonObject record = new JsonObject();
+        record.addProperty("bucket", bucket);
+        record.addProperty("path", path);
+        record.addProperty("size", call.part("filecontent").length);
+        record.add("url", data.get("access_url"));
+        store.list("cos_files").add(record);
         return data;
     }
 

@@ -38,6 +38,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showNetError() {
     }
 
+    public void showEmptyState() {
+    }
+
     /** The session is no longer valid: the stored login goes and the app starts again from its launcher. */
     public void noLogin() {
         UserInfoManager.getInstance().clearUserInfo();

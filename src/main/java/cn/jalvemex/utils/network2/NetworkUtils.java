@@ -162,8 +162,8 @@ public class NetworkUtils {
    * 执行系统 ping 命令并解析输出
    */
   public static Observable<PingResult2> ping(final String host, final int timeout, final int count) {
-    // Emits at most one result; on any exception it logs and reports the error, and emits neither
-    // onNext nor onError nor onCompleted.
+    // Emits one result; on any exception (no ping program, say) it logs and reports the error and
+    // emits a failed result that carries it.
     return Observable.create(new Observable.OnSubscribe<PingResult2>() {
       @Override public void call(Subscriber<? super PingResult2> subscriber) {
         final PingResult2 pingResult = new PingResult2(host);
@@ -198,9 +198,11 @@ public class NetworkUtils {
         } catch (IOException e) {
           AppLogger.e(e);
           CrashReport.postCatchedException(e);
+          subscriber.onNext(failed(pingResult, e));
         } catch (Exception e) {
           AppLogger.e(e);
           CrashReport.postCatchedException(e);
+          subscriber.onNext(failed(pingResult, e));
         } finally {
           // The process is destroyed on every path so a hung ping does not linger after the read
           // loop ends.
@@ -210,6 +212,12 @@ public class NetworkUtils {
         }
       }
     });
+  }
+
+  private static PingResult2 failed(PingResult2 result, Exception e) {
+    result.status = 1;
+    result.message = String.valueOf(e);
+    return result;
   }
 
   /**

@@ -33,6 +33,8 @@ import cn.jalvemex.view.profile.ReportWebActivity_;
 import cn.jalvemex.view.topic.TopicVideoActivity_;
 import cn.jpush.android.api.JPushInterface;
 
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -40,21 +42,24 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.e_2;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subjects.Subject;
+import rx.subscriptions.CompositeSubscription;
 
-import static cn.jalvemex.common.LessonTypeUtils.isFinishedStatus;
+import static cn.jalvemex.config.AppConfig.isFinishedStatus;
 
-public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a.a.a.c_2> {
+public class LessonListAdapter extends BaseMultiItemQuickAdapter<UserLessonEntity, BaseViewHolder> {
 
     private LessonListener callback;
     private Date currentDate;
-    private rx.g.d_2<Date, Date> dateMapper;
-    private rx.h.b_2 subscriptions = new rx.h.b_2();
+    private Subject<Date, Date> dateMapper;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private int level;
-    private j countdownSubscription;
+    private Subscription countdownSubscription;
     private Activity activity;
     private CourseCheckHelper courseChecker;
 
@@ -62,9 +67,9 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
         super(data);
         this.activity = activity;
         courseChecker = new CourseCheckHelper(activity);
-        a(1, R.layout.item_user_lesson);
-        a(2, R.layout.item_introduce);
-        a(3, R.layout.item_history_lesson);
+        addItemType(1, R.layout.item_user_lesson);
+        addItemType(2, R.layout.item_introduce);
+        addItemType(3, R.layout.item_history_lesson);
     }
 
     public void setCurrentDate(Date date) {
@@ -82,13 +87,13 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
      * history entry.
      */
     @Override
-    protected void a(final com.c.a.a.a.c_2 helper, final UserLessonEntity entity) {
+    protected void convert(final BaseViewHolder helper, final UserLessonEntity entity) {
         switch (helper.getItemViewType()) {
             case 1:
                 // The array lets the click listener and the countdown callbacks share one flag
                 // that later ticks can change.
                 final boolean[] enterable = {false};
-                final RelativeLayout lessonLyt = (RelativeLayout) helper.a(R.id.rela_class_info);
+                final RelativeLayout lessonLyt = (RelativeLayout) helper.getView(R.id.rela_class_info);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lessonLyt.getLayoutParams();
                 // The card is 5/9 as tall as the screen width less 12dp; a 1080px screen at 3x
                 // density gives (1080 - 36) * 5 / 9 = 580px.
@@ -96,19 +101,19 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                 lessonLyt.setLayoutParams(layoutParams);
 
                 if (TextUtils.isEmpty(entity.getModule_title())) {
-                    helper.a(R.id.rela_title, false);
+                    helper.setVisible(R.id.rela_title, false);
                 } else {
-                    helper.a(R.id.rela_title, true).a(R.id.tv_title, entity.getModule_title());
+                    helper.setVisible(R.id.rela_title, true).setText(R.id.tv_title, entity.getModule_title());
                 }
 
 
-                SimpleDraweeView lessonImage = (SimpleDraweeView) helper.a(R.id.image);
+                SimpleDraweeView lessonImage = (SimpleDraweeView) helper.getView(R.id.image);
                 // Empty slots hide all lesson details and show only the default image.
                 if (entity.getIs_empty() == 1) {
-                    helper.a(R.id.rela_bottom, false)
-                            .a(R.id.lin_name, false)
-                            .a(R.id.tv_lesson_type, false)
-                            .a(R.id.tv_lesson_level, false);
+                    helper.setVisible(R.id.rela_bottom, false)
+                            .setVisible(R.id.lin_name, false)
+                            .setVisible(R.id.tv_lesson_type, false)
+                            .setVisible(R.id.tv_lesson_level, false);
 
                     if (!TextUtils.isEmpty(entity.getDefault_content())) {
                         lessonImage.setImageURI(Uri.parse(entity.getDefault_content()));
@@ -127,12 +132,12 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
 
                     // 课程名相关
                     if (entity.getLesson_type() == 2) {
-                        helper.a(R.id.tv_lesson_type, false);
+                        helper.setVisible(R.id.tv_lesson_type, false);
                     } else {
                         if (isFinishedStatus(entity.getLesson_type())) {
-                            helper.a(R.id.tv_lesson_type, true).a(R.id.tv_lesson_type, entity.getExam_course_subject_name());
+                            helper.setVisible(R.id.tv_lesson_type, true).setText(R.id.tv_lesson_type, entity.getExam_course_subject_name());
                         } else {
-                            helper.a(R.id.tv_lesson_type, true).a(R.id.tv_lesson_type, entity.getCourseware_subject_name());
+                            helper.setVisible(R.id.tv_lesson_type, true).setText(R.id.tv_lesson_type, entity.getCourseware_subject_name());
                         }
                     }
 
@@ -140,31 +145,31 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                             || entity.getLesson_type() == 3
                             || entity.getLesson_type() == 2001) {
                         if (TextUtils.isEmpty(entity.getCourseware_name_cn())) {
-                            helper.a(R.id.tv_lesson_name_cn, false);
+                            helper.setVisible(R.id.tv_lesson_name_cn, false);
                         } else {
-                            helper.a(R.id.tv_lesson_name_cn, true).a(R.id.tv_lesson_name_cn, entity.getCourseware_name_cn());
+                            helper.setVisible(R.id.tv_lesson_name_cn, true).setText(R.id.tv_lesson_name_cn, entity.getCourseware_name_cn());
                         }
                     } else {
-                        helper.a(R.id.tv_lesson_name_cn, false);
+                        helper.setVisible(R.id.tv_lesson_name_cn, false);
                     }
 
 
                     if (isFinishedStatus(entity.getLesson_type())) {
-                        helper.a(R.id.tv_lesson_name_en, entity.getExam_course_name_cn());
+                        helper.setText(R.id.tv_lesson_name_en, entity.getExam_course_name_cn());
                     } else {
-                        helper.a(R.id.tv_lesson_name_en, entity.getCourseware_name());
+                        helper.setText(R.id.tv_lesson_name_en, entity.getCourseware_name());
                     }
 
                     // The button starts disabled so it can't be tapped before the countdown sets
                     // the enterable flag.
-                    View enterButton = helper.a(R.id.tv_enter_class);
+                    View enterButton = helper.getView(R.id.tv_enter_class);
                     enterButton.setEnabled(false);
-                    helper.a(R.id.rela_bottom, true)
-                            .a(R.id.lin_name, true)
-                            .a(R.id.tv_lesson_level, true)
-                            .a(R.id.tv_lesson_level, entity.getCourse_level_desc())
-                            .a(R.id.tv_course_desc, entity.getCourse_desc_full())
-                            .a(R.id.tv_enter_class, new View.OnClickListener() {
+                    helper.setVisible(R.id.rela_bottom, true)
+                            .setVisible(R.id.lin_name, true)
+                            .setVisible(R.id.tv_lesson_level, true)
+                            .setText(R.id.tv_lesson_level, entity.getCourse_level_desc())
+                            .setText(R.id.tv_course_desc, entity.getCourse_desc_full())
+                            .setOnClickListener(R.id.tv_enter_class, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // The flag is read at click time, so a click follows the
@@ -181,32 +186,33 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
 
                 // Recycled views still carry the previous item's timer; it is cancelled and
                 // dropped from the set first so the old ticks can't overwrite this row.
-                if (helper.a(R.id.tv_time).getTag() != null && helper.a(R.id.tv_time).getTag() instanceof j) {
+                if (helper.getView(R.id.tv_time).getTag() != null && helper.getView(R.id.tv_time).getTag() instanceof Subscription) {
                     // stop the time countdown first.
-                    final j tag = (j) helper.a(R.id.tv_time).getTag();
-                    subscriptions.b(tag);
+                    final Subscription tag = (Subscription) helper.getView(R.id.tv_time).getTag();
+                    subscriptions.remove(tag);
                     tag.unsubscribe();
                 }
 
-                // Module type 4 shows only the formatted start time and runs no countdown.
+                // Module type 4 shows only the formatted start time and runs no countdown; its replay
+                // can be entered at any time.
                 if (entity.getModule_type() != 4) {
                     Pair<String, Boolean> pair = computeCountdown(entity, currentDate);
                     String timeStr = pair == null ? "" : pair.first;
                     enterable[0] = pair == null ? false : pair.second;
-                    helper.a(R.id.tv_time, timeStr);
-                    helper.a(R.id.tv_enter_class, enterButtonText(enterable[0], entity.getLesson_type(), entity.getIs_appoint()));
+                    helper.setText(R.id.tv_time, timeStr);
+                    helper.setText(R.id.tv_enter_class, enterButtonText(enterable[0], entity.getLesson_type(), entity.getIs_appoint()));
 
 
-                    helper.a(R.id.tv_enter_class).setEnabled(true);
+                    helper.getView(R.id.tv_enter_class).setEnabled(true);
 
 
                     // 如果service time小于结束时间 则开始倒计时关闭
                     if (currentDate.getTime() <= entity.getLesson_end_time().getTime()) {
-                        // Once a second the tick is mapped to a time on the io scheduler, and the
+                        // Each second's server time from dateMapper is mapped to a label, and the
                         // text is updated on the main thread.
-                        j countdown =
-                                j.c(1L, TimeUnit.SECONDS)
-                                        .c(new e_2<Object, Pair<String, Boolean>>() {
+                        Subscription countdown =
+                                dateMapper
+                                        .map(new Func1<Object, Pair<String, Boolean>>() {
                                             @Override
                                             public Pair<String, Boolean> call(Object time) {
                                                 return mapToCountdown((Date) time);
@@ -232,9 +238,9 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                                                 return countdownPair;
                                             }
                                         })
-                                        .b(Schedulers.io())
-                                        .a(rx.a.b.a_2.a())
-                                        .b(new i<Pair<String, Boolean>>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<Pair<String, Boolean>>() {
                                             @Override
                                             public void onCompleted() {
 
@@ -259,40 +265,41 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                                                     unsubscribe();
                                                 }
 
-                                                helper.a(R.id.tv_time, countdownPair == null ? "" : countdownPair.first);
+                                                helper.setText(R.id.tv_time, countdownPair == null ? "" : countdownPair.first);
                                                 enterable[0] = countdownPair == null ? false : countdownPair.second;
 
-                                                helper.a(R.id.tv_enter_class, enterButtonText(enterable[0], entity.getLesson_type(), entity.getIs_appoint()));
+                                                helper.setText(R.id.tv_enter_class, enterButtonText(enterable[0], entity.getLesson_type(), entity.getIs_appoint()));
                                             }
 
                                         });
 
                         // The timer is stored on the view for cancelling on rebind, and in the set
                         // for release().
-                        helper.a(R.id.tv_time).setTag(countdown);
-                        subscriptions.a(countdown);
+                        helper.getView(R.id.tv_time).setTag(countdown);
+                        subscriptions.add(countdown);
                     }
                 } else {
                     if (entity.getLesson_start_time() != null) {
-                        helper.a(R.id.tv_time, DateUtils.formatDate(entity.getLesson_start_time()));
+                        helper.setText(R.id.tv_time, DateUtils.formatMonthDayTime(entity.getLesson_start_time()));
                     }
-                    helper.a(R.id.tv_enter_class).setEnabled(true);
+                    helper.getView(R.id.tv_enter_class).setEnabled(true);
+                    enterable[0] = true;
                 }
                 break;
 
             case 2:
-                helper.a(R.id.tv_title, entity.getModule_title())
-                        .a(R.id.tv_desc, entity.getModule_desc())
-                        .a(R.id.tv_enter, entity.getModule_type() == 5 || entity.getModule_type() == 6 ? activity.getString(R.string.click_enter) : activity.getString(R.string.click_view))
-                        .a(R.id.tv_enter, new View.OnClickListener() {
+                helper.setText(R.id.tv_title, entity.getModule_title())
+                        .setText(R.id.tv_desc, entity.getModule_desc())
+                        .setText(R.id.tv_enter, entity.getModule_type() == 5 || entity.getModule_type() == 6 ? activity.getString(R.string.click_enter) : activity.getString(R.string.click_view))
+                        .setOnClickListener(R.id.tv_enter, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 switch (entity.getModule_type()) {
                                     case 5:
-                                        callback.onModuleClick(1);
+                                        callback.selectTab(1);
                                         break;
                                     case 6:
-                                        callback.onModuleClick(2);
+                                        callback.selectTab(2);
                                         break;
                                     case 7:
                                         TopicVideoActivity_.intentBuilder(activity).videoUrl(entity.getModule_video_url()).start();
@@ -301,20 +308,20 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                             }
                         });
 
-                SimpleDraweeView image = (SimpleDraweeView) helper.a(R.id.image);
+                SimpleDraweeView image = (SimpleDraweeView) helper.getView(R.id.image);
                 if (!TextUtils.isEmpty(entity.getModule_img_url()))
                     image.setImageURI(Uri.parse(entity.getModule_img_url()));
 
                 break;
 
             case 3:
-                helper.a(R.id.tv_title, entity.getModule_title());
-                helper.a(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
+                helper.setText(R.id.tv_title, entity.getModule_title());
+                helper.getView(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Passes the adapter's level field. No setter for it appears here, so it
                         // stays 0 unless assigned elsewhere.
-                        callback.onHistoryClick(level);
+                        callback.showRecoverPage(level);
                         try {
                             Analytics.getInstance().trackEvent("StatisticsEvent", "clickNewHistoryLessonAtIndexPage", "level:" + LessonListAdapter.this.level);
                         } catch (Exception e) {
@@ -322,7 +329,7 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                         }
                     }
                 });
-                SimpleDraweeView imageHistory = (SimpleDraweeView) helper.a(R.id.image);
+                SimpleDraweeView imageHistory = (SimpleDraweeView) helper.getView(R.id.image);
                 // This path does no empty check, unlike the other image loads.
                 imageHistory.setImageURI(Uri.parse(entity.getModule_img_url()));
 
@@ -333,7 +340,7 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
     }
 
 
-    public void setDateMapper(rx.g.d_2<Date, Date> dateMapper) {
+    public void setDateMapper(Subject<Date, Date> dateMapper) {
         this.dateMapper = dateMapper;
     }
 
@@ -345,7 +352,7 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
     public void release() {
         // stop the time countdown first.
         if (subscriptions != null)
-            subscriptions.a();
+            subscriptions.clear();
     }
 
 
@@ -365,7 +372,7 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
         // With the default window, a start 7 minutes away shows the scheduled time and entry stays
         // off; 3m20s away shows "3分20秒" and entry is allowed.
         if (studentDiff > beforeEnterOffset * 1000 * 60) {
-            countdownPair = new Pair<>("直播时间 " + DateUtils.formatLiveTime(lesson.getLesson_start_time(), time), false);
+            countdownPair = new Pair<>("直播时间 " + DateUtils.formatDayTime(lesson.getLesson_start_time(), time), false);
         } else if (studentDiff >= 0 && studentDiff <= beforeEnterOffset * 1000 * 60) {
             countdownPair = new Pair<>("距离直播开始还有 " + TimeUnit.MILLISECONDS.toMinutes(studentDiff) % 60 +
                     "分" + TimeUnit.MILLISECONDS.toSeconds(studentDiff) % 60 + "秒", true);
@@ -392,8 +399,8 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
      */
     private void enterLesson(final UserLessonEntity lesson) {
 
-        courseChecker.checkLesson(lesson.getLesson_lid(), false)
-                .b(new i<Object>() {
+        courseChecker.checkEnterPrevious(lesson.getLesson_lid(), false)
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -418,18 +425,18 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
                             if (lesson.getLesson_type() == 4
                                     || lesson.getLesson_type() == 3) {
                                 NoticeActivity_.intentBuilder(activity)
-                                        .courseLid(lesson.getCourse_lid())
-                                        .lessonLid(lesson.getLesson_lid())
-                                        .teacherLid(lesson.getTeacher_lid())
-                                        .coursewareLid(lesson.getCourseware_lid())
-                                        .lessonType(lesson.getLesson_type())
-                                        .lessonStartTime(lesson.getLesson_start_time())
-                                        .coursewareName(lesson.getCourseware_name())
-                                        .lessonEndTime(lesson.getLesson_end_time())
-                                        .teacherName(lesson.getTeacher_name())
-                                        .noticeText(lesson.getNotice_text())
-                                        .isModuleTypeFour(lesson.getModule_type() == 4)
-                                        .enterType(1)
+                                        .withCourseLid(lesson.getCourse_lid())
+                                        .withLessonLid(lesson.getLesson_lid())
+                                        .withTeacherLid(lesson.getTeacher_lid())
+                                        .withCoursewareLid(lesson.getCourseware_lid())
+                                        .withLessonType(lesson.getLesson_type())
+                                        .withStartTime(lesson.getLesson_start_time())
+                                        .withCoursewareName(lesson.getCourseware_name())
+                                        .withEndTime(lesson.getLesson_end_time())
+                                        .withTeacherName(lesson.getTeacher_name())
+                                        .withNoticeText(lesson.getNotice_text())
+                                        .withPlayBack(lesson.getModule_type() == 4)
+                                        .withFromType(1)
                                         .start();
                             } else if (isFinishedStatus(lesson.getLesson_type())) {
                                 checkNeedDiagnosis(lesson);
@@ -503,9 +510,9 @@ public class LessonListAdapter extends com.c.a.a.a.a_2<UserLessonEntity, com.c.a
         if (countdownSubscription != null)
             countdownSubscription.unsubscribe();
         countdownSubscription = XlhApi.getInstance().getXlhService().getNeedCheck(UserInfoManager.getInstance().getUserToken(), lesson.getLesson_lid(), JPushInterface.getRegistrationID(activity), UserInfoManager.getInstance().getUserLid2())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<GetNeedCheckRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetNeedCheckRespMsg>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -73,7 +73,7 @@ public class LessonsFragment extends Fragment {
   @AfterViews public void initViews() {
     LessonsComponentBuilder.builder()
         .appComponent(buildAppComponent())
-        .lessonsModule(new LessonsModule(this))
+        .module(new LessonsModule(this))
         .build()
         .inject(this);
     initReceiver();
@@ -118,7 +118,7 @@ public class LessonsFragment extends Fragment {
     if (fragment instanceof UserLessonFragment) {
       ((UserLessonFragment) fragment).showLessons(respMsg);
     } else {
-      fragment = UserLessonFragment_.setupViews().respMsg(respMsg).create();
+      fragment = UserLessonFragment_.builder().withMessage(respMsg).build();
       FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
       transaction.replace(R.id.frame_content, fragment, "fragmentLessons");
       // Allowing state loss lets the call run after onSaveInstanceState without throwing, but the
@@ -136,7 +136,7 @@ public class LessonsFragment extends Fragment {
     if (fragment instanceof SingleLessonFragment) {
       ((SingleLessonFragment) fragment).setRespMsg(userLessonsRespMsg);
     } else {
-      fragment = SingleLessonFragment_.setup().respMsg(userLessonsRespMsg).create();
+      fragment = SingleLessonFragment_.setup().withMessage(userLessonsRespMsg).build();
       FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
       transaction.replace(R.id.frame_content, fragment, "fragmentLessons");
       transaction.commitAllowingStateLoss();
@@ -227,6 +227,7 @@ public class LessonsFragment extends Fragment {
     errorClickView.setVisibility(View.VISIBLE);
     errorClickView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
+        presenter.refresh();
       }
     });
   }

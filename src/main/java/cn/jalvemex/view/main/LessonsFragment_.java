@@ -113,11 +113,11 @@ public final class LessonsFragment_
   }
 
   public static class LessonsFragmentBuilder
-      extends FragmentBuilder
+      extends FragmentBuilder<LessonsFragmentBuilder, LessonsFragment>
   {
 
     @Override
-    public Object build() {
+    public LessonsFragment build() {
       return create();
     }
 

@@ -24,6 +24,8 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,9 +51,9 @@ public class LessonsPresenter implements IntentHandler {
         // Fetches a single page of up to 100 lessons, filtered by whether the API is in interview
         // mode.
         service.getUserLessons(getToken(), getUserId(), page, 100, XlhApi.getInstance().isInterView())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<UserLessonsRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserLessonsRespMsg>() {
 
                     @Override
                     public void onCompleted() {
@@ -74,10 +76,10 @@ public class LessonsPresenter implements IntentHandler {
                                 if (lessonList.size() == 1) {
                                     fragment.showSingleLesson(msg);
                                 } else {
-                                    fragment.showLessons(msg);
+                                    fragment.showUserLessons(msg);
                                 }
                             } else {
-                                fragment.showEmpty();
+                                fragment.showNoClass();
                             }
                         }
                     }
@@ -86,9 +88,9 @@ public class LessonsPresenter implements IntentHandler {
 
     public void loadUserStatus() {
         service.getLessonUserStatus(getToken(), getUserId())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<LessonUserStatusRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LessonUserStatusRespMsg>() {
 
                     @Override
                     public void onCompleted() {
@@ -113,7 +115,7 @@ public class LessonsPresenter implements IntentHandler {
     }
 
     private String getUserId() {
-        return UserInfoManager.getInstance().getUserLid();
+        return UserInfoManager.getInstance().getUserLid2();
     }
 
     /**
@@ -126,19 +128,19 @@ public class LessonsPresenter implements IntentHandler {
         DebugLog.debug(e.getClass() + " eception");
         if (e instanceof HttpException) {
             int errorCode = ((HttpException) e).code();
-            int error = ErrorCodeUtils.getErrorType(errorCode);
+            int error = ErrorCodeUtils.classifyCode(errorCode);
             if (error == 1) {
-                fragment.showNetworkError();
+                fragment.showNetError();
             } else if (error == 2) {
-                fragment.showRequestError();
+                fragment.showServerError();
             }
         } else if (e instanceof UnknownHostException 
                 || e instanceof SocketTimeoutException
                 || e instanceof ConnectException) {
-            fragment.showNetworkError();
+            fragment.showNetError();
         } else if (e instanceof UserTokenException) {
-            AppLogger.log("user token is invalid, {}", UserInfoManager.getInstance().getUserLid());
-            fragment.onTokenInvalid();
+            AppLogger.log("user token is invalid, {}", UserInfoManager.getInstance().getUserLid2());
+            fragment.logEvent();
         }else {
             e.printStackTrace();
         }

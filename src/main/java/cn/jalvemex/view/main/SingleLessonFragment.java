@@ -461,9 +461,8 @@ public class SingleLessonFragment extends Fragment {
                                     intent.putExtra("lessonLid", lessonLid);
                                     intent.putExtra("coursewareLid", coursewareLid);
                                     intent.putExtra("courseLid", courseLid);
-                                    // The team classroom is started with empty teacher values.
-                                    intent.putExtra("teacherLid", "");
-                                    intent.putExtra("teacherName", "");
+                                    intent.putExtra("teacherLid", teacherLid);
+                                    intent.putExtra("teacherName", teacherName);
                                     startActivity(intent);
                                  } else {
                                     // 进入课堂

@@ -15,8 +15,8 @@ import cn.jalvemex.model.net.response.UserLessonsRespMsg;
 import cn.jalvemex.ui.loadmoreview.CustomLoadMoreView;
 import cn.jalvemex.ui.swiperefreshlayout.CustomSwipeRefreshLayout;
 import cn.jalvemex.view.adapter.LessonListAdapter;
-import cn.jalvemex.view.main.di.UserLessonComponent;
-import cn.jalvemex.view.main.di.UserLessonModule;
+import cn.jalvemex.view.main.injection.UserLessonComponent;
+import cn.jalvemex.view.main.injection.UserLessonModule;
 import cn.jalvemex.view.main.listener.LessonListener;
 
 import org.androidannotations.annotations.AfterViews;
@@ -69,23 +69,23 @@ public class UserLessonFragment extends Fragment {
         super.onPause();
         // presenter is only injected in initViews, so calling this before the view is created
         // would throw NullPointerException.
-        presenter.onPause();
+        presenter.stopTimer();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart();
+        presenter.startTimer();
     }
 
     @AfterViews
     void initViews(){
         // Injection happens here, after the views are bound, so presenter is null until the view
         // exists.
-        UserLessonComponent.builder().appComponent(buildComponent()).userLessonModule(new UserLessonModule(this)).build().inject(this);
+        UserLessonComponent.builder().appComponent(buildComponent()).module(new UserLessonModule(this)).build().inject(this);
         setupViews();
         // Runs after setupViews, so the adapter exists before any lessons reach the presenter.
-        presenter.setLessons(userLessonsMsg);
+        presenter.handleLessonsResponse(userLessonsMsg);
     }
 
     private void setupViews() {
@@ -151,7 +151,7 @@ public class UserLessonFragment extends Fragment {
     }
 
     public void showLessons(UserLessonsRespMsg lessonsMsg) {
-        presenter.setLessons(lessonsMsg);
+        presenter.handleLessonsResponse(lessonsMsg);
     }
 
 }

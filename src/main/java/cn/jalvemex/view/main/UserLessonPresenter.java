@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
 /**
@@ -21,7 +22,7 @@ public class UserLessonPresenter {
   private XlhService service;
   private UserLessonFragment fragment;
 
-  Observable<Long> ticker = Observable.a(1L, TimeUnit.SECONDS);
+  Observable<Long> ticker = Observable.interval(1L, TimeUnit.SECONDS);
   rx.Subscription timerSubscription;
   rx.subjects.Subject<Date, Date> timeSubject = null;
   // Local clock minus server clock, in milliseconds.
@@ -32,23 +33,23 @@ public class UserLessonPresenter {
     this.service = service;
     // Created once per presenter, so stopping and restarting the timer reuses this subject.
     // SerializedSubject delivers onNext calls from different threads one at a time.
-    timeSubject = new SerializedSubject<Date, Date>(rx.g.b_2.d());
+    timeSubject = new SerializedSubject<Date, Date>(PublishSubject.<Date>create());
   }
 
   public void handleLessonsResponse(UserLessonsRespMsg msg) {
     fragment.setRefreshing(false);
     if (msg.getStatusCode() == 200) {
-      fragment.adapter.setServerTime(msg.getData().getTime());
+      fragment.adapter.setCurrentDate(msg.getData().getTime());
       // Recomputed on every 200 response. The tick function reads the field each time, so the
       // clock shifts without a timer restart.
       timeOffset = System.currentTimeMillis() - msg.getData().getTime().getTime();
-      fragment.adapter.setTimeSubject(timeSubject);
+      fragment.adapter.setDateMapper(timeSubject);
       List<UserLessonEntity> home_page_list = msg.getData().getHome_page_list();
       // A null or empty list leaves the adapter's earlier items in place; only the footer changes.
       if (home_page_list != null && home_page_list.size() > 0) {
         assignItemTypes(home_page_list);
-        fragment.adapter.clearItems();
-        fragment.adapter.addItems(home_page_list);
+        fragment.adapter.getData().clear();
+        fragment.adapter.addData(home_page_list);
       }
       updateFooter(home_page_list == null ? 0 : home_page_list.size());
     } else {
@@ -71,7 +72,7 @@ public class UserLessonPresenter {
       // start subscribes again.
       if (timerSubscription == null) {
         // On every tick, push the server-adjusted current time into timeSubject.
-        timerSubscription = ticker.c(new Func1<Long, Date>() {
+        timerSubscription = ticker.map(new Func1<Long, Date>() {
           @Override public Date call(Long aLong) {
             return new Date(System.currentTimeMillis() - timeOffset);
           }
@@ -113,9 +114,9 @@ public class UserLessonPresenter {
   private void updateFooter(int size) {
     // Fewer than 100 items, including zero, shows the list end; 100 or more offers load more.
     if (size < 100) {
-      fragment.adapter.showListEnd();
+      fragment.adapter.loadMoreEnd();
     } else {
-      fragment.adapter.showLoadMore();
+      fragment.adapter.loadMoreComplete();
     }
   }
 }

@@ -30,6 +30,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -153,11 +155,12 @@ public class DayTestReportListActivity extends BaseActivity {
                 // The tapped entry is looked up by adapter position in the current data list.
                 List<ReportListRespMsg.ReportEntity> data = adapter.getData();
                 ReportWebActivity_.intentBuilder(DayTestReportListActivity.this)
-                        .withEngName(engName)
-                        .withUrl(data.get(viewPosition).getReport_url_full())
-                        .withType(reportType)
-                        .withReportDateTime(data.get(viewPosition).getReport_date_time())
-                        .withLid(data.get(viewPosition).getLid())
+                        .englishName(engName)
+                        .fullUrl(data.get(viewPosition).getReport_url_full())
+                        .url(reportUrl)
+                        .type(reportType)
+                        .reportDateTime(data.get(viewPosition).getReport_date_time())
+                        .testReportLid(data.get(viewPosition).getLid())
                         .start();
 
                 // Marks the entry read locally and updates the visible row directly, so the change
@@ -189,9 +192,9 @@ public class DayTestReportListActivity extends BaseActivity {
      */
     private void loadPage(final int page) {
         if(reportType == 1) {
-            apiService.getDayReportList(getUserId(), getToken(), page, pageSize)
-                    .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                    .b(new rx.i<ReportListRespMsg>() {
+            apiService.getDayReportList(getUserToken(), getToken(), page, pageSize)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
                         public void onCompleted() {
 
@@ -223,9 +226,9 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 2) {
-            apiService.getTestReportList(getUserId(), getToken(), page, pageSize, 2)
-                    .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                    .b(new rx.i<ReportListRespMsg>() {
+            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 2)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
                         public void onCompleted() {
 
@@ -252,9 +255,9 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 5) {
-            apiService.getTestReportList(getUserId(), getToken(), page, pageSize, 3)
-                    .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                    .b(new rx.i<ReportListRespMsg>() {
+            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 3)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
                         public void onCompleted() {
 
@@ -284,9 +287,9 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 6) {
-            apiService.getTestReportList(getUserId(), getToken(), page, pageSize, 4)
-                    .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                    .b(new rx.i<ReportListRespMsg>() {
+            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 4)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
                         public void onCompleted() {
 
@@ -322,7 +325,7 @@ public class DayTestReportListActivity extends BaseActivity {
         return UserInfoManager.getInstance().getUserLid2();
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

@@ -2,7 +2,7 @@ package cn.jalvemex.view.profile;
 
 import cn.jalvemex.R;
 import cn.jalvemex.ui.activity.BaseActivity;
-import cn.jalvemex.view.profile.di.DaggerDuanReviewListComponent;
+import cn.jalvemex.view.profile.di.DuanReviewListComponent;
 import cn.jalvemex.view.profile.di.DuanReviewListModule;
 
 import org.androidannotations.annotations.AfterViews;
@@ -19,9 +19,9 @@ public class DuanReviewListActivity extends BaseActivity {
      */
     @AfterViews
     public void injectDependencies() {
-        DaggerDuanReviewListComponent.builder()
+        DuanReviewListComponent.builder()
                 .appComponent(getAppComponent())
-                .duanReviewListModule(new DuanReviewListModule(this))
+                .module(new DuanReviewListModule(this))
                 .build()
                 .inject(this);
     }

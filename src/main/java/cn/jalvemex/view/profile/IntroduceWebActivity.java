@@ -14,7 +14,7 @@ import cn.jalvemex.model.bean.share.XlhCircleShareContent;
 import cn.jalvemex.model.bean.share.XlhWechatShareContent;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
-import cn.jalvemex.ui.dialog.XlhBaseShareDialog;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.view.buy.DiscountCardActivity_;
 
@@ -105,7 +105,7 @@ public class IntroduceWebActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void lookAward() {
-        DiscountCardActivity_.intentBuilder(this).selectable(false).start();
+        DiscountCardActivity_.intentBuilder(this).setCouldChoose(false).start();
     }
 
     /**

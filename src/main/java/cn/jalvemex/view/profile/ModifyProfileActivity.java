@@ -60,7 +60,7 @@ public class ModifyProfileActivity extends BaseActivity implements PresentableVi
     @ViewById
     RelativeLayout headRow, englishNameRow, chineseNameRow, birthdayRow, addressRow;
 
-    public LayoutHelper helper;
+    public LayoutHelper statusHelper;
 
     int currentYear;
 
@@ -134,7 +134,7 @@ public class ModifyProfileActivity extends BaseActivity implements PresentableVi
                 pickerView.show();
             }
         });
-        helper = new LayoutHelper(rootLayout, this);
+        statusHelper = new LayoutHelper(rootLayout, this);
     }
 
     private void initCurrentYear() {
@@ -143,16 +143,16 @@ public class ModifyProfileActivity extends BaseActivity implements PresentableVi
         currentYear = calendar.get(Calendar.YEAR);
     }
 
-    public SimpleDraweeView getAvatar() {
+    public SimpleDraweeView getHeadImageView() {
         return avatar;
     }
 
-    public void setNames(String ch, String en) {
+    public void showNames(String ch, String en) {
         chineseNameText.setText(ch);
         englishNameText.setText(en);
     }
 
-    public void setBirthday(String date) {
+    public void showBirthday(String date) {
         if (birthdayText != null) {
             birthdayText.setText(date);
         }
@@ -200,19 +200,19 @@ public class ModifyProfileActivity extends BaseActivity implements PresentableVi
                 intent.setData(getCameraUri());
                 startActivityForResult(intent, REQUEST_CROP);
             } else if (requestCode == REQUEST_CROP) {
-                Fresco.c().c(getCameraUri());
-                Fresco.c().b(getCameraUri());
-                Fresco.c().a(getCameraUri());
+                Fresco.getImagePipeline().evictFromMemoryCache(getCameraUri());
+                Fresco.getImagePipeline().evictFromDiskCache(getCameraUri());
+                Fresco.getImagePipeline().evictFromCache(getCameraUri());
                 ImageRequest avatorImage = ImageRequestBuilder
                         .newBuilderWithSource(getCameraUri())
                         .setPostprocessor(new CropCircleProcessor(this))
-                        .l();
-                PipelineDraweeController avatorController = (PipelineDraweeController) Fresco.a()
-                        .b(avatorImage)
+                        .build();
+                PipelineDraweeController avatorController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(avatorImage)
                         .setOldController(avatar.getController())
-                        .h();
+                        .build();
                 avatar.setController(avatorController);
-                presenter.uploadAvatar(getCameraUri());
+                presenter.uploadImage(getCameraUri());
             } else if (requestCode == REQUEST_PICK) {
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.setData(data.getData());

@@ -44,7 +44,7 @@ public final class ModifyProfileActivity_ extends ModifyProfileActivity implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // presenter is assigned before super.onCreate, so it is already set by the time
         // onViewChanged calls init().
-        presenter = ModifyProfilePresenterImpl_.getInstance_((Context) this);
+        presenter = ModifyProfilePresenterImpl.create((Context) this);
     }
 
     @Override
@@ -77,27 +77,30 @@ public final class ModifyProfileActivity_ extends ModifyProfileActivity implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        headImageView = ((SimpleDraweeView) hasViews.findViewById(R.id.mpa_head_imageview));
-        birthdayTextView = ((TextView) hasViews.findViewById(R.id.mpa_birthday_textview));
-        chineseNameTextView = ((TextView) hasViews.findViewById(R.id.mpa_chinese_name_textview));
-        enNameLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_en_name));
+        avatar = ((SimpleDraweeView) hasViews.findViewById(R.id.mpa_head_imageview));
+        chineseNameText = ((TextView) hasViews.findViewById(R.id.mpa_chinese_name_textview));
+        englishNameText = ((TextView) hasViews.findViewById(R.id.mpa_english_name_textview));
+        birthdayText = ((TextView) hasViews.findViewById(R.id.mpa_birthday_textview));
+        addressText = ((TextView) hasViews.findViewById(R.id.mpa_address_textview));
         actionBar = ((FsActionBar) hasViews.findViewById(R.id.mpa_actionbar));
-        birthdayLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_birthday));
-        englishNameTextView = ((TextView) hasViews.findViewById(R.id.mpa_english_name_textview));
-        addressLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_address));
-        networkLayout = ((LinearLayout) hasViews.findViewById(R.id.view_network));
-        addressTextView = ((TextView) hasViews.findViewById(R.id.mpa_address_textview));
-        chNameLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_ch_name));
-        headLayout = ((RelativeLayout) hasViews.findViewById(R.id.rela_head));
+        rootLayout = ((LinearLayout) hasViews.findViewById(R.id.rootLayout));
+        headRow = ((RelativeLayout) hasViews.findViewById(R.id.headRow));
+        englishNameRow = ((RelativeLayout) hasViews.findViewById(R.id.englishNameRow));
+        chineseNameRow = ((RelativeLayout) hasViews.findViewById(R.id.chineseNameRow));
+        birthdayRow = ((RelativeLayout) hasViews.findViewById(R.id.birthdayRow));
+        addressRow = ((RelativeLayout) hasViews.findViewById(R.id.addressRow));
         // findViewById returns null if the layout lacks the id; the listener is attached only when
         // the view exists.
-        if (addressLayout != null) {
-            addressLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ModifyProfileActivity_.this.onAddressClick();
-                }
-            });
+        {
+            View view = hasViews.findViewById(R.id.mpa_address_row);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ModifyProfileActivity_.this.onAddressClick();
+                    }
+                });
+            }
         }
         // Runs last, after every field above is assigned.
         init();

@@ -20,6 +20,11 @@ import cn.jalvemex.ui.processor.CropWhiteCircleProcessor;
 import cn.jalvemex.utils.ErrorCodeUtils;
 import cn.jalvemex.view.mvp.PresenterAttacher;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -37,6 +42,8 @@ import org.androidannotations.annotations.EBean;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -75,14 +82,14 @@ public class ModifyProfilePresenter extends PresenterAttacher {
         // The head image goes through a circular crop, and the view's current controller is passed
         // along for reuse.
         if(studentInfo.getHead_img() != null && !TextUtils.isEmpty(studentInfo.getHead_img())){
-            com.facebook.imagepipeline.l.c_2 request = com.facebook.imagepipeline.l.d_2.a(Uri.parse(studentInfo.getHead_img()))
-                    .a(new CropWhiteCircleProcessor(activity))
-                    .l();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(studentInfo.getHead_img()))
+                    .setPostprocessor(new CropWhiteCircleProcessor(activity))
+                    .build();
 
-            com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a()
-                    .b(request))
-                    .a( activity.getHeadImageView().getController()))
-                    .h();
+            PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request))
+                    .setOldController( activity.getHeadImageView().getController()))
+                    .build();
             activity.getHeadImageView().setController(controller);
         }
         activity.showNames(studentInfo.getChinese_name(), studentInfo.getEnglish_name());
@@ -98,9 +105,9 @@ public class ModifyProfilePresenter extends PresenterAttacher {
         // Nothing is sent when no fields changed.
         if(changedFields.size() != 0){
             service.saveProfileInfo(getUserLid(),changedFields)
-                    .b( Schedulers.io())
-                    .a( rx.a.b.a_2.a())
-                    .a(new rx.d_2() {
+                    .subscribeOn( Schedulers.io())
+                    .observeOn( AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onCompleted() {
@@ -149,9 +156,9 @@ public class ModifyProfilePresenter extends PresenterAttacher {
                 RequestBody.create(MediaType.parse("multipart/form-data"), new File(getFilePath(activity,uri)));
 
         service.uploadImage(requestFile)
-                .b(Schedulers.io())
-                .a( rx.a.b.a_2.a())
-                .a(new rx.d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onCompleted() {
@@ -186,9 +193,9 @@ public class ModifyProfilePresenter extends PresenterAttacher {
 
     public void loadAgeList(){
         service.getAgeList(getUserLid())
-                .b( Schedulers.io())
-                .a( rx.a.b.a_2.a())
-                .a(new rx.d_2() {
+                .subscribeOn( Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onCompleted() {
@@ -273,7 +280,7 @@ public class ModifyProfilePresenter extends PresenterAttacher {
     private void handleError(Throwable throwable){
         CrashReport.postCatchedException(throwable);
         if(throwable instanceof HttpException){
-            int errCode = ErrorCodeUtils.getErrorType(((HttpException)throwable).code());
+            int errCode = ErrorCodeUtils.classifyCode(((HttpException)throwable).code());
             // Only an error type of 1 shows the error state; other HTTP codes are just reported.
             if(errCode == 1){
                 activity.statusHelper.showError();

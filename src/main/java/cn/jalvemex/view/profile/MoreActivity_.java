@@ -44,7 +44,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The presenter and extras are set before super.onCreate, so init() can rely on both.
-        profilePresenter = MorePresenterImpl_.getInstance_((Context) this);
+        profilePresenter = MorePresenterImpl.create((Context) this);
         injectExtras();
     }
 

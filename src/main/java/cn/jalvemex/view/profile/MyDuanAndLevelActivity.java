@@ -83,7 +83,7 @@ public class MyDuanAndLevelActivity extends BaseActivity {
         ProfileComponentBuilder
                 .builder()
                 .appComponent(getAppComponent())
-                .profileModule(new ProfileModule(this))
+                .module(new ProfileModule(this))
                 .build()
                 .inject(this);
         actionBar.setTitle("我的级别段位");
@@ -93,7 +93,7 @@ public class MyDuanAndLevelActivity extends BaseActivity {
                 finish();
             }
         });
-        levelPresenter.loadLevelInfo();
+        levelPresenter.loadLevelAndDuan();
 
         // Grade levels are loaded only in the test environment, which is where onLevelClick uses
         // them.

@@ -147,7 +147,7 @@ public class MyDuanAndLevelPresenter {
   private void handleError(Throwable e) {
     CrashReport.postCatchedException(e);
     if (e instanceof HttpException) {
-      ErrorCodeUtils.handleErrorCode(((HttpException) e).code());
+      ErrorCodeUtils.classifyCode(((HttpException) e).code());
     } else if (e instanceof UnknownHostException || e instanceof SocketTimeoutException
         || e instanceof ConnectException) {
       // network failures need no extra handling here

@@ -14,6 +14,8 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 @EActivity(R.layout.activity_user_level_info)
@@ -43,9 +45,9 @@ public class UserLevelInfoActivity extends BaseActivity {
     private void loadLevelIntro() {
         XlhApi.getInstance().getXlhService().getLevelIntro(UserInfoManager.getInstance().getUserToken(),
           UserInfoManager.getInstance().getUserLid2())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<UserLevelIntroRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserLevelIntroRespMsg>() {
                     @Override
                     public void onCompleted() {
 

@@ -44,7 +44,7 @@ public final class WeekReportListActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The presenter is built before super.onCreate, so it exists before any view callback
         // runs.
-        presenter = WeekReportListPresenterBuilder.create(this);
+        presenter = WeekReportListPresenter_.create(this);
         injectExtras_();
     }
 

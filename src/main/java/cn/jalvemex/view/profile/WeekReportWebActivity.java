@@ -16,7 +16,7 @@ import cn.jalvemex.model.bean.share.XlhCircleShareContent;
 import cn.jalvemex.model.bean.share.XlhWechatShareContent;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
-import cn.jalvemex.ui.dialog.XlhBaseShareDialog;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.utils.DebugLog;
 
 import com.google.gson.Gson;
@@ -77,9 +77,9 @@ public class WeekReportWebActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // The query string is cut off before the failing URL is compared, so only errors
-                // on the report page itself show the error layout; a failing URL with no "?" makes
-                // substring throw, because indexOf returns -1.
-                if(TextUtils.equals(failingUrl.substring(0, failingUrl.indexOf("?")),reportInfoUrl)){
+                // on the report page itself show the error layout.
+                int queryStart = failingUrl.indexOf("?");
+                if(TextUtils.equals(queryStart >= 0 ? failingUrl.substring(0, queryStart) : failingUrl,reportInfoUrl)){
                     setWebVisible(false);
                 }
             }

@@ -37,7 +37,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         findViewById(R.id.cia_enter_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                cropView.a(
+                cropView.getCroppedImageAsync(
                         cropView.getCropShape(),
                         300,
                         300);
@@ -48,7 +48,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         imageUri = getIntent().getData();
         if (imageUri != null  ) {
             cropView.setImageUriAsync(imageUri);
-            cropView.a( 20, 20 );
+            cropView.setAspectRatio( 20, 20 );
             cropView.setFixedAspectRatio( true );
             cropView.setOnGetCroppedImageCompleteListener( this );
         }

@@ -1,10 +1,10 @@
 package cn.jalvemex.view.main.listener;
 
 /**
- * Receives the position of an item at the moment it becomes selected or deselected.
+ * The home screen, as the lesson list asks it to show another tab or the replays of a level.
  */
 public interface LessonListener {
-    void onItemSelected(int position);
+    void selectTab(int tabIndex);
 
-    void onItemDeselected(int position);
+    void showRecoverPage(int grade);
 }

@@ -278,7 +278,7 @@ public class NetworkDiagnosisPresenter {
                 pingMap.put("ping_domain", result.getServer().ip.toString());
                 pingMap.put("ping_ip", result.getServer().ip.toString());
                 pingMap.put("transmit_packets", result.getTotalPkg());
-                pingMap.put("loss_packets_per", (1 - result.getReceivePkg() / result.getTotalPkg()) * 100);
+                pingMap.put("loss_packets_per", (1 - (double) result.getReceivePkg() / result.getTotalPkg()) * 100);
                 pingMap.put("receive_packets", result.getReceivePkg());
                 // A single use time is reported per server, so min, max and avg are all set to it.
                 pingMap.put("round_trip_min", result.getUseTime());
@@ -292,7 +292,7 @@ public class NetworkDiagnosisPresenter {
                 appendLog("[腾讯云IM检测]ping接口服务器" + result.getServer().ip.toString()
                     + "，发送" + result.getTotalPkg() + "个包，接收" + result.getReceivePkg()
                     + "个，丢包"
-                    + (1 - result.getReceivePkg() / result.getTotalPkg()) * 100
+                    + (1 - (double) result.getReceivePkg() / result.getTotalPkg()) * 100
                     + "%,Rtt最小值/平均时间/最大值 = " + result.getUseTime()
                     + "/" + result.getUseTime() + "/" + result.getUseTime() + " ms");
               }
