@@ -643,6 +643,7 @@ final class ShopApi {
         int type = student.has("vipType") ? student.get("vipType").getAsInt() : 0;
         student.addProperty("is_vip", true);
         student.addProperty("is_formal_student", true);
+        joinClass(student);
         student.addProperty("is_bought", true);
         student.addProperty("vip_expired_time", end);
         student.addProperty("left_vip_days", (int) ((end - now + DAY - 1) / DAY));
@@ -654,6 +655,21 @@ final class ShopApi {
             student.addProperty("vipType", lessons > 0 ? 2 : 1);
         }
         return end;
+    }
+
+    /** A student who becomes formal and is in no class yet is placed in the first class (classes.json), as the school places them. */
+    private void joinClass(JsonObject student) {
+        synchronized (store) {
+            JsonArray classes = store.list("classes");
+            for (JsonElement each : classes) {
+                if (each.getAsJsonObject().getAsJsonArray("student_lids").contains(student.get("lid"))) {
+                    return;
+                }
+            }
+            if (classes.size() > 0) {
+                classes.get(0).getAsJsonObject().getAsJsonArray("student_lids").add(student.get("lid"));
+            }
+        }
     }
 
     private static boolean isVip(JsonObject student) {

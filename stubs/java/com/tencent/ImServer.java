@@ -73,6 +73,8 @@ public final class ImServer {
         if (identifier == null || identifier.isEmpty() || !userSig(identifier).equals(sig)) {
             return ERR_SIGNATURE;
         }
+        // a session holds one login: signing in as another account leaves the one before
+        online.values().removeIf(other -> other == session);
         TIMManager previous = online.put(identifier, session);
         if (previous != null && previous != session) {
             previous.kickedOff();

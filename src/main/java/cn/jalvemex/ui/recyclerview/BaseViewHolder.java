@@ -56,4 +56,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
+
+    public BaseViewHolder setMaxLines(int id, int maxLines) {
+        ((TextView) getView(id)).setMaxLines(maxLines);
+        return this;
+    }
 }

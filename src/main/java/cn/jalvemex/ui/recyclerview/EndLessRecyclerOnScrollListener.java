@@ -18,6 +18,12 @@ public abstract class EndLessRecyclerOnScrollListener extends RecyclerView.OnScr
 
     public abstract void onLoadMore(int currentPage);
 
+    /** Starts the count again from page 1, as after a reload of the first page. */
+    public void resumeInit() {
+        currentPage = 1;
+        previousTotal = 0;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int total = layoutManager.getItemCount();

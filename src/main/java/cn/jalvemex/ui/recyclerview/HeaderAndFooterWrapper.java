@@ -26,6 +26,15 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         headers.add(view);
     }
 
+    public void removeHeaderView(int index) {
+        headers.remove(index);
+        notifyDataSetChanged();
+    }
+
+    public int getHeadersCount() {
+        return headers.size();
+    }
+
     public List<T> getData() {
         return data;
     }
@@ -33,6 +42,16 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     public void addAll(List<T> items) {
         data.addAll(items);
         notifyDataSetChanged();
+    }
+
+    public void clear() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void replaceAll(List<T> items) {
+        data.clear();
+        addAll(items);
     }
 
     @Override

@@ -23,9 +23,9 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.functions.Func2;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,13 +57,13 @@ public class ClassFragmentPresenter {
     /**
      * fragment.showNotFormal() runs as soon as the request is subscribed, before any reply
      * arrives. A 200 reply then replaces that state with content or the network-error state. A
-     * non-200 reply, a null body or an error leaves the not-formal state showing.
+     * non-200 reply or a null body only stops the spinner; an error shows the error view.
      */
     public void verifyFormalStudent(final int pageSize) {
         service.loadUserStudentInfo(getUserId(), getClassId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleStudentInfo((StudentInfoRespMsg) o);
@@ -77,18 +77,21 @@ public class ClassFragmentPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLogger.logException(throwable);
+                        fragment.showError(throwable);
                     }
 
                     public void handleStudentInfo(StudentInfoRespMsg infoRespMsg) {
-                        // Anything but status 200 with a body is ignored, so the earlier
-                        // not-formal state stays on screen.
+                        // Anything but status 200 with a body only stops the spinner.
                         if (infoRespMsg.getStatusCode() == 200 && infoRespMsg.getData() != null) {
                             if (infoRespMsg.getData().is_formal_student()) {
                                 fragment.showContentState();
                                 loadClassAndMembers(pageSize);
                             } else {
                                 fragment.showNetworkErrorState();
+                                fragment.hideRefreshing();
                             }
+                        } else {
+                            fragment.hideRefreshing();
                         }
                     }
                 });
@@ -101,7 +104,7 @@ public class ClassFragmentPresenter {
      * reply.
      */
     private void loadClassAndMembers(int pageSize) {
-        Observable.a(service.getClassItemList(getUserId(), getClassId(), 1, 100),
+        Observable.zip(service.getClassItemList(getUserId(), getClassId(), 1, 100),
                 service.getStudentList(getUserId(), getClassId(), 1, pageSize),
                 new Func2<ClassItemListRespMsg, ClassMemberListRespMsg, Boolean>() {
 
@@ -125,9 +128,9 @@ public class ClassFragmentPresenter {
                         return true;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(new d_2<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -160,9 +163,9 @@ public class ClassFragmentPresenter {
      */
     public void loadMoreMembers(int page, int pageSize) {
         service.getStudentList(getUserId(), getClassId(), page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -89,8 +89,7 @@ public class ClassFragmentV2 extends Fragment {
     }
 
     /**
-     * Each call makes a new scroll listener and adds it, so calling this more than once leaves
-     * older listeners still attached.
+     * Each call makes a new scroll listener in place of the one before.
      */
     public void setupAdapter(ClassFragmentPresenter.ClassListAdapter listAdapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -102,6 +101,7 @@ public class ClassFragmentV2 extends Fragment {
                 presenter.loadMoreMembers(currentPage, 10);
             }
         };
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(listAdapter);
     }
@@ -165,7 +165,7 @@ public class ClassFragmentV2 extends Fragment {
             if (!TextUtils.isEmpty(item.getImg())) {
                 avatarView.setImageURI(Uri.parse(item.getImg()));
             } else {
-                avatarView.setImageURI(null);
+                avatarView.setImageURI((Uri) null);
             }
         }
 
@@ -194,7 +194,7 @@ public class ClassFragmentV2 extends Fragment {
             if (!TextUtils.isEmpty(item.getHead_img())) {
                 avatarView.setImageURI(Uri.parse(item.getHead_img()));
             } else {
-                avatarView.setImageURI(null);
+                avatarView.setImageURI((Uri) null);
             }
         }
 
@@ -226,7 +226,7 @@ public class ClassFragmentV2 extends Fragment {
             if (!TextUtils.isEmpty(item.getHead_img())) {
                 avatarView.setImageURI(Uri.parse(item.getHead_img()));
             } else {
-                avatarView.setImageURI(null);
+                avatarView.setImageURI((Uri) null);
             }
         }
 
@@ -248,7 +248,7 @@ public class ClassFragmentV2 extends Fragment {
         this.recyclerView.setVisibility(View.GONE);
         notFormalView.setVisibility(View.GONE);
         if (t instanceof HttpException) {
-            switch (ErrorCodeUtils.getErrorCode((HttpException) t)) {
+            switch (ErrorCodeUtils.classifyException((HttpException) t)) {
                 case 1:
                     netErrorView.setVisibility(View.VISIBLE);
                     break;

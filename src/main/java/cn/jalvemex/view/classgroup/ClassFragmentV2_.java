@@ -78,7 +78,7 @@ public final class ClassFragmentV2_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ClassFragmentV2_ .ClassFragmentV2Builder newBuilder() {
+    public static ClassFragmentV2_ .ClassFragmentV2Builder builder() {
         return new ClassFragmentV2_ .ClassFragmentV2Builder();
     }
 

@@ -123,10 +123,12 @@ public class ClassStudentDetailActivity extends BaseActivity {
     }
 
     public void showStudentData(StudentInfo studentInfo, StudentDynamicListRespMsg.Data data) {
-        bindHeader(studentInfo);
-        // A null list leaves the rows and dataLoaded untouched. An empty list clears the rows and
-        // adds the empty view as an extra header.
-        if (data.getDynamic_list() != null) {
+        if (studentInfo != null) {
+            bindHeader(studentInfo);
+        }
+        // A failed feed or a null list leaves the rows and dataLoaded untouched. An empty list
+        // clears the rows and adds the empty view as an extra header.
+        if (data != null && data.getDynamic_list() != null) {
             if (data.getDynamic_list().size() == 0) {
                 headerWrapper.clear();
                 showEmptyView();
@@ -153,18 +155,18 @@ public class ClassStudentDetailActivity extends BaseActivity {
         // Only showLogo == 1 shows the logo. Every other value, including the default 0, hides it.
         logoIV.setVisibility(showLogo == 1 ? View.VISIBLE : View.GONE);
         // Blurred copy of the avatar as the header background
-        com.facebook.imagepipeline.l.c_2 imageRequest = com.facebook.imagepipeline.l.d_2.a(Uri.parse(studentInfo.getHead_img()))
-                .a(new BlurPostprocessor(this))
-                .l();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(studentInfo.getHead_img()))
+                .setPostprocessor(new BlurPostprocessor(this))
+                .build();
         // Failures loading the blurred background are only logged. The rest of the header still
         // shows.
-        backGroundIV.setController(com.facebook.drawee.a.a.a_2.a().a(new com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.e_2>() {
+        backGroundIV.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
             @Override
-            public void a(String id, Throwable throwable) {
-                super.a(id, throwable);
+            public void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
                 AppLogger.logThrowable(throwable);
             }
-        }).b(imageRequest).a(backGroundIV.getController()).h());
+        }).setImageRequest(imageRequest).setOldController(backGroundIV.getController()).build());
         // Remember where the action bar ends and where the header line starts, once laid out
         lineView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

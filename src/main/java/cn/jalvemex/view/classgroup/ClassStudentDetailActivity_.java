@@ -39,7 +39,7 @@ public final class ClassStudentDetailActivity_
     // Installs this notifier for the duration of super.onCreate so listeners registered now attach
     // to it; the previous one is restored afterwards so nesting keeps working.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-    // Extras are read before super.onCreate, so fields like studentUserLid are already set when
+    // Extras are read before super.onCreate, so fields like studentId are already set when
     // the base class runs.
     registerListeners(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -108,13 +108,13 @@ public final class ClassStudentDetailActivity_
     // A missing key leaves the field at its previous value rather than resetting it.
     if (extras_!= null) {
       if (extras_.containsKey("student_type")) {
-        studentType = extras_.getInt("student_type");
+        showLogo = extras_.getInt("student_type");
       }
       if (extras_.containsKey("birthday_desc")) {
-        birthdayDesc = extras_.getString("birthday_desc");
+        birthYear = extras_.getString("birthday_desc");
       }
       if (extras_.containsKey("mStudentUserLid")) {
-        studentUserLid = extras_.getString("mStudentUserLid");
+        studentId = extras_.getString("mStudentUserLid");
       }
     }
   }
@@ -131,14 +131,14 @@ public final class ClassStudentDetailActivity_
    * thrown error goes to the default uncaught handler instead of being dropped.
    */
   @Override
-  public void loadAvatarAsync(final String student_user_lid, final ImageButton avatar) {
+  public void playSound(final String url, final ImageButton button) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
       @Override
       public void execute() {
         try {
-          ClassStudentDetailActivity_.super.loadAvatarAsync(student_user_lid, avatar);
+          ClassStudentDetailActivity_.super.playSound(url, button);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -189,16 +189,16 @@ public final class ClassStudentDetailActivity_
       }
     }
 
-    public StudentDetailIntentBuilder withStudentType(int studentType) {
+    public StudentDetailIntentBuilder studentType(int studentType) {
       // Keys must match those read in readIntentExtras.
       return super.extra("student_type", studentType);
     }
 
-    public StudentDetailIntentBuilder withBirthdayDesc(String birthdayDesc) {
+    public StudentDetailIntentBuilder birthdayDesc(String birthdayDesc) {
       return super.extra("birthday_desc", birthdayDesc);
     }
 
-    public StudentDetailIntentBuilder withStudentUserLid(String studentUserLid) {
+    public StudentDetailIntentBuilder userLid(String studentUserLid) {
       return super.extra("mStudentUserLid", studentUserLid);
     }
 

@@ -26,7 +26,7 @@ public final class ClassStudentDetailActivity_MembersInjector implements Members
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.get();
+    instance.dynamicPresenter = presenterProvider.get();
   }
 
 }

@@ -9,9 +9,9 @@ import cn.jalvemex.model.net.response.StudentInfoRespMsg;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.functions.Func2;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,7 +36,7 @@ public class ClassStudentDetailPresenter {
         // Page 1 waits for the profile and the first feed page so the detail view is filled in one
         // step.
         if (page == 1) {
-            Observable.a(
+            Observable.zip(
                     service.loadUserStudentInfo(getUserId(), studentId),
                     service.getStudentDynamicList(getUserId(), studentId, page, pageSize),
                     new Func2<StudentInfoRespMsg, StudentDynamicListRespMsg, Object[]>() {
@@ -44,18 +44,17 @@ public class ClassStudentDetailPresenter {
                         @Override
                         public Object[] call(StudentInfoRespMsg studentInfoRespMsg,
                                              StudentDynamicListRespMsg studentDynamicListRespMsg) {
-                            // If either status is not 200 the result is null. handleResults then
-                            // fails on results[0], and the detail view is never shown.
-                            return studentInfoRespMsg.getStatusCode() == 200
-                                    && studentDynamicListRespMsg.getStatusCode() == 200 ?
-                                    new Object[] { studentInfoRespMsg.getData(), studentDynamicListRespMsg.getData() } :
-                                    null;
+                            // A reply whose status is not 200 gives null in its place, so the
+                            // other one still shows.
+                            return new Object[] {
+                                    studentInfoRespMsg.getStatusCode() == 200 ? studentInfoRespMsg.getData() : null,
+                                    studentDynamicListRespMsg.getStatusCode() == 200 ? studentDynamicListRespMsg.getData() : null };
                         }
 
                     }
-            ).a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .a(new d_2<Object[]>() {
+            ).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<Object[]>() {
                         @Override
                         public void onCompleted() {
 
@@ -72,16 +71,16 @@ public class ClassStudentDetailPresenter {
                         }
 
                         public void handleResults(Object[] results) {
-                            activity.showStudentDetail((StudentInfo) results[0], (StudentDynamicListRespMsg.Data) results[1]);
+                            activity.showStudentData((StudentInfo) results[0], (StudentDynamicListRespMsg.Data) results[1]);
                         }
                     });
         } else {
             // Later pages are appended to the existing feed adapter. Errors are swallowed, and
             // respMsg.getData() is used without a status or null check.
             service.getStudentDynamicList(getUserId(), studentId, page, pageSize)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .b(new i() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -98,7 +97,7 @@ public class ClassStudentDetailPresenter {
                         }
 
                         public void handleDynamicList(StudentDynamicListRespMsg respMsg) {
-                            activity.dynamicAdapter.addAll(respMsg.getData().getDynamic_list());
+                            activity.headerWrapper.addAll(respMsg.getData().getDynamic_list());
                         }
                     });
         }

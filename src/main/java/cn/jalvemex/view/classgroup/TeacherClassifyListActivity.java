@@ -16,7 +16,7 @@ import cn.jalvemex.ui.dialog.FsMessageDialog;
 import cn.jalvemex.ui.recyclerview.BaseViewHolder;
 import cn.jalvemex.ui.recyclerview.CommonAdapter;
 import cn.jalvemex.view.classgroup.injection.DaggerTeacherClassifyListComponent;
-import cn.jalvemex.view.classgroup.injection.TeacherClassifyListComponent;
+import cn.jalvemex.view.classgroup.injection.TeacherClassifyListInjector;
 import cn.jalvemex.view.classgroup.injection.TeacherClassifyListModule;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class TeacherClassifyListActivity extends BaseActivity{
 	 */
 	@AfterViews
 	void setup() {
-		TeacherClassifyListComponent component = DaggerTeacherClassifyListComponent.builder()
-				.initialize(getAppComponent())
-				.module(new TeacherClassifyListModule(this))
+		TeacherClassifyListInjector component = DaggerTeacherClassifyListComponent.builder()
+				.appComponent(getAppComponent())
+				.teacherClassifyListModule(new TeacherClassifyListModule(this))
 				.build();
 		component.inject(this);
 		 prepare();

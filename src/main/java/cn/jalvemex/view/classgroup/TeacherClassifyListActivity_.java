@@ -161,7 +161,7 @@ public final class TeacherClassifyListActivity_
       return super.extra("teacher_list", teacherList);
     }
 
-    public TeacherClassifyIntentBuilder withTeacherType(int teacherType) {
+    public TeacherClassifyIntentBuilder teacherType(int teacherType) {
       return super.extra("teacherType", teacherType);
     }
   }

@@ -5,7 +5,7 @@ import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.ClassMemberListRespMsg;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,9 +28,9 @@ public class TeacherClassifyListPresenter {
         activity.showLoading();
 
         service.getTeacherListByType(getUserId(), getClassId(), teacherType, page, pageSize)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

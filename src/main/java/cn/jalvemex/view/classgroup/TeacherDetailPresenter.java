@@ -6,7 +6,7 @@ import cn.jalvemex.model.net.response.TeacherDetailRespMsg;
 import cn.jalvemex.model.net.response.TeacherLessonListRespMsg;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,9 +35,9 @@ public class TeacherDetailPresenter {
 
     private void loadTeacherDetail() {
         service.getTeacherDetail(getUserId(), teacherId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -72,9 +72,9 @@ public class TeacherDetailPresenter {
         if (!loading) {
             loading = true;
             service.getTeacherLessonList(getUserId(), teacherId, page, 10)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

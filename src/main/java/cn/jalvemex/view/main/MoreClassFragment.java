@@ -18,8 +18,8 @@ import cn.jalvemex.AppModule;
 import cn.jalvemex.DaggerAppComponent;
 import cn.jalvemex.R;
 import cn.jalvemex.ui.FsActionBar;
-import cn.jalvemex.view.main.inject.MoreClassComponent;
-import cn.jalvemex.view.main.inject.MoreClassModule;
+import cn.jalvemex.view.main.injection.MoreClassFragmentComponentImpl;
+import cn.jalvemex.view.main.injection.MoreClassFragmentModule;
 import cn.jalvemex.view.main.subject.SubjectClassFragment_;
 import cn.jalvemex.view.recover.AllRecoverFragment_;
 
@@ -71,9 +71,9 @@ public class MoreClassFragment extends Fragment {
         }
         // Injects a fresh AppComponent on every call, so nothing built here is shared with other
         // screens.
-        MoreClassComponent.builder()
+        MoreClassFragmentComponentImpl.builder()
                 .appComponent(createComponent())
-                .moreClassModule(new MoreClassModule(this))
+                .module(new MoreClassFragmentModule(this))
                 .build()
                 .inject(this);
 

@@ -192,10 +192,10 @@ public class AllRecoverFragment extends Fragment implements DetachablePresenter 
                     SubjectClassFragment fragment = SubjectClassFragment_.builder().build();
                     fragments.add(fragment);
                 } else {
-                    RecoverFragment fragment = RecoverFragment_.initMarkSize()
+                    RecoverFragment fragment = RecoverFragment_.builder()
                             .arg("category_code", categories.get(i).getCategory_code())
                             .arg("category_type", categories.get(i).getCategory_type())
-                            .buildFragment();
+                            .build();
                     fragments.add(fragment);
                 }
                 titles.add(categories.get(i).getCategory_name());

@@ -27,7 +27,8 @@ import org.androidannotations.annotations.EBean;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,9 +55,9 @@ public class AllRecoverPresenter extends PresenterAttacher implements IntentHand
         // The request runs on the io scheduler and results are delivered on the scheduler set by
         // the second call; the last argument is always 0.
         service.getRecoverCategoryList(getUserId(),isInterviewEnabled(),0)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<RecoverCategoryRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RecoverCategoryRespMsg>() {
 
                     @Override
                     public void onCompleted() {
@@ -90,7 +91,7 @@ public class AllRecoverPresenter extends PresenterAttacher implements IntentHand
         CrashReport.postCatchedException(e);
         DebugLog.debug(e.getClass() + " eception");
         if (e instanceof HttpException) {
-            int status = ErrorCodeUtils.getErrorType(((HttpException) e).code());
+            int status = ErrorCodeUtils.classifyCode(((HttpException) e).code());
 
             // 1 shows the network error view, 2 the generic error; any other type leaves the
             // screen unchanged.

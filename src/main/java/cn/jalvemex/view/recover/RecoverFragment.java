@@ -36,7 +36,11 @@ import cn.jalvemex.utils.eventbus.event.ClassroomExitEvent;
 import cn.jalvemex.view.main.LessonDetailActivity_;
 import cn.jalvemex.view.mvp.DetachablePresenter;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.List;
 
@@ -46,8 +50,9 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 @EFragment(R.layout.fragment_recover)
 public class RecoverFragment extends Fragment implements DetachablePresenter {
@@ -63,8 +68,8 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
     @FragmentArg("category_code") int categoryCode;
     @FragmentArg("category_type") int categoryType;
 
-    j unitSubscription;
-    j reviewSubscription;
+    Subscription unitSubscription;
+    Subscription reviewSubscription;
 
     private SimpleDraweeView headImage;
     private TextView titleView;
@@ -169,12 +174,12 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
             public void bindUnit(BaseViewHolder holder, UnitListRespMsg.UnitItem unit){
                 if(!TextUtils.isEmpty(unit.getUnitImg())){
                     SimpleDraweeView imgView = (SimpleDraweeView) holder.getView(R.id.unit_image);
-                    com.facebook.imagepipeline.l.c_2 request = com.facebook.imagepipeline.l.d_2.a(Uri.parse(unit.getUnitImg()))
-                            .a(new UnitMarkProcessor(getActivity(), R.mipmap.ic_triangle_gray, markWidth, markHeight))
-                            .l();
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(unit.getUnitImg()))
+                            .setPostprocessor(new UnitMarkProcessor(getActivity(), R.mipmap.ic_triangle_gray, markWidth, markHeight))
+                            .build();
 
-                    imgView.setController((com.facebook.drawee.a.a.b_2) com.facebook.drawee.a.a.a_2.a()
-                            .b(request).a(imgView.getController()).h());
+                    imgView.setController((PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(request).setOldController(imgView.getController()).build());
                 }
 
                 holder.setText(R.id.unit_name_en, unit.getUnitName())
@@ -338,7 +343,7 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
                 classStartView.setVisibility(View.GONE);
             }
 
-            classTimeView.setText("直播时间 " + DateUtils.formatLessonTime(lesson.getLesson_start_time(), lesson.getServer_time()));
+            classTimeView.setText("直播时间 " + DateUtils.formatDayTime(lesson.getLesson_start_time(), lesson.getServer_time()));
         }
     }
 
@@ -410,8 +415,8 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
         SubscriptionManager.removeSubscription(unitSubscription);
         SubscriptionManager.removeSubscription(reviewSubscription);
         unitSubscription = RxBus.getInstance().toObservable(ClassroomEnterEvent.class)
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleEnterEvent((ClassroomEnterEvent) o);
@@ -435,7 +440,7 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
                                     if (holder != null && holder instanceof BaseViewHolder) {
                                         SimpleDraweeView imageView = (SimpleDraweeView) ((BaseViewHolder) holder).getView(R.id.recover_image);
                                         if (imageView != null) {
-                                            imageView.getController().h();
+                                            imageView.getController().onDetach();
                                         }
                                     }
                                 }
@@ -446,8 +451,8 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
                 });
 
         reviewSubscription = RxBus.getInstance().toObservable(ClassroomExitEvent.class)
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleExitEvent((ClassroomExitEvent) o);
@@ -471,7 +476,7 @@ public class RecoverFragment extends Fragment implements DetachablePresenter {
                                     if (holder != null && holder instanceof BaseViewHolder) {
                                         SimpleDraweeView imageView = (SimpleDraweeView) ((BaseViewHolder) holder).getView(R.id.recover_image);
                                         if (imageView != null) {
-                                            imageView.getController().g();
+                                            imageView.getController().onAttach();
                                         }
                                     }
                                 }

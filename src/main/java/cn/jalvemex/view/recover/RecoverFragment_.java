@@ -96,16 +96,11 @@ public final class RecoverFragment_ extends RecoverFragment
     }
 
 
-    public static class RecoverFragmentBuilder extends FragmentBuilder
+    public static class RecoverFragmentBuilder extends FragmentBuilder<RecoverFragmentBuilder, RecoverFragment>
     {
 
         @Override
-        public Object build()
-        {
-            return buildFragment();
-        }
-
-        public RecoverFragment buildFragment()
+        public RecoverFragment build()
         {
             RecoverFragment_ fragment_ = new RecoverFragment_();
             fragment_.setArguments(args);

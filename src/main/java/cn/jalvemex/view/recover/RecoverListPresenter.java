@@ -11,7 +11,8 @@ import cn.jalvemex.view.mvp.PresenterAttacher;
 
 import org.androidannotations.annotations.EBean;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,9 +37,9 @@ public class RecoverListPresenter extends PresenterAttacher {
         // Cleared before the request, so it stays null if the call fails or returns no data.
         recentLesson = null;
         service.getRecentLesson(getUserId(), classtype, courseware_type)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<RecentLessonRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RecentLessonRespMsg>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -92,9 +93,9 @@ public class RecoverListPresenter extends PresenterAttacher {
         fragment.loadMoreWrapper.setCurrentLoading(true);
         service.getUnitList(getUserId(), getToken(), subjectCode, periodcode, fragment.pageIndex,
                 pageSize)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i<UnitListRespMsg>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UnitListRespMsg>() {
 
                     @Override
                     public void onCompleted() {
@@ -104,8 +105,8 @@ public class RecoverListPresenter extends PresenterAttacher {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // On error only the loading flag is cleared; the refresh spinner stays on.
                         fragment.loadMoreWrapper.setCurrentLoading(false);
+                        fragment.setRefreshing(false);
                     }
 
                     @Override

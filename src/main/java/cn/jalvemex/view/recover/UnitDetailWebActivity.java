@@ -95,7 +95,7 @@ public class UnitDetailWebActivity extends BaseActivity {
         RecoverDetailActivity_.builder(this).lessonLid(value).fromType(1).start();
     }
 
-    @Click(R.id.retry)
+    @Click(R.id.tv_reload)
     void onRetry(){
         setWebVisible(true);
         webView.reload();

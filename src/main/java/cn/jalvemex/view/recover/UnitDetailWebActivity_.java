@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that wires views, the "url" extra and the reload click onto UnitDetailWebActivity; all
+ * Subclass that wires views, the "reviewUrl" extra and the reload click onto UnitDetailWebActivity; all
  * view binding happens in onViewChanged after a content view is set.
  */
 public final class UnitDetailWebActivity_ extends UnitDetailWebActivity implements HasViews, OnViewChangedListener {
@@ -35,7 +35,7 @@ public final class UnitDetailWebActivity_ extends UnitDetailWebActivity implemen
         // The notifier is swapped in only around super.onCreate so listeners registered there
         // attach to this activity, then the previous one is restored for nesting.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate, so url is already read from the intent when the base class's
+        // Runs before super.onCreate, so reviewUrl is already read from the intent when the base class's
         // onCreate executes.
         registerViewChangeListener(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -117,17 +117,17 @@ public final class UnitDetailWebActivity_ extends UnitDetailWebActivity implemen
     private void initWebView() {
         Intent intent_ = getIntent();
         Bundle extras_ = intent_.getExtras();
-        // url keeps its previous value when the intent has no extras or no "url" key.
+        // reviewUrl keeps its previous value when the intent has no extras or no "reviewUrl" key.
         if (extras_!= null) {
-            if (extras_.containsKey("url")) {
-                url = extras_.getString("url");
+            if (extras_.containsKey("reviewUrl")) {
+                reviewUrl = extras_.getString("reviewUrl");
             }
         }
     }
 
     @Override
     public void setIntent(Intent newIntent) {
-        // A replaced intent re-reads url so the field follows the newest intent.
+        // A replaced intent re-reads reviewUrl so the field follows the newest intent.
         super.setIntent(newIntent);
         initWebView();
     }
@@ -173,10 +173,10 @@ public final class UnitDetailWebActivity_ extends UnitDetailWebActivity implemen
         }
 
         /**
-         * Stored under "url", the same key initWebView reads.
+         * Stored under "reviewUrl", the same key initWebView reads.
          */
-        public UnitDetailWebActivityBuilder setUrl(String url) {
-            return super.extra("url", url);
+        public UnitDetailWebActivityBuilder reviewUrl(String reviewUrl) {
+            return super.extra("reviewUrl", reviewUrl);
         }
 
     }

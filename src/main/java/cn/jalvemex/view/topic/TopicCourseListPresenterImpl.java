@@ -4,7 +4,8 @@ import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.model.net.response.TopicCourseStudentBuyListRespMsg;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class TopicCourseListPresenterImpl implements TopicCourseContract.TopicCourseListPresenter {
@@ -26,9 +27,9 @@ public class TopicCourseListPresenterImpl implements TopicCourseContract.TopicCo
     // the empty state.
     view.showLoading();
     service.getTopicCourseListForStudentBuy(getUserToken(), getUserId(), page, size)
-        .a(rx.a.b.a_2.a())
-        .b(Schedulers.io())
-        .b(new i() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
 

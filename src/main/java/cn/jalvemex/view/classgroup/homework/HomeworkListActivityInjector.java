@@ -1,27 +1,29 @@
 package cn.jalvemex.view.classgroup.homework;
 
-import f.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Injects a presenter from the provider into a list activity's presenter field.
  */
-public final class HomeworkListActivityInjector implements a_2<HomeworkListActivity> {
-  private final javax.a.a_2<HomeworkListPresenter> presenterProvider;
+public final class HomeworkListActivityInjector implements MembersInjector<HomeworkListActivity> {
+  private final Provider<HomeworkListPresenter> presenterProvider;
 
-  public HomeworkListActivityInjector(javax.a.a_2<HomeworkListPresenter> presenterProvider) {  
+  public HomeworkListActivityInjector(Provider<HomeworkListPresenter> presenterProvider) {  
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<HomeworkListActivity> create(javax.a.a_2<HomeworkListPresenter> presenterProvider) {    return new HomeworkListActivityInjector(presenterProvider);
+  public static MembersInjector<HomeworkListActivity> create(Provider<HomeworkListPresenter> presenterProvider) {    return new HomeworkListActivityInjector(presenterProvider);
   }
 
   @Override
-  public void a(HomeworkListActivity instance) {
+  public void injectMembers(HomeworkListActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A new value is taken from the provider for each injected instance.
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,9 +46,9 @@ public class HomeworkListPresenter {
      */
     public void loadList(final int page, int count) {
         service.getHomeworkList(getToken(), getUserId(), page, count)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

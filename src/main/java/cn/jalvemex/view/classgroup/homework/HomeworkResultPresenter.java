@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 import retrofit2.Response;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,9 +47,9 @@ public class HomeworkResultPresenter {
      */
     public void loadResultList(final int page, int count) {
         service.getHomeworkResultList(getToken(), getUserId(), homeworkLid, page, count)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

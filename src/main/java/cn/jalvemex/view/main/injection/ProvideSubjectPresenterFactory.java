@@ -3,15 +3,20 @@ package cn.jalvemex.view.main.injection;
 import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.view.main.subject.SubjectClassCallbacks;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
- * Produces a new presenter on each b() call, fetching the service from serviceProvider at that
+ * Produces a new presenter on each get() call, fetching the service from serviceProvider at that
  * moment.
  */
-public final class ProvideSubjectPresenterFactory implements f.a.a_2 {
+public final class ProvideSubjectPresenterFactory implements Factory<SubjectClassCallbacks.CourseClickListener> {
     private final SubjectModule module;
-    private final javax.a.a_2<XlhService> serviceProvider;
+    private final Provider<XlhService> serviceProvider;
 
-    public ProvideSubjectPresenterFactory(SubjectModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public ProvideSubjectPresenterFactory(SubjectModule module, Provider<XlhService> serviceProvider) {
         // These checks run only when assertions are enabled; otherwise a null argument is stored
         // as given.
         assert module != null;
@@ -21,16 +26,16 @@ public final class ProvideSubjectPresenterFactory implements f.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public SubjectClassCallbacks.CourseClickListener get() {
         return createPresenter();
     }
 
     public SubjectClassCallbacks.CourseClickListener createPresenter() {
         // The message names the rule this provider keeps: the module's presenter must not be null.
-        return f.a.c_2.a(module.providePresenter(serviceProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePresenter(serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<SubjectClassCallbacks.CourseClickListener> create(SubjectModule module, javax.a.a_2<XlhService> serviceProvider) {
+    public static Factory<SubjectClassCallbacks.CourseClickListener> create(SubjectModule module, Provider<XlhService> serviceProvider) {
         return new ProvideSubjectPresenterFactory(module, serviceProvider);
     }
 }

@@ -2,11 +2,14 @@ package cn.jalvemex.view.main.injection;
 
 import cn.jalvemex.view.main.subject.SubjectClassCallbacks;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Returns the module's current view field on each call, so it is one instance shared by everyone
  * who asks.
  */
-public final class ProvideSubjectViewFactory implements f.a.a_2  {
+public final class ProvideSubjectViewFactory implements Factory<SubjectClassCallbacks.SubjectView> {
     private final SubjectModule module;
 
     public ProvideSubjectViewFactory(SubjectModule module) {
@@ -16,15 +19,15 @@ public final class ProvideSubjectViewFactory implements f.a.a_2  {
     }
 
     @Override
-    public Object b() {
+    public SubjectClassCallbacks.SubjectView get() {
         return provideView();
     }
 
-    public SubjectClassCallbacks.View provideView() {
-        return f.a.c_2.a(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    public SubjectClassCallbacks.SubjectView provideView() {
+        return Preconditions.checkNotNull(module.getView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static f.a.a_2<SubjectClassCallbacks.View> create(SubjectModule module) {
+    public static Factory<SubjectClassCallbacks.SubjectView> create(SubjectModule module) {
         return new ProvideSubjectViewFactory(module);
     }
 }

@@ -9,9 +9,9 @@ import cn.jalvemex.view.main.subject.SubjectPresenter;
  * this field holds.
  */
 public class SubjectModule {
-    public SubjectClassCallbacks.View view;
+    public SubjectClassCallbacks.SubjectView view;
 
-    public SubjectModule(SubjectClassCallbacks.View view){
+    public SubjectModule(SubjectClassCallbacks.SubjectView view){
         this.view = view;
     }
 
@@ -22,7 +22,7 @@ public class SubjectModule {
         return new SubjectPresenter(view,service);
     }
 
-    SubjectClassCallbacks.View getView(){
+    SubjectClassCallbacks.SubjectView getView(){
         return view;
     }
 }

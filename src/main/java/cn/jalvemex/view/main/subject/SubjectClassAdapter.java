@@ -81,7 +81,7 @@ public class SubjectClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ActivityHelper helper = new ActivityHelper(context);
                 headerHolder.loopPager.setAdapter(subjectAutoLoopAdapter);
                 //宽高比例为 360:200
-                headerHolder.loopPager.setLayoutParams(helper.getScaledLayoutParams(9,5));
+                headerHolder.loopPager.setLayoutParams(helper.createProportionalParams(9,5));
                 // Pages advance every 3000 ms, which is 3 seconds.
                 headerHolder.loopPager.setInterval(3000);
                 headerHolder.indicator.setViewPager(headerHolder.loopPager);
@@ -239,19 +239,19 @@ public class SubjectClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Uri uri = Uri.parse(courseInfo.getTopic_show_url_pc());
                         // Called before each new load and before clearing, so the old picture does
                         // not show through.
-                        itemHolder.image.getHierarchy().a(0);
+                        itemHolder.image.getHierarchy().setFadeDuration(0);
                         itemHolder.image.setImageURI(uri);
                     } //tag与地址相等，不需要重新加载网络
 
                 } else {
 
                     Uri uri = Uri.parse(courseInfo.getTopic_show_url_pc());
-                    itemHolder.image.getHierarchy().a(0);
+                    itemHolder.image.getHierarchy().setFadeDuration(0);
                     itemHolder.image.setImageURI(uri);
                 }
             }else{
-                itemHolder.image.getHierarchy().a(0);
-                itemHolder.image.setImageURI(null);
+                itemHolder.image.getHierarchy().setFadeDuration(0);
+                itemHolder.image.setImageURI((Uri) null);
             }
             // Always stores the current URL, including null or empty, so the next bind compares
             // against it.

@@ -91,10 +91,8 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
         switch (type) {
             case 0:
                 HeaderHolder headerHolder = (HeaderHolder) baseHolder;
-                // This dereferences topic course info before the null check below, so a header
-                // bind with null info throws here.
-                headerHolder.englishNameView.setText(course.getTopic_course_info().getTopic_english_name());
                 if (course.getTopic_course_info() != null) {
+                    headerHolder.englishNameView.setText(course.getTopic_course_info().getTopic_english_name());
                     if (!TextUtils.isEmpty(course.getTopic_course_info().getTopic_show_url())) {
                         headerHolder.coverImage.setImageURI(Uri.parse(course.getTopic_course_info().getTopic_show_url()));
                     }
@@ -207,10 +205,8 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
                             // margin.
                             int limit = infoHolder.buyListLayout.getMeasuredWidth() / avatarWidth;
                             int size = DensityUtils.dpToPx(context, 28.0F);
-                            // Never shows more avatars than the buy count, and reads that many
-                            // entries from the user list, so the list must hold at least that
-                            // many.
-                            limit = Math.min(limit, info.getTopic_buy_count());
+                            // Never shows more avatars than the buy count or the user list holds.
+                            limit = Math.min(Math.min(limit, info.getTopic_buy_count()), info.getUser_list().size());
                             if (limit > 0) {
                                 for (int i = 0; i < limit; i++) {
                                     SimpleDraweeView view = new SimpleDraweeView(context);

@@ -43,8 +43,7 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
 
     public void loadCourse(final boolean notifyChange) {
         view.showLoading();
-        // Course info and VIP status are zipped, so onNext fires only when both have emitted; if
-        // VIP status never emits, the view stays loading.
+        // Course info and VIP status are zipped, so onNext fires only when both have emitted.
         Observable.zip(service.getTopicCourseInfo(getAccountId(), topicId, getAccountToken()), fetchVipStatus(),
                 new Func2<TopicCourseInfoRespMsg, Boolean, TopicCourseResult>() {
                     @Override
@@ -150,10 +149,11 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
                             public void onCompleted() {
                             }
 
-                            // Errors are swallowed and never passed to the outer subscriber, so
-                            // the zipped load neither finishes nor fails.
+                            // A failed request counts as not VIP, so the zipped load still
+                            // shows the course.
                             @Override
                             public void onError(Throwable e) {
+                                subscriber.onNext(false);
                             }
 
                             @Override
@@ -162,10 +162,11 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
                             }
 
                             private void handleStudentInfo(StudentInfoRespMsg respMsg) {
-                                // Only a 200 status emits a flag; any other status emits nothing,
-                                // which also stalls the zip.
+                                // Any other status than 200 counts as not VIP.
                                 if (respMsg.getStatusCode() == 200) {
                                     subscriber.onNext(respMsg.getData().is_vip());
+                                } else {
+                                    subscriber.onNext(false);
                                 }
                             }
                         });

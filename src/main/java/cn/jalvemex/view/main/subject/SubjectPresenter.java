@@ -9,6 +9,8 @@ import cn.jalvemex.model.net.response.TopicCourseListRespMsg;
 
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListener {
@@ -29,9 +31,9 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
         if (page == 1) {
             view.setLoading(true);
             service.getAdvertisement(getUserId())
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new rx.i<AdvertisementRespMsg>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AdvertisementRespMsg>() {
                         @Override
                         public void onCompleted() {
 
@@ -62,10 +64,10 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
         // Topic courses are always requested after the advertisement step on page 1, so the two
         // requests never run in parallel.
         service.getTopicCourseList(getUserId(), page, pageSize, getSchoolId())
-                .b(new HttpResultFunc<TopicCourseListRespMsg>())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<TopicCourseListRespMsg>() {
+                .flatMap(new HttpResultFunc<TopicCourseListRespMsg>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TopicCourseListRespMsg>() {
                     @Override
                     public void onCompleted() {
 
@@ -120,6 +122,11 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
 
         view.setLoading(false);
         requestTopicCourses(page, pageSize);
+    }
+
+    @Override
+    public void onCourseClick(int adapterPosition) {
+        view.openCourse(adapterPosition);
     }
 
     @Override
