@@ -16,6 +16,7 @@ import cn.jalvemex.Start;
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.XlhService;
+import cn.jalvemex.qcloud.QCloudManager;
 import cn.jalvemex.qcloud.im.ImManager;
 import cn.jalvemex.view.buy.BuyVipTest;
 import cn.jalvemex.view.classroom.VipOffFragment;
@@ -88,6 +89,8 @@ public class LiveRoomTest {
     public static String signIn(String mobile) throws InterruptedException {
         String token = BuyVipTest.signIn(mobile);
         String lid = UserInfoManager.getInstance().getUserLid2();
+        // the tests share one process: the AV context of the student before goes, as a fresh start of the app has none
+        QCloudManager.getInstance().getAvSession().getSessionManager().stopContext(null);
         List<Integer> loggedIn = new ArrayList<>();
         ImManager.loginIm(lid, token)
                 .flatMap(code -> ImManager.startAvSdk(lid, UserInfoManager.getInstance().getUserSig2()))
