@@ -135,8 +135,9 @@ public final class Backend {
         String type = "application/json; charset=utf-8";
         try {
             call = new Call(exchange, store);
-            Handler handler = routes.get(exchange.getRequestMethod() + " " + normalize(exchange.getRequestURI().getPath()));
-            Integer failure = failures.remove(normalize(exchange.getRequestURI().getPath()));
+            String path = normalize(exchange.getRequestURI().getPath());
+            Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+            Integer failure = failures.remove(path);
             if (failure != null) {
                 httpStatus = failure;
                 body = envelope(failure, "server error", null);

@@ -119,8 +119,9 @@ public class AppConfig {
 			ApplicationInfo appInfo = XlhApplication.getInstance().getPackageManager()
 					.getApplicationInfo(XlhApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
 			String ENV_TAG = appInfo.metaData.getString("ENV_TAG", "RE");
-			if (appInfo.metaData.getString("SERVER_HOST") != null)
-				return appInfo.metaData.getString("SERVER_HOST");
+			String SERVER_HOST = appInfo.metaData.getString("SERVER_HOST");
+			if (SERVER_HOST != null)
+				return SERVER_HOST;
 			if (ENV_TAG.equals("RE"))
 				return "203.0.113.10";
 			else if (ENV_TAG.equals("TEST"))

@@ -24,20 +24,12 @@ public class CoursewareResourceLoader {
     private static final int LESSON_TYPE_TEAM_CLASS = 2001;
 
     private final String coursewareLid;
-    private final String courseLid;
-    private final String teacherLid;
-    private final String teacherName;
-    private final Context context;
     private String lessonLid;
-    private QuizListRespMsg.Data courseware;
 
+    /** The course, teacher and context the script hands over are not needed to load the quizzes. */
     public CoursewareResourceLoader(String coursewareLid, String courseLid, String teacherLid, String teacherName,
                                     Context context) {
         this.coursewareLid = coursewareLid;
-        this.courseLid = courseLid;
-        this.teacherLid = teacherLid;
-        this.teacherName = teacherName;
-        this.context = context;
     }
 
     public void setLessonLid(String lessonLid) {
@@ -67,7 +59,6 @@ public class CoursewareResourceLoader {
                         QuizListRespMsg body = response.body();
                         if (response.isSuccessful() && body != null && body.getStatusCode() == 200
                                 && body.getData() != null) {
-                            courseware = body.getData();
                             AppLogger.info("courseware loaded, coursewareLid:{}", coursewareLid);
                             Cocos2dxUtilHelper.getInstance().runDownloadProcess(200, 100);
                         } else {
