@@ -45,7 +45,7 @@ public class LiveController extends ClassroomPanel
     private final LessonInfo lessonInfo;
     private final QuizSpeechPresenter quizHandler;
     private final LocalBroadcastReceiver receiver;
-    private ArrayList<Quiz> quizList;
+    ArrayList<Quiz> quizList;
 
     public LiveController(ExamRoomActivity activity, XlhService service, FsApiService fsService,
                           ClassroomAvService avService, LessonInfo lessonInfo, QuizSpeechPresenter quizHandler) {

@@ -65,7 +65,8 @@ public class LiveQuizTest {
         String token = LiveRoomTest.signIn(mobile);
         LiveRoomTest.becomeMember(token);
         ExamRoomActivity room = LiveRoomTest.enterLesson("lesson-6001");
-        Start.idleUntil(() -> LiveRoomTest.joined(room), 10000);
+        // the teacher's quiz commands name quizzes of the list the room loads beside the join
+        Start.idleUntil(() -> LiveRoomTest.joined(room) && ((LiveController) room.controller).quizList != null, 10000);
         return room;
     }
 
