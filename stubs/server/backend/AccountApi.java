@@ -114,11 +114,10 @@ final class AccountApi {
         return info;
     }
 
-    /** The free trial: once, to a student who has never been a member nor had a trial, for the settings' try_days
-     *  from now (1901 otherwise); it ends by itself. */
+    /** The free trial (of any course named, or of the school's lessons at sign-up): once, to a student who has never
+     *  been a member nor had a trial, for the settings' try_days from now (1901 otherwise); it ends by itself. */
     private Object grantTrial(Call call) {
         JsonObject student = call.student();
-        call.need("course_lid");
         long end;
         synchronized (store) {
             if (student.has("vip_expired_time") || student.has("try_expired_time")) {

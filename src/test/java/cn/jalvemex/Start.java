@@ -9,12 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import backend.Backend;
+
+import cn.jalvemex.view.login.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,11 +62,15 @@ public class Start {
 
     /** Starts the activity an intent names, lets the main looper run for a while and returns it. */
     public static Activity open(Intent intent, long settleMillis) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = setup(intent).get();
         idleUntil(() -> false, settleMillis);
         return activity;
+    }
+
+    private static ActivityController<? extends Activity> setup(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The app as the system starts it: in a process of its own (Bugly reads /proc/<pid>). */
@@ -98,16 +109,38 @@ public class Start {
         }
     }
 
+    /** A seeded student signs in as a user would: the number, the code the backend sent (its console shows it). */
+    private static void signIn(LoginActivity login, String mobile) throws Exception {
+        login.usernameEditText.setText(mobile);
+        login.sentCodeButton.performClick();
+        idleUntil(() -> Backend.start().issuedCode(mobile) != null, 10000);
+        login.pwdEditText.setText(Backend.start().issuedCode(mobile));
+        login.loginButton.performClick();
+        idleUntil(login::isFinishing, 10000);
+    }
+
     @Test
     public void start() throws Exception {
         application();
         Intent intent = launcherIntent();
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         for (int screen = 1; intent != null && screen <= 10; screen++) {
-            Activity activity = open(intent, 2000);
+            screens.add(setup(intent));
+            Activity activity = screens.get(screens.size() - 1).get();
+            idleUntil(() -> false, 2000);
             String file = "target/screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png";
             screenshot(activity, file);
             System.out.println("screen " + screen + ": " + activity.getClass().getName() + " -> " + file);
+            if (activity instanceof LoginActivity) {
+                signIn((LoginActivity) activity, "13800000002");
+            }
             intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        // the screens close as the app's process ends, so nothing of theirs runs on after it
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
     }
 }

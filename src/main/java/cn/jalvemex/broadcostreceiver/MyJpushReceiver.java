@@ -135,7 +135,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
             }
         }else if (entity.getMsg_type() == 3){
             if (isAppInForeground(context)) {
-                SubjectClassDetailActivity_.intentBuilder(context).topicCourseLid(entity.getTopic_course_lid()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                SubjectClassDetailActivity_.intentBuilder(context).topicLid(entity.getTopic_course_lid()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             } else {
                 Intent launchIntent = context.getPackageManager().
                         getLaunchIntentForPackage(context.getPackageName());

@@ -25,4 +25,8 @@ public class TimeUtils {
     public static Map<String, String> getEventMap() {
         return getCurrentTime();
     }
+
+    public static Map<String, String> getTimeMap() {
+        return getCurrentTime();
+    }
 }

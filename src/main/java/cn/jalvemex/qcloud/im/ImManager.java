@@ -18,7 +18,6 @@ import cn.jalvemex.model.net.response.UserSigRespMsg;
 import cn.jalvemex.qcloud.NotificationDispatcher;
 import cn.jalvemex.qcloud.AvRoomCallbacks;
 import cn.jalvemex.qcloud.QCloudManager;
-import cn.jalvemex.utils.eventbus.event.ExitRoomEvent;
 import cn.jalvemex.utils.eventbus.event.ForceOfflineEvent;
 import cn.jalvemex.utils.eventbus.RxBus;
 
@@ -179,7 +178,7 @@ public class ImManager {
                     // A token error means the signature can no longer be fetched, so the user is
                     // sent out of the room rather than left with a dead IM session.
                     if(e instanceof UserTokenException) {
-                        RxBus.getInstance().post(new ExitRoomEvent());
+                        RxBus.getInstance().post(new ForceOfflineEvent());
                     }
                 }
 

@@ -142,7 +142,7 @@ public final class ClassFragmentV2_
 
 
         @Override
-        public Object build() {
+        public ClassFragmentV2 build() {
             return createFragment();
         }
         public ClassFragmentV2 createFragment() {

@@ -57,7 +57,7 @@ import rx.schedulers.Schedulers;
 
     DaggerLoginComponent.builder()
                         .appComponent(getAppComponent())
-                        .loginModule(new LoginModule(this))
+                        .module(new LoginModule(this))
                         .build()
                         .inject(this);
 

@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
+import rx.Subscriber;
 import rx.functions.Action1;
-import rx.i;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,9 +57,9 @@ public class LoginPresenter {
             // The request runs on the io scheduler and its result is delivered on the main thread,
             // so the handlers below may touch views directly.
             this.service.getMobileCodeRx(phone)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((MobileCodeRespMsg)o);
@@ -122,9 +122,9 @@ public class LoginPresenter {
             final String registrationId = JPushInterface.getRegistrationID(activity);
 
             this.service.loginRx(username, password, registrationId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new d_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((StudentLoginRespMsg)o);
@@ -183,9 +183,9 @@ public class LoginPresenter {
                                     // only a 200 marks the device as bound.
                                     if (!TextUtils.isEmpty(registrationId)) {
                                         service.bindDevice(msg.getData().getToken(), registrationId)
-                                                .b(Schedulers.io())
-                                                .a(AndroidSchedulers.mainThread())
-                                                .b(new i() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new Subscriber() {
 
                                                     @Override
                                                     public void onCompleted() {

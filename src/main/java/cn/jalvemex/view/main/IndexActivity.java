@@ -26,21 +26,21 @@ import cn.jalvemex.model.net.response.ReferralInfoRespMsg;
 import cn.jalvemex.ui.activity.AbsWebViewActivity;
 import cn.jalvemex.ui.activity.BaseActivity;
 import cn.jalvemex.ui.activity.WebViewActivity_;
-import cn.jalvemex.ui.dialog.OutNotificationDialog;
+import cn.jalvemex.ui.dialog.InNotificationDialog;
 import cn.jalvemex.ui.dialog.ReferralInfoDialog;
 import cn.jalvemex.utils.AppRestarter;
 import cn.jalvemex.utils.eventbus.RxBus;
 import cn.jalvemex.utils.eventbus.SubscriptionManager;
-import cn.jalvemex.utils.eventbus.event.ExitRoomEvent;
+import cn.jalvemex.utils.eventbus.event.ForceOfflineEvent;
 import cn.jalvemex.utils.push.PushBinder;
 import cn.jalvemex.view.buy.BuyClassActivity_;
 import cn.jalvemex.view.classgroup.ClassFragmentV2;
 import cn.jalvemex.view.classgroup.ClassFragmentV2_;
 import cn.jalvemex.view.classroom.newclass.TeamClassroomActivity;
 import cn.jalvemex.view.login.LoginActivity_;
-import cn.jalvemex.view.main.di.MainComponent;
-import cn.jalvemex.view.main.di.MainModule;
-import cn.jalvemex.view.main.lesson.LessonListener;
+import cn.jalvemex.view.main.injection.IndexActivityComponentImpl;
+import cn.jalvemex.view.main.injection.IndexActivityModule;
+import cn.jalvemex.view.main.listener.LessonListener;
 import cn.jalvemex.view.main.subject.SubjectClassDetailActivity_;
 import cn.jalvemex.view.profile.ProfileFragment;
 import cn.jalvemex.view.recover.AllRecoverFragment;
@@ -171,7 +171,7 @@ public class IndexActivity extends BaseActivity
      * activity.
      */
     private static Boolean backPressedOnce = false;
-    private OutNotificationDialog outNotificationDialog;
+    private InNotificationDialog outNotificationDialog;
     private Subscription subscription;
     LocalBroadcastReceiver broadcastReceiver;
 
@@ -185,7 +185,7 @@ public class IndexActivity extends BaseActivity
         }
         // The presenter is null until this injection runs; it must come before the receivers that
         // take the presenter as their handler.
-        MainComponent.builder().appComponent(getAppComponent()).mainModule(new MainModule(this)).build().inject(this);
+        IndexActivityComponentImpl.builder().appComponent(getAppComponent()).module(new IndexActivityModule(this)).build().inject(this);
         broadcastReceiver = new LocalBroadcastReceiver(this);
         broadcastReceiver.registerAction("cn.jalvemex.out_classroom_message", presenter);
         broadcastReceiver.registerAction("cn.jalvemex.buy_lesson_success", presenter);
@@ -238,16 +238,17 @@ public class IndexActivity extends BaseActivity
         // selected by hand.
         viewPager.setCurrentItem(0, false);
         classTab.setSelected(true);
-        // Drops any earlier ExitRoomEvent subscription before a new one is made, so init running
-        // again does not add a second handler.
+        // Drops any earlier logout subscription before a new one is made, so init running again
+        // does not add a second handler.
         SubscriptionManager.removeSubscription(subscription);
         // Events are delivered on the main thread because the handler starts a new activity and
         // finishes this one.
-        subscription = RxBus.getInstance().toObservable(ExitRoomEvent.class).a(AndroidSchedulers.mainThread())
-                .b(new rx.i(){
+        // Logout and a forced offline end the session; a classroom's ordinary exit does not.
+        subscription = RxBus.getInstance().toObservable(ForceOfflineEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber(){
                     @Override
                     public void onNext(Object event) {
-                        handleExitRoom((ExitRoomEvent) event);
+                        handleExitRoom((ForceOfflineEvent) event);
                     }
 
                     @Override
@@ -260,7 +261,7 @@ public class IndexActivity extends BaseActivity
 
                     }
 
-                    public void handleExitRoom(ExitRoomEvent event) {
+                    public void handleExitRoom(ForceOfflineEvent event) {
                         // 释放订阅，解绑推送并清空用户信息，然后退出到登录界面
                         SubscriptionManager.removeSubscription(IndexActivity.this.subscription);
                         // The push unbind must run before clearUserInfo, which wipes the token it
@@ -268,9 +269,9 @@ public class IndexActivity extends BaseActivity
                         PushBinder.getInstance().unbindCurrentDevice(UserInfoManager.getInstance().getUserToken());
                         UserInfoManager.getInstance().clearUserInfo();
 
-                        AppRestarter.clearUserData(IndexActivity.this);
-                        AppRestarter.clearCache(IndexActivity.this);
-                        AppRestarter.stopServices(IndexActivity.this);
+                        AppRestarter.clearSharedPrefs(IndexActivity.this);
+                        AppRestarter.clearAppCache(IndexActivity.this);
+                        AppRestarter.clearExternalCache(IndexActivity.this);
                         MobclickAgent.onKillProcess(IndexActivity.this);
 
                         Intent intent = new Intent(IndexActivity.this, LoginActivity_.class);
@@ -396,7 +397,7 @@ public class IndexActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        // Unsubscribes before super.onDestroy so no ExitRoomEvent reaches a destroyed activity.
+        // Unsubscribes before super.onDestroy so no logout event reaches a destroyed activity.
         if (subscription != null) {
             SubscriptionManager.removeSubscription(subscription);
         }
@@ -449,7 +450,7 @@ public class IndexActivity extends BaseActivity
         if (outNotificationDialog != null && outNotificationDialog.isShowing()) {
             outNotificationDialog.setInfo(info);
         } else {
-            outNotificationDialog = new OutNotificationDialog(this, info);
+            outNotificationDialog = new InNotificationDialog(this, info);
             outNotificationDialog.setCanceledOnTouchOutside(false);
             outNotificationDialog.show();
         }
@@ -467,7 +468,7 @@ public class IndexActivity extends BaseActivity
         // A null or unknown intent_type routes nowhere; the topic and h5 branches need intentBody
         // to be non-null.
         if (TextUtils.equals(intentType, "intent_buy")) {
-            BuyClassActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+            BuyClassActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         } else if (TextUtils.equals(intentType, "intent_topic")) {
             SubjectClassDetailActivity_.intent(this).topicLid(intentBody.getString("topic_lid")).start();
         } else if (TextUtils.equals(intentType, "intent_h5_common")) {

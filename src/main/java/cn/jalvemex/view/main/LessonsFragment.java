@@ -26,7 +26,7 @@ import cn.jalvemex.ui.activity.AbsWebViewActivity;
 import cn.jalvemex.ui.activity.WebViewActivity_;
 import cn.jalvemex.utils.DensityUtils;
 import cn.jalvemex.utils.eventbus.RxBus;
-import cn.jalvemex.utils.eventbus.event.ExitRoomEvent;
+import cn.jalvemex.utils.eventbus.event.ForceOfflineEvent;
 import cn.jalvemex.view.buy.BuyClassActivity_;
 import cn.jalvemex.view.buy.ConfirmBuyClassActivity_;
 import cn.jalvemex.view.main.injection.LessonsComponentBuilder;
@@ -257,7 +257,7 @@ public class LessonsFragment extends Fragment {
   }
 
   public void logEvent() {
-    RxBus.getInstance().post(new ExitRoomEvent());
+    RxBus.getInstance().post(new ForceOfflineEvent());
   }
 
   @Override public void onDestroy() {

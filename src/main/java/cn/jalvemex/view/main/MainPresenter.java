@@ -85,7 +85,7 @@ public class MainPresenter implements IntentHandler {
     public void loginImAndQav(boolean force) {
         // Without force, nothing happens while a room context exists; relogin requests pass
         // force=true to skip this check.
-        if (QCloudManager.getInstance().getAvContext().getRoomContext() != null && !force) return;
+        if (QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom() && !force) return;
         AppLogger.debug("retry login tim and qav");
         AppLogger.logEvent("Event:Retry_login_tim_and_qav_ifForce_is_" + force);
 
@@ -356,10 +356,10 @@ public class MainPresenter implements IntentHandler {
 
 
     public void logout() {
-        if(QCloudManager.getInstance().getAvContext()!=null&&QCloudManager.getInstance().getAvContext().getRoomContext()!=null){
-            QCloudManager.getInstance().getAvContext().stopContext(new AvRoomCallbacks.StopListener() {
+        if(QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom()){
+            QCloudManager.getInstance().getAvSession().getSessionManager().stopContext(new AvRoomCallbacks.StopContextCallback() {
                 @Override
-                public void onStop() {
+                public void onComplete() {
                     AppLogger.warn("stopContext error");
                 }
             });

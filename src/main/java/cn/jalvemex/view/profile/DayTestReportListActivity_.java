@@ -177,11 +177,11 @@ public final class DayTestReportListActivity_
       }
     }
 
-    public DayTestReportListActivity_.IntentBuilder withEngName(String engName) {
+    public DayTestReportListActivity_.IntentBuilder englishName(String engName) {
       return super.extra("eng_name",engName);
     }
 
-    public DayTestReportListActivity_.IntentBuilder withType(int type) {
+    public DayTestReportListActivity_.IntentBuilder reportType(int type) {
       return super.extra("type",type);
     }
 

@@ -165,7 +165,7 @@ public final class MoreActivity_ extends MoreActivity implements HasViews, OnVie
             supportFragment = fragment;
         }
 
-        public MoreActivity_.FragmentIntentBuilder inviteUrl(String inviteUrl) {
+        public MoreActivity_.FragmentIntentBuilder inviteUserUrl(String inviteUrl) {
             // The key "invite_url" must match the one read in injectExtras.
             return super.extra("invite_url", inviteUrl);
         }

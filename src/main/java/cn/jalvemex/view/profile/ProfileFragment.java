@@ -37,7 +37,7 @@ import cn.jalvemex.view.buy.BuyClassActivity_;
 import cn.jalvemex.view.main.IndexActivity;
 import cn.jalvemex.view.point.MyPointCardActivity_;
 import cn.jalvemex.view.point.exchange.ExchangeIndexActivity_;
-import cn.jalvemex.view.profile.di.DaggerProfileFragmentComponent;
+import cn.jalvemex.view.profile.di.ProfileComponentBuilder2;
 import cn.jalvemex.view.profile.di.ProfileFragmentModule;
 import cn.jalvemex.view.recover.AllRecoverFragment;
 import cn.jalvemex.view.topic.MyTopicCourseActivity_;
@@ -148,7 +148,7 @@ public class ProfileFragment extends Fragment {
         // Injection has to run before the registerAction calls below, because they hand over the
         // injected presenter. This method runs after the views are bound, so the presenter does
         // not exist before that point.
-        DaggerProfileFragmentComponent.builder().appComponent(buildComponent()).profileFragmentModule(new ProfileFragmentModule(this, broadcastManager)).build().inject(this);
+        ProfileComponentBuilder2.builder().appComponent(buildComponent()).module(new ProfileFragmentModule(this, broadcastManager)).build().inject(this);
         // The presenter receives these four local broadcasts, so purchases, profile edits, new
         // cards and finished classes can trigger its handling.
         broadcastManager.registerAction("cn.jalvemex.buy_lesson_success", presenter);

@@ -406,8 +406,8 @@ public class ProfilePresenter implements IntentHandler {
   private void handleError(Throwable e) {
     CrashReport.postCatchedException(e);
     if (e instanceof HttpException) {
-      // A return value of 1 from handleErrorCode means the net error view should be shown.
-      if (ErrorCodeUtils.handleErrorCode(((HttpException) e).code()) == 1) {
+      // A return value of 1 from classifyCode means the net error view should be shown.
+      if (ErrorCodeUtils.classifyCode(((HttpException) e).code()) == 1) {
         view.showNetError();
       }
     } else if (e instanceof UnknownHostException || e instanceof SocketTimeoutException

@@ -35,8 +35,10 @@ import cn.jalvemex.view.register.di.DaggerRegisterComponent;
 import cn.jalvemex.view.register.di.RegisterModule;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.l.c_2;
-import com.facebook.imagepipeline.l.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -135,9 +137,9 @@ public class RegisterActivity extends AppCompatActivity {
         chineseNameInput = (EditText) namePage.findViewById(R.id.prn_chinese_name_edittext);
         chineseNameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction( TextView v, int actionId, KeyEvent event ) {
-                // Consumes Enter so it does not move focus or insert a newline; event can be null
-                // for IME actions, so getKeyCode may throw here.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // Consumes Enter so it does not move focus or insert a newline; an IME action has no
+                // key event.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -146,7 +148,7 @@ public class RegisterActivity extends AppCompatActivity {
         englishNameInput = (EditText) namePage.findViewById(R.id.prn_english_name_edittext);
         englishNameInput.setOnEditorActionListener( new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction( TextView v, int actionId, KeyEvent event ) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -268,17 +270,17 @@ public class RegisterActivity extends AppCompatActivity {
                 startActivityForResult(intent,requestCrop);
             } else if( requestCode == requestCrop ) {
                 // Drop any cached copy of the previous avatar before reloading it
-                com.facebook.drawee.a.a.a_2.c().c(getOutputUri());
-                com.facebook.drawee.a.a.a_2.c().b(getOutputUri());
-                com.facebook.drawee.a.a.a_2.c().a(getOutputUri());
+                Fresco.getImagePipeline().evictFromMemoryCache(getOutputUri());
+                Fresco.getImagePipeline().evictFromDiskCache(getOutputUri());
+                Fresco.getImagePipeline().evictFromCache(getOutputUri());
 
-                c_2 request = d_2.a(getOutputUri())
-                        .a(new CropCircleProcessor(this))
-                        .l();
-                com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) com.facebook.drawee.a.a.a_2.a()
-                        .b(request)
-                        .a(avatarView.getController())
-                        .h();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(getOutputUri())
+                        .setPostprocessor(new CropCircleProcessor(this))
+                        .build();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)
+                        .setOldController(avatarView.getController())
+                        .build();
 
                 avatarView.setController(controller);
             }else if (requestCode == requestPick) {
@@ -300,8 +302,7 @@ public class RegisterActivity extends AppCompatActivity {
         finish();
     }
     public void startGetTry(String title, String desc, int referral){
-        // The referral argument is not put into the intent; GetTryActivity_ then reads it as 0.
-        GetTryActivity_.intentBuilder(this).title(title).description(desc).start();
+        GetTryActivity_.intentBuilder(this).title(title).description(desc).extra("is_referral", referral).start();
     }
 
     /**

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,6 +40,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import cn.jalvemex.view.main.HomeTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +65,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ClassGroupTabTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The home screen's part that the tab needs: it holds ClassFragmentV2 as IndexActivity builds it. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) ClassFragmentV2_.builder().build()).commit();
-        }
-    }
-
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : opened) {
@@ -82,10 +73,8 @@ public class ClassGroupTabTest {
         opened.clear();
     }
 
-    private static ClassFragmentV2 openTab() {
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-        opened.add(host);
-        return (ClassFragmentV2) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    private static ClassFragmentV2 openTab() throws Exception {
+        return (ClassFragmentV2) HomeTest.openTab(opened, 2);
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
@@ -117,7 +106,7 @@ public class ClassGroupTabTest {
     }
 
     /** The tab of a formal student, once its class items and first members are listed. */
-    private static ClassFragmentV2 loadedTab() throws InterruptedException {
+    private static ClassFragmentV2 loadedTab() throws Exception {
         ClassFragmentV2 tab = openTab();
         Start.idleUntil(() -> tab.recyclerView.getAdapter() != null && tab.recyclerView.getChildCount() > 5, 10000);
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());

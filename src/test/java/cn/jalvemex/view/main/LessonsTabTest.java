@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -28,7 +27,6 @@ import cn.jalvemex.view.buy.BuyVipTest;
 import cn.jalvemex.view.checkutils.CheckCameraActivity;
 import cn.jalvemex.view.classroom.testclass.ExamRoomActivity_;
 import cn.jalvemex.view.classroom.testclass.LiveRoomTest;
-import cn.jalvemex.view.main.listener.LessonListener;
 import cn.jalvemex.view.profile.ReportWebActivity_;
 
 import java.util.ArrayList;
@@ -57,24 +55,6 @@ public class LessonsTabTest {
     /** The screens a test opened; the IM stand-in outlives the test, so a room left open would still hear it. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The home screen's part that the tab needs: it holds LessonsFragment and takes the list's tab requests. */
-    public static class Host extends FragmentActivity implements LessonListener {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, LessonsFragment_.builder().build()).commit();
-        }
-
-        @Override
-        public void selectTab(int tabIndex) {
-        }
-
-        @Override
-        public void showRecoverPage(int grade) {
-        }
-    }
-
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : opened) {
@@ -83,10 +63,8 @@ public class LessonsTabTest {
         opened.clear();
     }
 
-    private static LessonsFragment openTab() {
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-        opened.add(host);
-        return (LessonsFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    private static LessonsFragment openTab() throws Exception {
+        return (LessonsFragment) HomeTest.openTab(opened, 0);
     }
 
     /** What the tab's content frame shows: the list or the single card. */

@@ -57,7 +57,7 @@ public class ModifyProfileTest {
         return Start.open(intent, 1000);
     }
 
-    static JsonObject student(String mobile) {
+    public static JsonObject student(String mobile) {
         for (JsonElement each : JsonParser.parseString(Backend.start().records("students")).getAsJsonArray()) {
             if (each.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
                 return each.getAsJsonObject();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,6 +25,8 @@ import cn.jalvemex.view.main.subject.SubjectClassFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.jalvemex.view.main.HomeTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,16 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class RecoverTabTest {
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The home screen's part that the tab needs: it holds AllRecoverFragment. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, AllRecoverFragment_.builder().build()).commit();
-        }
-    }
-
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : opened) {
@@ -66,10 +57,8 @@ public class RecoverTabTest {
         opened.clear();
     }
 
-    public static AllRecoverFragment openTab() {
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-        opened.add(host);
-        return (AllRecoverFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    public static AllRecoverFragment openTab() throws Exception {
+        return (AllRecoverFragment) HomeTest.openTab(opened, 1);
     }
 
     /** The page of a category that the tab's pager holds. */

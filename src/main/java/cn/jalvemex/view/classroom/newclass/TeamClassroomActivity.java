@@ -188,6 +188,8 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
 
         // The listener is cleared so the static helper no longer holds this activity.
         Cocos2dxHelper.setOnEnterForegroundListener(null);
+        // The lesson is left: the home screen no longer reopens it when it starts.
+        AppConfig.setSoundEnabled(false);
 
     }
 

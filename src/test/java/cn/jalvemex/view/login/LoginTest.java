@@ -1,0 +1,155 @@
+package cn.jalvemex.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import cn.jalvemex.AppTestRunner;
+import cn.jalvemex.R;
+import cn.jalvemex.Start;
+import cn.jalvemex.account.UserInfoManager;
+import cn.jalvemex.model.net.XlhApi;
+import cn.jalvemex.model.net.XlhServiceTest;
+import cn.jalvemex.view.buy.BuyVipTest;
+import cn.jalvemex.view.main.IndexActivity_;
+import cn.jalvemex.view.profile.ModifyProfileTest;
+import cn.jalvemex.view.register.GetTryActivity_;
+import cn.jalvemex.view.register.RegisterActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app's start: the launcher's routing, login by SMS code, and sign-up with the trial for a new number. */
+@RunWith(AppTestRunner.class)
+public class LoginTest {
+
+    static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
+    }
+
+    /** Opens login from the launcher, with no student stored. */
+    static LoginActivity openLogin() throws Exception {
+        Start.application();
+        UserInfoManager.getInstance().clearUserInfo();
+        Start.open(Start.launcherIntent(), 500);
+        Intent login = nextStarted();
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
+        return (LoginActivity) Start.open(login, 300);
+    }
+
+    /** Types the number, asks for the code and types the one the backend sent. */
+    static void enterCode(LoginActivity login, String mobile) throws Exception {
+        login.usernameEditText.setText(mobile);
+        login.sentCodeButton.performClick();
+        Start.idleUntil(() -> Backend.start().issuedCode(mobile) != null, 10000);
+        login.pwdEditText.setText(Backend.start().issuedCode(mobile));
+    }
+
+    @Test
+    public void theLauncherOpensLoginWithoutATokenAndHomeWithOne() throws Exception {
+        openLogin();
+        BuyVipTest.signIn("13900000301");
+        Intent launch = Start.launcherIntent().putExtra("intent_type", "intent_buy");
+        Activity launcher = Start.open(launch, 500);
+        assertTrue(launcher.isFinishing());
+        Intent home = nextStarted();
+        assertEquals(IndexActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals("intent_buy", home.getStringExtra("intent_type"));
+    }
+
+    @Test
+    public void loginWithTheIssuedCodeStoresTheTokenAndOpensHome() throws Exception {
+        String mobile = "13900000302";
+        String lid = XlhServiceTest.login(XlhApi.getInstance().getXlhService(), mobile).getData().getLid();
+        LoginActivity login = openLogin();
+        assertFalse(login.loginButton.isEnabled());
+        enterCode(login, mobile);
+        assertTrue(login.loginButton.isEnabled());
+        Start.screenshot(login, "target/login.png");
+        login.loginButton.performClick();
+        Start.idleUntil(login::isFinishing, 10000);
+
+        assertEquals(IndexActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(lid, UserInfoManager.getInstance().getUserLid2());
+        assertFalse(LoginActivity.isTokenEmpty());
+    }
+
+    @Test
+    public void anEmptyNumberAndAWrongCodeAreRefused() throws Exception {
+        LoginActivity login = openLogin();
+        login.sentCodeButton.performClick();
+        assertEquals("手机号不能为空，请输入手机号", dialogText());
+
+        enterCode(login, "13900000303");
+        login.pwdEditText.setText("000000".equals(login.pwdEditText.getText().toString()) ? "111111" : "000000");
+        login.loginButton.performClick();
+        Start.idleUntil(() -> login.loadingLayout.getVisibility() != android.view.View.VISIBLE, 10000);
+        assertEquals("账号或验证码有误", dialogText());
+        assertFalse(login.isFinishing());
+        assertTrue(LoginActivity.isTokenEmpty());
+    }
+
+    @Test
+    public void aNewNumberSignsUpThenGetsTheTrialAndHome() throws Exception {
+        String mobile = "13900000304";
+        LoginActivity login = openLogin();
+        enterCode(login, mobile);
+        login.loginButton.performClick();
+        Start.idleUntil(login::isFinishing, 10000);
+        Intent signUp = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), signUp.getComponent().getClassName());
+
+        Activity register = Start.open(signUp, 1000);
+        ((TextView) register.findViewById(R.id.prn_chinese_name_edittext)).setText("陈小北");
+        ((TextView) register.findViewById(R.id.prn_english_name_edittext)).setText("Bella");
+        register.findViewById(R.id.prn_next_button).performClick();
+        // no avatar picked: the default one stays
+        register.findViewById(R.id.pra_next_button).performClick();
+        register.findViewById(R.id.prg_birthday_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 6;
+        ((NumberPicker) picker.findViewById(R.id.year)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.month)).setValue(3);
+        ((NumberPicker) picker.findViewById(R.id.day)).setValue(5);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(year + "-03-05", ((TextView) register.findViewById(R.id.prg_birthday_textview)).getText().toString());
+        Start.screenshot(register, "target/register-birthday.png");
+        register.findViewById(R.id.prg_next_button).performClick();
+        Start.idleUntil(register::isFinishing, 10000);
+
+        JsonObject student = ModifyProfileTest.student(mobile);
+        assertEquals("陈小北", student.get("chinese_name").getAsString());
+        assertEquals("Bella", student.get("english_name").getAsString());
+        assertEquals(year + "-03-05", student.get("user_birthday_desc").getAsString());
+        assertTrue(student.has("try_expired_time"));
+        Intent trial = nextStarted();
+        assertEquals(GetTryActivity_.class.getName(), trial.getComponent().getClassName());
+        Activity getTry = Start.open(trial, 500);
+        assertTrue(((TextView) getTry.findViewById(R.id.tv_desc)).getText().toString().startsWith("体验期至"));
+        Start.screenshot(getTry, "target/get-try.png");
+        getTry.findViewById(R.id.into_main).performClick();
+        Intent home = nextStarted();
+        assertEquals(IndexActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("is_referral", -1));
+        assertEquals(student.get("lid").getAsString(), UserInfoManager.getInstance().getUserLid2());
+    }
+}
