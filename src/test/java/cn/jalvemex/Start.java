@@ -109,12 +109,17 @@ public class Start {
         }
     }
 
-    /** A seeded student signs in as a user would: the number, the code the backend sent (its console shows it). */
-    private static void signIn(LoginActivity login, String mobile) throws Exception {
+    /** Types the number, asks for the code and types the one the backend sent (its console shows it). */
+    public static void enterCode(LoginActivity login, String mobile) throws Exception {
         login.usernameEditText.setText(mobile);
         login.sentCodeButton.performClick();
         idleUntil(() -> Backend.start().issuedCode(mobile) != null, 10000);
         login.pwdEditText.setText(Backend.start().issuedCode(mobile));
+    }
+
+    /** A seeded student signs in as a user would. */
+    private static void signIn(LoginActivity login, String mobile) throws Exception {
+        enterCode(login, mobile);
         login.loginButton.performClick();
         idleUntil(login::isFinishing, 10000);
     }

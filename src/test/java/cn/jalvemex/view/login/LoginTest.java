@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
@@ -56,14 +54,6 @@ public class LoginTest {
         return (LoginActivity) Start.open(login, 300);
     }
 
-    /** Types the number, asks for the code and types the one the backend sent. */
-    static void enterCode(LoginActivity login, String mobile) throws Exception {
-        login.usernameEditText.setText(mobile);
-        login.sentCodeButton.performClick();
-        Start.idleUntil(() -> Backend.start().issuedCode(mobile) != null, 10000);
-        login.pwdEditText.setText(Backend.start().issuedCode(mobile));
-    }
-
     @Test
     public void theLauncherOpensLoginWithoutATokenAndHomeWithOne() throws Exception {
         openLogin();
@@ -82,7 +72,7 @@ public class LoginTest {
         String lid = XlhServiceTest.login(XlhApi.getInstance().getXlhService(), mobile).getData().getLid();
         LoginActivity login = openLogin();
         assertFalse(login.loginButton.isEnabled());
-        enterCode(login, mobile);
+        Start.enterCode(login, mobile);
         assertTrue(login.loginButton.isEnabled());
         Start.screenshot(login, "target/login.png");
         login.loginButton.performClick();
@@ -99,7 +89,7 @@ public class LoginTest {
         login.sentCodeButton.performClick();
         assertEquals("手机号不能为空，请输入手机号", dialogText());
 
-        enterCode(login, "13900000303");
+        Start.enterCode(login, "13900000303");
         login.pwdEditText.setText("000000".equals(login.pwdEditText.getText().toString()) ? "111111" : "000000");
         login.loginButton.performClick();
         Start.idleUntil(() -> login.loadingLayout.getVisibility() != android.view.View.VISIBLE, 10000);
@@ -112,7 +102,7 @@ public class LoginTest {
     public void aNewNumberSignsUpThenGetsTheTrialAndHome() throws Exception {
         String mobile = "13900000304";
         LoginActivity login = openLogin();
-        enterCode(login, mobile);
+        Start.enterCode(login, mobile);
         login.loginButton.performClick();
         Start.idleUntil(login::isFinishing, 10000);
         Intent signUp = nextStarted();

@@ -97,6 +97,16 @@ public class HomeTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next screen of a type started, past the others started before it. */
+    private static Intent nextStartedOf(Class<?> type) {
+        Intent started = nextStarted();
+        while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
+            started = nextStarted();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
     /** Home as the launcher opens it, on one of its tabs: the tab's fragment, once its page is built. */
     public static Fragment openTab(List<ActivityController<?>> opened, int position) throws Exception {
         ActivityController<IndexActivity_> home = Robolectric.buildActivity(IndexActivity_.class, homeIntent()).setup();
@@ -160,11 +170,7 @@ public class HomeTest {
         assertEquals("邀请好友一起学英语", ((TextView) award.findViewById(R.id.tv_title)).getText().toString());
         Start.screenshot(home, "target/home-referral.png");
         award.findViewById(R.id.btn_go).performClick();
-        Intent page = nextStarted();
-        while (page != null && !WebViewActivity_.class.getName().equals(page.getComponent().getClassName())) {
-            page = nextStarted();
-        }
-        assertNotNull(page);
+        Intent page = nextStartedOf(WebViewActivity_.class);
         assertEquals("推荐有礼", page.getStringExtra(AbsWebViewActivity.TITLE));
     }
 
@@ -204,11 +210,7 @@ public class HomeTest {
         Intent home = nextStarted();
         assertEquals(IndexActivity_.class.getName(), home.getComponent().getClassName());
         openHome(home);
-        Intent detail = nextStarted();
-        while (detail != null && !SubjectClassDetailActivity_.class.getName().equals(detail.getComponent().getClassName())) {
-            detail = nextStarted();
-        }
-        assertNotNull(detail);
+        Intent detail = nextStartedOf(SubjectClassDetailActivity_.class);
         assertEquals("topic-4001", detail.getStringExtra("topicLid"));
     }
 
@@ -248,11 +250,7 @@ public class HomeTest {
         });
         Start.idleUntil(again::isFinishing, 5000);
         assertTrue(again.isFinishing());
-        Intent login = nextStarted();
-        while (login != null && !LoginActivity_.class.getName().equals(login.getComponent().getClassName())) {
-            login = nextStarted();
-        }
-        assertNotNull(login);
+        nextStartedOf(LoginActivity_.class);
         assertTrue(LoginActivity.isTokenEmpty());
     }
 
