@@ -73,6 +73,17 @@ public class Start {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Lets the main looper run until a screen is started, and gives its intent. */
+    public static Intent awaitStarted() throws InterruptedException {
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
+            idleUntil(() -> false, 100);
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        org.junit.Assert.assertNotNull(started);
+        return started;
+    }
+
     /** The app as the system starts it: in a process of its own (Bugly reads /proc/<pid>). */
     public static Application application() {
         ShadowProcess.setPid((int) ProcessHandle.current().pid());

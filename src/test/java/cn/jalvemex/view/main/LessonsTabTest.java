@@ -1,8 +1,8 @@
 package cn.jalvemex.view.main;
 
+import static cn.jalvemex.Start.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,16 +69,6 @@ public class LessonsTabTest {
     /** What the tab's content frame shows: the list or the single card. */
     private static Fragment content(LessonsFragment tab) {
         return tab.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLessons");
-    }
-
-    private static Intent awaitStarted() throws InterruptedException {
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            Start.idleUntil(() -> false, 100);
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        return started;
     }
 
     private static String text(View view) {

@@ -1,5 +1,6 @@
 package cn.jalvemex.view.point;
 
+import static cn.jalvemex.Start.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -30,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The point cards and the points mall, from the profile tab's entries. */
 @RunWith(AppTestRunner.class)
 public class PointsTest {
-
-    private static Intent awaitStarted() throws InterruptedException {
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            Start.idleUntil(() -> false, 100);
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return started;
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -1,6 +1,6 @@
 package cn.jalvemex.view.topic;
 
-import static cn.jalvemex.view.recover.RecoverTabTest.awaitStarted;
+import static cn.jalvemex.Start.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,9 +1,9 @@
 package cn.jalvemex.view.buy.topic;
 
+import static cn.jalvemex.Start.awaitStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,15 +33,6 @@ public class ConfirmBuyTest {
 
     private Activity openTopic(String topicLid) throws Exception {
         return Start.open(ConfirmBuyActivity_.intent(RuntimeEnvironment.getApplication()).courseLid(topicLid).get(), 1500);
-    }
-
-    private static Intent awaitStarted() throws InterruptedException {
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            Start.idleUntil(() -> false, 200);
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return started;
     }
 
     @Test
