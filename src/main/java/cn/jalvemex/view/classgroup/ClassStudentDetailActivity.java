@@ -377,13 +377,14 @@ public class ClassStudentDetailActivity extends BaseActivity {
                 button.setImageResource(R.mipmap.icon_voice3);
             }
         });
-        // prepareAsync returns at once. Playback begins only in onPrepared.
-        mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer.start();
             }
         });
+        // prepareAsync returns at once. Playback begins only in onPrepared, whose listener is set
+        // first so that a quick preparation is not missed.
+        mediaPlayer.prepareAsync();
     }
 }

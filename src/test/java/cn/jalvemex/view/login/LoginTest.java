@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,12 +29,15 @@ import cn.jalvemex.view.register.RegisterActivity;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: the launcher's routing, login by SMS code, and sign-up with the trial for a new number. */
@@ -112,8 +120,28 @@ public class LoginTest {
         ((TextView) register.findViewById(R.id.prn_chinese_name_edittext)).setText("陈小北");
         ((TextView) register.findViewById(R.id.prn_english_name_edittext)).setText("Bella");
         register.findViewById(R.id.prn_next_button).performClick();
-        // no avatar picked: the default one stays
+        // the avatar: a picture from the gallery, cropped, then uploaded with the next button
+        register.findViewById(R.id.pra_avater_imageview).performClick();
+        Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ShadowActivity.IntentForResult gallery = Shadows.shadowOf(register).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        File file = new File(register.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(register).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(register).getNextStartedActivityForResult();
+        Activity cropper = Start.open(crop.intent, 500);
+        cropper.findViewById(R.id.cia_enter_button).performClick();
+        Start.idleUntil(cropper::isFinishing, 10000);
+        Shadows.shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Start.idleUntil(() -> false, 1500);
+        Start.screenshot(register, "target/register-avatar.png");
         register.findViewById(R.id.pra_next_button).performClick();
+        ViewPager pages = (ViewPager) register.findViewById(R.id.ra_content_viewpager);
+        Start.idleUntil(() -> pages.getCurrentItem() == 2, 10000);
+        assertEquals(2, pages.getCurrentItem());
         register.findViewById(R.id.prg_birthday_layout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 6;
@@ -130,6 +158,7 @@ public class LoginTest {
         assertEquals("陈小北", student.get("chinese_name").getAsString());
         assertEquals("Bella", student.get("english_name").getAsString());
         assertEquals(year + "-03-05", student.get("user_birthday_desc").getAsString());
+        assertTrue(student.get("head_img").getAsString().contains("/fs/uploads/"));
         assertTrue(student.has("try_expired_time"));
         Intent trial = nextStarted();
         assertEquals(GetTryActivity_.class.getName(), trial.getComponent().getClassName());
