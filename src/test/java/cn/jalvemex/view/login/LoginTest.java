@@ -56,8 +56,8 @@ public class LoginTest {
     static LoginActivity openLogin() throws Exception {
         Start.application();
         UserInfoManager.getInstance().clearUserInfo();
-        Start.open(Start.launcherIntent(), 500);
-        Intent login = nextStarted();
+        Start.open(Start.launcherIntent(), 0);
+        Intent login = Start.awaitStarted();
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         return (LoginActivity) Start.open(login, 300);
     }
@@ -67,9 +67,9 @@ public class LoginTest {
         openLogin();
         BuyVipTest.signIn("13900000301");
         Intent launch = Start.launcherIntent().putExtra("intent_type", "intent_buy");
-        Activity launcher = Start.open(launch, 500);
+        Activity launcher = Start.open(launch, 0);
+        Intent home = Start.awaitStarted();
         assertTrue(launcher.isFinishing());
-        Intent home = nextStarted();
         assertEquals(IndexActivity_.class.getName(), home.getComponent().getClassName());
         assertEquals("intent_buy", home.getStringExtra("intent_type"));
     }

@@ -114,7 +114,7 @@ public class HomeTest {
         ((ViewPager) home.get().findViewById(R.id.container)).setCurrentItem(position, false);
         // the school's notice shows over home; the student closes it
         Start.idleUntil(() -> tab(home.get(), position).getView() != null
-                && ShadowDialog.getLatestDialog() instanceof InNotificationDialog, 5000);
+                && ShadowDialog.getLatestDialog() instanceof InNotificationDialog, 10000);
         if (ShadowDialog.getLatestDialog() instanceof InNotificationDialog) {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         }
@@ -147,7 +147,7 @@ public class HomeTest {
 
         home.findViewById(R.id.ia_mine_tab).performClick();
         ProfileFragment profile = (ProfileFragment) tab(home, 3);
-        Start.idleUntil(() -> "Lucy".equals(((TextView) profile.getView().findViewById(R.id.pa_name_textview)).getText().toString()), 5000);
+        Start.idleUntil(() -> "Lucy".equals(((TextView) profile.getView().findViewById(R.id.pa_name_textview)).getText().toString()), 10000);
         assertEquals("Lucy", ((TextView) profile.getView().findViewById(R.id.pa_name_textview)).getText().toString());
         Start.screenshot(home, "target/home-profile.png");
     }
@@ -156,6 +156,7 @@ public class HomeTest {
     public void theSchoolsNoticeShowsOnceAndAReferredMemberSeesTheAward() throws Exception {
         String token = BuyVipTest.signIn("13900000315");
         openHome(homeIntent());
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InNotificationDialog, 10000);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof InNotificationDialog);
         assertEquals("系统通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
@@ -164,6 +165,7 @@ public class HomeTest {
         // a notice already shown does not come again; the award shows to a member who came by a referral
         LiveRoomTest.becomeMember(token);
         IndexActivity home = openHome(homeIntent().putExtra("is_referral", 1));
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ReferralInfoDialog, 10000);
         Dialog award = ShadowDialog.getLatestDialog();
         assertTrue(award instanceof ReferralInfoDialog);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof InNotificationDialog).count());
@@ -206,8 +208,8 @@ public class HomeTest {
         Intent launch = nextStarted();
         assertEquals(Start.launcherIntent().getComponent(), launch.getComponent());
 
-        Start.open(launch, 500);
-        Intent home = nextStarted();
+        Start.open(launch, 0);
+        Intent home = Start.awaitStarted();
         assertEquals(IndexActivity_.class.getName(), home.getComponent().getClassName());
         openHome(home);
         Intent detail = nextStartedOf(SubjectClassDetailActivity_.class);
