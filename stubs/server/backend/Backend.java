@@ -118,6 +118,23 @@ public final class Backend {
         store.list("vip_cards").add(card);
     }
 
+    /** Gives a student a coupon worth money (in fen) for a commodity ("" for any), usable for days from now (only a
+     *  test's own call adds one); answers its lid. */
+    public String addCoupon(String studentLid, int money, String commodityLid, int days) {
+        JsonObject coupon = new JsonObject();
+        String lid = store.newLid("coupon");
+        coupon.addProperty("lid", lid);
+        coupon.addProperty("student_lid", studentLid);
+        coupon.addProperty("name", "优惠券");
+        coupon.addProperty("money", money);
+        coupon.addProperty("bind_commodity_lid", commodityLid);
+        coupon.addProperty("valid_start_time", System.currentTimeMillis());
+        coupon.addProperty("valid_end_time", System.currentTimeMillis() + days * 86_400_000L);
+        coupon.addProperty("used", false);
+        store.list("coupons").add(coupon);
+        return lid;
+    }
+
     /** Makes the next request to a path fail with an HTTP status, as a server in trouble answers (only a test's own
      *  call does this). */
     public void failNext(String path, int httpStatus) {

@@ -460,8 +460,8 @@ final class LessonApi {
 
     // ---- classroom ----
 
-    /** Entry opens enter_before_minutes before the start and closes at the end, for a student with the lesson (VIP or
-     * bought) or in trial (course lessons; 1005 otherwise); the privilege fields tell the app which. */
+    /** Entry opens enter_before_minutes before the start and closes at the end, for a student with the lesson (VIP,
+     * bought or, for an exam, booked) or in trial (course lessons; 1005 otherwise); the privilege fields tell the app which. */
     private Object enterClassroom(Call call) {
         JsonObject student = call.student();
         JsonObject lesson = lesson(call.need("lesson_lid"));
@@ -472,7 +472,7 @@ final class LessonApi {
         if (now() > n(lesson, "end_time")) {
             throw new Backend.Status(1007, "课程已结束");
         }
-        boolean full = fullPrivilege(student, lesson);
+        boolean full = fullPrivilege(student, lesson) || (isExam(lesson) && appointed(lesson, student));
         if (!full && (lesson.has("topic_course_lid") || !trial(student))) {
             throw new Backend.Status(1005, "开通会员或购买课程后即可上课");
         }
@@ -970,11 +970,13 @@ final class LessonApi {
         JsonArray list = new JsonArray();
         int finished = 0;
         for (JsonObject place : queue(lesson)) {
+            // an examinee with no account here carries their name and avatar on their place
             JsonObject student = store.find("students", "lid", s(place, "student_lid"));
+            student = student == null ? place : student;
             JsonObject item = pick(place, "ticket_num", "stu_exam_status", "stu_exam_ui_status", "stu_lid=student_lid");
-            item.add("stu_head_img", student == null ? null : student.get("head_img"));
-            item.add("stu_english_name", student == null ? null : student.get("english_name"));
-            item.add("stu_chinese_name", student == null ? null : student.get("chinese_name"));
+            item.add("stu_head_img", student.get("head_img"));
+            item.add("stu_english_name", student.get("english_name"));
+            item.add("stu_chinese_name", student.get("chinese_name"));
             list.add(item);
             finished += n(place, "stu_exam_status") == 5 ? 1 : 0;
             if (userLid.equals(s(place, "student_lid"))) {

@@ -102,24 +102,25 @@ final class ShopApi {
         return data;
     }
 
-    /** The period-SKU confirmation page: a VIP commodity's terms and price (no coupons on this path). */
+    /** The period-SKU confirmation page: a VIP or topic commodity's terms and price (no coupons on this path; an exam
+     *  is booked with its lesson elsewhere). */
     private Object periodSkuDetail(Call call) {
         JsonObject student = call.student();
         JsonObject commodity = commodity(call.str("commodity_lid"));
-        if (!"vip".equals(str(commodity, "kind"))) {
-            throw new Backend.Status(1000, "该商品不是会员商品");
+        if ("exam".equals(str(commodity, "kind"))) {
+            throw new Backend.Status(1000, "该商品需预约考场后购买");
         }
         return payInfo(student, commodity);
     }
 
-    /** Creates an unpaid order (Alipay or WeChat Pay; period = the VIP period-SKU path, no coupon) priced for the
+    /** Creates an unpaid order (Alipay or WeChat Pay; period = the period-SKU path, no coupon) priced for the
      *  student after the coupon, and answers what the payment SDK is started with. */
     private Object createOrder(Call call, String channel, boolean period) {
         synchronized (store) {
             JsonObject student = call.student();
             JsonObject commodity = commodity(call.str("commodity_lid"));
-            if (period && !"vip".equals(str(commodity, "kind"))) {
-                throw new Backend.Status(1000, "该商品不是会员商品，订单创建失败");
+            if (period && "exam".equals(str(commodity, "kind"))) {
+                throw new Backend.Status(1000, "该商品需预约考场后购买，订单创建失败");
             }
             String lessonLid = period ? null : call.str("lesson_lid");
             refuseOwned(student, commodity, lessonLid);
@@ -191,8 +192,8 @@ final class ShopApi {
     }
 
     /** The monthly exam's free order (price after coupon is 0): books the student into the exam lesson at once.
-     *  30002 = that exam lesson takes no more bookings (unknown or already started: the app reloads the exam page
-     *  from its start), 30001 = it is full (the app reloads the current page to pick another). */
+     *  30002 = that exam lesson takes no more bookings (unknown or past its appoint_end_time; a running exam queues
+     *  late bookings until its end: the app reloads the exam page from its start), 30001 = it is full (the app reloads the current page to pick another). */
     private Object payMonthlyExamOrder(Call call) {
         synchronized (store) {
             JsonObject student = target(call, true);
@@ -242,7 +243,8 @@ final class ShopApi {
             JsonObject order = paidOrder(student, call.need("order_lid"));
             JsonObject commodity = store.find("commodities", "lid", str(order, "commodity_lid"));
             JsonObject data = new JsonObject();
-            data.addProperty("result_message", "支付成功，会员有效期至" + day(student.get("vip_expired_time").getAsLong()));
+            data.addProperty("result_message", "vip".equals(str(order, "kind"))
+                    ? "支付成功，会员有效期至" + day(student.get("vip_expired_time").getAsLong()) : "支付成功");
             data.addProperty("commodity_desc", commodity == null ? null : str(commodity, "commodity_desc"));
             data.addProperty("pay_success_url", str(store.object("shop_settings"), "pay_success_url") + "?order_lid=" + str(order, "order_lid"));
             return data;
@@ -578,7 +580,7 @@ final class ShopApi {
                     session = element.getAsJsonObject();
                 }
             }
-            if (session == null || session.get("start_time").getAsLong() <= System.currentTimeMillis()) {
+            if (session == null || session.get("appoint_end_time").getAsLong() <= System.currentTimeMillis()) {
                 throw new Backend.Status(30002, "该场模考已停止预约");
             }
             if (booked >= session.get("capacity").getAsInt()) {

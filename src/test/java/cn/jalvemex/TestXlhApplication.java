@@ -12,11 +12,11 @@ import org.robolectric.Shadows;
 
 /**
  * The app as Robolectric runs it (it takes this class, named after the manifest's application, in its place): the
- * system's task list that ActivityManager.getRunningTasks reports, one task of this app while one of its screens is
- * started, topped by the screen resumed last, and none once all are stopped, as on a device.
+ * system's task list that ActivityManager.getRunningTasks reports, one task of this app from its first screen's creation
+ * until its last is destroyed, topped by the screen created or resumed last, as on a device.
  */
 public class TestXlhApplication extends XlhApplication {
-    private int started;
+    private int created;
 
     @Override
     public void onCreate() {
@@ -25,7 +25,6 @@ public class TestXlhApplication extends XlhApplication {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                started++;
             }
 
             @Override
@@ -36,13 +35,12 @@ public class TestXlhApplication extends XlhApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (--started == 0) {
-                    tasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
-                }
             }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                created++;
+                onActivityResumed(activity);
             }
 
             @Override
@@ -55,6 +53,9 @@ public class TestXlhApplication extends XlhApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (--created == 0) {
+                    tasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+                }
             }
         });
     }

@@ -133,8 +133,12 @@ public class LessonsTabTest {
 
     @Test
     public void inTheListOfACourseStudentTheBookedExamOpensTheDeviceCheckAndARefusedReplayTheUpsell() throws Exception {
-        // Amy, of Level 2, booked into the monthly exam on now; not a member
-        BuyVipTest.signIn("13800000004");
+        // Amy, of Level 2, books the monthly exam on now (late bookings join its queue) and pays; not a member
+        String token = BuyVipTest.signIn("13800000004");
+        XlhService service = XlhApi.getInstance().getXlhService();
+        String order = service.alipay(token, "com-5201", false, null, null, "lesson-6903").toBlocking().single().getData().getOrderNo();
+        Backend.start().markPaid(order);
+        service.checkAliPayResult(token, order).toBlocking().single();
         LessonsFragment tab = openTab();
         Start.idleUntil(() -> content(tab) instanceof UserLessonFragment
                 && ((UserLessonFragment) content(tab)).recyclerView.getChildCount() > 0, 10000);

@@ -91,11 +91,11 @@ public class RecoverTabTest {
         Start.idleUntil(() -> false, 1000);
         Start.screenshot(tab.getActivity(), "target/recover-tab.png");
 
-        // the header of the recent live lesson (the month exam on now) opens its lesson detail
+        // the header of the recent live lesson (her course's lesson on now) opens its lesson detail
         english.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent lesson = awaitStarted();
         assertEquals(LessonDetailActivity_.class.getName(), lesson.getComponent().getClassName());
-        assertEquals("lesson-6903", lesson.getStringExtra("lessonLid"));
+        assertEquals("lesson-6001", lesson.getStringExtra("lessonLid"));
 
         // scrolled to its end, the list asks for the second page, the last
         english.recyclerView.scrollToPosition(english.loadMoreWrapper.getItemCount() - 1);

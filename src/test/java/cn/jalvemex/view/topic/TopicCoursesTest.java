@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +23,11 @@ import cn.jalvemex.R;
 import cn.jalvemex.Start;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.XlhService;
+import cn.jalvemex.utils.payment.AlipayPayer;
 import cn.jalvemex.view.buy.BuyVipTest;
+import cn.jalvemex.view.buy.ConfirmBuyClassActivity;
+import cn.jalvemex.view.buy.ConfirmBuyClassActivity_;
+import cn.jalvemex.view.buy.PayResultWebActivity_;
 import cn.jalvemex.view.buy.topic.ConfirmBuyActivity_;
 import cn.jalvemex.view.classroom.testclass.ExamRoomActivity_;
 import cn.jalvemex.view.main.subject.SubjectClassAdapter;
@@ -43,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Topic courses: the list in the replays tab, a course's detail with its buy state and schedule, my bought courses. */
@@ -207,5 +214,40 @@ public class TopicCoursesTest {
         Intent detail = awaitStarted();
         assertEquals(SubjectClassDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("topic-4002", detail.getStringExtra("topicLid"));
+    }
+
+    @Test
+    public void aTopicLessonNotBoughtOffersItsCourseAtItsPriceAndOpensOnceThatOrderIsPaid() throws Exception {
+        BuyVipTest.signIn("13900000205");
+        Intent intent = RecoverDetailActivity_.builder(RuntimeEnvironment.getApplication()).lessonLid("lesson-6201").get();
+        RecoverDetailActivity_ replay = open(RecoverDetailActivity_.class, intent);
+        Start.idleUntil(() -> text(replay.findViewById(R.id.tv_subject_lesson_title)).length() > 0, 10000);
+        replay.findViewById(R.id.ma_enter_button).performClick();
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog upsell = ShadowDialog.getLatestDialog();
+        assertEquals("购买专题课", text(upsell.findViewById(R.id.tv_title)));
+        assertEquals("立即购买", text(upsell.findViewById(R.id.tv_button)));
+        upsell.findViewById(R.id.tv_button).performClick();
+
+        // what it buys, at its price
+        ConfirmBuyClassActivity confirm = open(ConfirmBuyClassActivity_.class, awaitStarted());
+        Start.idleUntil(() -> text(confirm.findViewById(R.id.tv_name)).length() > 0, 10000);
+        assertEquals("英文绘本阅读专题课", text(confirm.findViewById(R.id.tv_name)));
+        assertEquals("￥299.0", text(confirm.findViewById(R.id.tv_cost)));
+        Start.screenshot(confirm, "target/topic-upsell-buy.png");
+        confirm.findViewById(R.id.button_pay).performClick();
+        Object presenter = ReflectionHelpers.getField(confirm, "payPresenter");
+        Start.idleUntil(() -> ReflectionHelpers.getField(presenter, "alipayOrderNo") != null, 10000);
+        String order = ReflectionHelpers.getField(presenter, "alipayOrderNo");
+
+        // Alipay's answer for the paid order reaches the payer, which checks it with the server
+        Backend.start().markPaid(order);
+        AlipayPayer payer = new AlipayPayer(confirm, true);
+        ReflectionHelpers.setField(payer, "outTradeNo", order);
+        ((Handler) ReflectionHelpers.getField(payer, "handler")).obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+        assertEquals(PayResultWebActivity_.class.getName(), awaitStarted().getComponent().getClassName());
+
+        replay.findViewById(R.id.ma_enter_button).performClick();
+        assertEquals(ExamRoomActivity_.class.getName(), awaitStarted().getComponent().getClassName());
     }
 }

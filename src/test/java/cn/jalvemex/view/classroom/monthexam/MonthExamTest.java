@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
@@ -19,8 +21,12 @@ import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.protocal.CommandExamin;
 import cn.jalvemex.model.net.protocal.CommandExamin.MessageExaminTeacher.TeacherOptType;
+import cn.jalvemex.utils.PreferenceHelper;
 import cn.jalvemex.view.classroom.testclass.LiveRoomTest;
 import cn.jalvemex.view.classroom.testclass.Teacher;
+import cn.jalvemex.wxapi.WXPayEntryActivity;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,12 +36,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The month exam room of lesson 6903 (running, three in the queue after the one who finished), as the lesson list opens it. */
+/** The month exam room of lesson 6903 (running, three other examinees in the queue after the one who finished). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class MonthExamTest {
@@ -50,18 +57,19 @@ public class MonthExamTest {
         rooms.clear();
     }
 
-    /** A student on trial enters the exam through MonthExamActivity.start, with the lesson list's arguments. */
-    private MonthExamActivity enterExam(String mobile) throws Exception {
-        teacher.enter();
-        String token = LiveRoomTest.signIn(mobile);
-        XlhApi.getInstance().getXlhService().openCourseListen(token, "course-3001").toBlocking().single();
+    /** The exam room of a lesson as the lesson list opens it, with the list's arguments. */
+    private static MonthExamActivity open(String lessonLid) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         long now = System.currentTimeMillis();
-        MonthExamActivity.start(list, "lesson-6903", "tea-2002", 5, new Date(now - 7200000), new Date(now + 3600000),
+        MonthExamActivity.start(list, lessonLid, "tea-2002", 5, new Date(now - 7200000), new Date(now + 3600000),
                 "Ms. Brown", "course-3001", 1, "Level 2 Monthly Test", "Room 3");
         Intent started = Shadows.shadowOf(list).getNextStartedActivity();
         rooms.add(Robolectric.buildActivity(MonthExamActivity_.class, started).setup());
-        MonthExamActivity room = rooms.get(rooms.size() - 1).get();
+        return rooms.get(rooms.size() - 1).get();
+    }
+
+    /** Waits until the room has loaded its queue, and closes the queue notice. */
+    private static MonthExamActivity entered(MonthExamActivity room) throws InterruptedException {
         Start.idleUntil(() -> room.studentAdapter != null, 10000);
         // the queue notice, which the student closes
         Start.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
@@ -69,16 +77,62 @@ public class MonthExamTest {
         return room;
     }
 
+    /** A student on trial enters the exam. */
+    private MonthExamActivity enterExam(String mobile) throws Exception {
+        teacher.enter();
+        String token = LiveRoomTest.signIn(mobile);
+        XlhApi.getInstance().getXlhService().openCourseListen(token, "course-3001").toBlocking().single();
+        return entered(open("lesson-6903"));
+    }
+
+    @Test
+    public void aStudentWhoBookedAndPaidOnTheBookingPageEntersTheRoomAndOneWhoDidNotIsRefused() throws Exception {
+        teacher.enter();
+        // Tom booked no exam and is no member
+        LiveRoomTest.signIn("13800000001");
+        MonthExamActivity refused = open("lesson-6903");
+        Start.idleUntil(() -> refused.videoErrorLayout.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("加载失败", refused.errorUpText.getText().toString());
+
+        String token = LiveRoomTest.signIn("13900000065");
+        String url = XlhApi.getInstance().getXlhService()
+                .getStudentLevelAndDuanInfo(token, UserInfoManager.getInstance().getUserLid2())
+                .toBlocking().single().getData().getAppoint_url();
+        ReserveExamActivity page = (ReserveExamActivity) Start.open(ReserveExamActivity_.createIntentBuilder(
+                RuntimeEnvironment.getApplication()).extra("url", url).get(), 300);
+        // the page's script orders the session the student picked
+        page.danOrder("{\"commodity_lid\":\"com-5201\",\"lesson_lid\":\"lesson-6903\"}");
+        Activity confirm = Start.open(Start.awaitStarted(), 300);
+        TextView discount = (TextView) confirm.findViewById(R.id.tv_discount);
+        Start.idleUntil(() -> discount.getText().length() > 0, 10000);
+        // a new student has no coupon: the full price is paid
+        assertEquals("无优惠券可用", discount.getText().toString());
+        confirm.findViewById(R.id.rela_wechat).performClick();
+        confirm.findViewById(R.id.button_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        // No WeChat app is installed; the order was saved first, and the test pays it
+        Start.idleUntil(() -> PreferenceHelper.getInstance(confirm).getString("wechat_order_id", null) != null, 10000);
+        Backend.start().markPaid(PreferenceHelper.getInstance(confirm).getString("wechat_order_id", null));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        String lid = UserInfoManager.getInstance().getUserLid2();
+        Start.idleUntil(() -> Backend.start().records("exam_appointments").contains(lid), 10000);
+
+        MonthExamActivity room = entered(open("lesson-6903"));
+        assertEquals(View.GONE, room.videoErrorLayout.getVisibility());
+    }
+
     @Test
     public void theQueueComesFromTheBackend() throws Exception {
         MonthExamActivity room = enterExam("13900000061");
-        // Lucy has finished; Jack is being examined, Tom and Amy wait
-        assertEquals(3, room.studentList.getAdapter().getItemCount());
+        // Emma has finished; Leo is being examined, Mia and Ben wait (before any who booked since)
+        assertTrue(room.studentList.getAdapter().getItemCount() >= 3);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < room.studentList.getChildCount(); i++) {
             names.add(((TextView) room.studentList.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals(List.of("Jack", "Tom", "Amy"), names);
+        assertEquals(List.of("Leo", "Mia", "Ben"), names.subList(0, 3));
     }
 
     @Test
@@ -105,9 +159,9 @@ public class MonthExamTest {
     @Test
     public void theTeachersPickIsAnnouncedAndLeavingBeforeTheStartAsksFirst() throws Exception {
         MonthExamActivity room = enterExam("13900000064");
-        teacher.examin(TeacherOptType.TeacherOptSwitchUser, CommandExamin.MessageTeacherSwitch.newBuilder().setStudentUid("stu-1001").build().toByteString());
+        teacher.examin(TeacherOptType.TeacherOptSwitchUser, CommandExamin.MessageTeacherSwitch.newBuilder().setStudentUid("stu-1203").build().toByteString());
         Start.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 5000);
-        assertEquals("老师点到了 Tom", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals("老师点到了 Mia", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 
         room.findViewById(R.id.fs_ab_back).performClick();
