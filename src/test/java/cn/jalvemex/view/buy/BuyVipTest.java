@@ -43,6 +43,13 @@ public class BuyVipTest {
         return login.getData().getToken();
     }
 
+    /** Alipay's answer that a period-path order was paid, as it reaches the app's payer, which checks it with the server. */
+    public static void alipayAnswersPaid(Activity screen, String order) {
+        AlipayPayer payer = new AlipayPayer(screen, true);
+        ReflectionHelpers.setField(payer, "outTradeNo", order);
+        ((Handler) ReflectionHelpers.getField(payer, "handler")).obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+    }
+
     static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -66,9 +73,7 @@ public class BuyVipTest {
 
         Backend.start().markPaid(order);
         // Alipay's answer for the paid order reaches the payer, which checks it with the server.
-        AlipayPayer payer = new AlipayPayer(confirm, true);
-        ReflectionHelpers.setField(payer, "outTradeNo", order);
-        ((Handler) ReflectionHelpers.getField(payer, "handler")).obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+        alipayAnswersPaid(confirm, order);
         Intent result = null;
         for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
             Start.idleUntil(() -> false, 200);

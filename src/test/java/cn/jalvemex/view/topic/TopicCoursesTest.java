@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import cn.jalvemex.R;
 import cn.jalvemex.Start;
 import cn.jalvemex.model.net.XlhApi;
 import cn.jalvemex.model.net.XlhService;
-import cn.jalvemex.utils.payment.AlipayPayer;
 import cn.jalvemex.view.buy.BuyVipTest;
 import cn.jalvemex.view.buy.ConfirmBuyClassActivity;
 import cn.jalvemex.view.buy.ConfirmBuyClassActivity_;
@@ -242,9 +240,7 @@ public class TopicCoursesTest {
 
         // Alipay's answer for the paid order reaches the payer, which checks it with the server
         Backend.start().markPaid(order);
-        AlipayPayer payer = new AlipayPayer(confirm, true);
-        ReflectionHelpers.setField(payer, "outTradeNo", order);
-        ((Handler) ReflectionHelpers.getField(payer, "handler")).obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+        BuyVipTest.alipayAnswersPaid(confirm, order);
         assertEquals(PayResultWebActivity_.class.getName(), awaitStarted().getComponent().getClassName());
 
         replay.findViewById(R.id.ma_enter_button).performClick();
