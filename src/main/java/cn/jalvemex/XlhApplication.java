@@ -1,5 +1,6 @@
 package cn.jalvemex;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -31,9 +32,17 @@ public class XlhApplication extends MultiDexApplication {
 
     private static XlhApplication instance;
     private static Context appContext;
+    private int startedActivities;
 
     public static XlhApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * True while a screen of the app is started (visible).
+     */
+    public boolean hasStartedActivity() {
+        return startedActivities > 0;
     }
 
     @Override
@@ -47,6 +56,15 @@ public class XlhApplication extends MultiDexApplication {
         // Static accessors return null until this runs; AppModule relies on the instance.
         instance = this;
         appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            @Override public void onActivityStarted(Activity activity) { startedActivities++; }
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) { startedActivities--; }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // Fresco is initialized before anything loads images; its client uses 5 s connect and 8 s
         // read timeouts with a custom DNS resolver.

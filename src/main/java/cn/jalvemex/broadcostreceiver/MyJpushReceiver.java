@@ -1,11 +1,12 @@
 package cn.jalvemex.broadcostreceiver;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import cn.jalvemex.XlhApplication;
 import cn.jalvemex.log.AppLogger;
 import cn.jalvemex.account.UserInfoManager;
 import cn.jalvemex.model.bean.push.JpushEntity;
@@ -21,7 +22,6 @@ import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,8 +85,8 @@ public class MyJpushReceiver extends BroadcastReceiver {
             } else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
-                // Skips empty extra data. A missing value (null) would throw here instead.
-                if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+                // Skips empty or missing extra data.
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     DebugLog.debug("This message has no Extra data");
                     continue;
                 }
@@ -111,9 +111,17 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
     // message types: 0 default, 1 html page, 2 buy courses, 3 topic course
     private void launchOrRoute(Context context,Bundle bundle) {
-        // Gson yields null for missing or empty extra JSON, which would throw on getMsg_type
-        // below.
+        // Gson yields null for missing or empty extra JSON, which is handled like type 0.
         JpushEntity entity = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), JpushEntity.class);
+        if (entity == null) {
+            if (!isAppInForeground(context)) {
+                Intent launchIntent = context.getPackageManager().
+                        getLaunchIntentForPackage(context.getPackageName());
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
+            }
+            return;
+        }
 
         // Type 0 in the foreground does nothing. The app is only brought up when it is in the
         // background.
@@ -178,19 +186,10 @@ public class MyJpushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Compares the package of the top activity in the most recent task. On newer Android versions
-     * getRunningTasks may return only the caller's own tasks.
+     * True while a screen of the app is started (visible). getRunningTasks reports the app's own
+     * task even while it is in the background.
      */
     private boolean isAppInForeground(Context context){
-        String packageName = context.getPackageName();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks.size() > 0) {
-            DebugLog.debug("topactivity --- " + tasks.get(0).topActivity.getPackageName());
-            if (packageName.equals(tasks.get(0).topActivity.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        return XlhApplication.getInstance().hasStartedActivity();
     }
 }

@@ -217,6 +217,28 @@ public class HomeTest {
     }
 
     @Test
+    public void aPushWithoutDataOrToTheAppInTheBackgroundBringsTheAppUp() throws Exception {
+        BuyVipTest.signIn("13900000401");
+        new MyJpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, ""));
+        assertEquals(Start.launcherIntent().getComponent(), nextStarted().getComponent());
+
+        // home goes to the background: stopped, its task still there
+        openHome(homeIntent());
+        ActivityController<?> home = opened.get(opened.size() - 1);
+        home.pause().stop();
+        while (nextStarted() != null) {
+            // the screens home opened before it went to the background
+        }
+        new MyJpushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg_type\":0}"));
+        Intent launch = nextStarted();
+        assertNotNull(launch);
+        assertEquals(Start.launcherIntent().getComponent(), launch.getComponent());
+        home.destroy();
+    }
+
+    @Test
     public void logoutAndAForcedOfflineReturnToLoginWithTheStudentCleared() throws Exception {
         BuyVipTest.signIn("13900000312");
         IndexActivity home = openHome(homeIntent());
