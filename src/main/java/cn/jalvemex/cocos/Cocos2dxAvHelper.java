@@ -116,8 +116,8 @@ private boolean mQavLocalCameraNeedToClose = false;
                     joinQavRoomAfterCheck(roomId);
                 } else {
                     AppLogger.info("test qav is not init");
-                    // This subscription is not stored in a field, so it keeps listening for later
-                    // AppEvents too. Every type 2 event triggers another join.
+                    // This subscription is not stored in a field; it unsubscribes itself on the
+                    // first type 2 event, so each call triggers at most one join.
                     SubscriptionManager.addSubscription(RxBus.getInstance().toObservable(AppEvent.class).subscribe(new Subscriber<AppEvent>() {
                         @Override
                         public void onCompleted() {
@@ -138,6 +138,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
                         private void onImRetry(AppEvent event) {
                             if (event.getType() == 2) {
+                                unsubscribe();
                                 AppLogger.debug("im retry success");
                                 AppLogger.log("Im_retry_success.");
                                 joinQavRoomAfterCheck(roomId);
@@ -333,6 +334,7 @@ private boolean mQavLocalCameraNeedToClose = false;
                             // Codes: open gives 150 for ok and 151 for error, close gives 140 for
                             // ok and 141 for error.
                             runAvCallBack(isOpen ? 151 : 141, 0, e.getMessage());
+                            closeCameraAndExitIfWaiting();
                         }
 
                         @Override
@@ -358,6 +360,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
                             SubscriptionManager.removeSubscription(mOpenOrCloseCameraRxSub);
                             mOpenOrCloseCameraRxSub = null;
+                            closeCameraAndExitIfWaiting();
                         }
                     });
                     SubscriptionManager.addSubscription(mOpenOrCloseCameraRxSub);
@@ -393,6 +396,7 @@ private boolean mQavLocalCameraNeedToClose = false;
                                 mOpenOrCloseCameraRxSub = null;
 
                                 runAvCallBack(171, 0, e.getMessage());
+                                closeCameraAndExitIfWaiting();
                             }
 
                             @Override
@@ -414,6 +418,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
                                 SubscriptionManager.removeSubscription(mOpenOrCloseCameraRxSub);
                                 mOpenOrCloseCameraRxSub = null;
+                                closeCameraAndExitIfWaiting();
                             }
                         });
                     } else {
@@ -430,6 +435,7 @@ private boolean mQavLocalCameraNeedToClose = false;
                                 mOpenOrCloseCameraRxSub = null;
 
                                 runAvCallBack(161, 0, e.getMessage());
+                                closeCameraAndExitIfWaiting();
                             }
 
                             @Override
@@ -448,6 +454,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
                                 SubscriptionManager.removeSubscription(mOpenOrCloseCameraRxSub);
                                 mOpenOrCloseCameraRxSub = null;
+                                closeCameraAndExitIfWaiting();
                             }
                         });
                     }
@@ -722,8 +729,8 @@ private boolean mQavLocalCameraNeedToClose = false;
                     // leaving the room.
                     closeCameraAndExit();
                 } else {
-                    // A camera open is still in flight. Wait for its CameraOpenFinishEvent, then
-                    // close and exit. Any earlier waiter is removed first so that only one close
+                    // A camera request is still in flight. Wait for it to finish (a successful open
+                    // posts CameraOpenFinishEvent), then close and exit. Any earlier waiter is removed first so that only one close
                     // runs per destroy.
                     SubscriptionManager.removeSubscription(mCloseCameraAferOpenEventRxSub);
                     mCloseCameraAferOpenEventRxSub = RxBus.getInstance().toObservable(CameraOpenFinishEvent.class).subscribe(new Subscriber<CameraOpenFinishEvent>() {
@@ -744,7 +751,7 @@ private boolean mQavLocalCameraNeedToClose = false;
 
                         private void onCameraOpenFinished(CameraOpenFinishEvent event) {
                             AppLogger.debug("- Cocos2dxAvHelper onDestroy - receive cameraOpenFinishEvent");
-                            closeCameraAndExit();
+                            closeCameraAndExitIfWaiting();
                         }
                     });
                     SubscriptionManager.addSubscription(mCloseCameraAferOpenEventRxSub);
@@ -797,6 +804,14 @@ private boolean mQavLocalCameraNeedToClose = false;
         }
     }
 
+    private void closeCameraAndExitIfWaiting() {
+        if (mCloseCameraAferOpenEventRxSub != null) {
+            SubscriptionManager.removeSubscription(mCloseCameraAferOpenEventRxSub);
+            mCloseCameraAferOpenEventRxSub = null;
+            closeCameraAndExit();
+        }
+    }
+
     private void closeCameraAndExit() {
         // The plat local camera is checked before the QAV camera. Only one of the two is closed
         // here, and the room is exited once the close has answered, whether it succeeded or not.
@@ -844,6 +859,8 @@ private boolean mQavLocalCameraNeedToClose = false;
                     exitVideoRoom();
                 }
             });
+        } else {
+            exitVideoRoom();
         }
     }
 

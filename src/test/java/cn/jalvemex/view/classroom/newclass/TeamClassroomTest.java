@@ -110,6 +110,27 @@ public class TeamClassroomTest {
     }
 
     @Test
+    public void aCameraStillOpeningWhenTheClassroomClosesLeavesTheRoom() throws Exception {
+        ActivityController<TeamClassroomActivity> room = enter("13900000402");
+        Cocos2dxAvHelper.getInstance().joinQavRoom("600301");
+        Start.idleUntil(() -> QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom(), 5000);
+        List<String> broadcasts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(room.get()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("cn.jalvemex.class_over"));
+        // the script asks for the camera, which this machine lacks, and closes the classroom before the answer
+        Cocos2dxAvHelper.getInstance().closeOrOpenCamera(true);
+        Cocos2dxUtilHelper.getInstance().closeClassroom();
+        Start.idleUntil(() -> !broadcasts.isEmpty(), 5000);
+        assertEquals(List.of("cn.jalvemex.class_over"), broadcasts);
+        assertEquals(false, QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom());
+        room.pause().stop().destroy();
+    }
+
+    @Test
     public void aRecordingIsUploaded() throws Exception {
         ActivityController<TeamClassroomActivity> room = enter("13900000072");
         int before = uploads();
