@@ -346,12 +346,11 @@ public class CocosQuizService {
                 result = countResultTimes(recognizerResult, b);
                 // Mode 0 reports only on the final result of a session, and "stopped" mirrors
                 // isStop. Mode 1 reports every result, but marks stopped only when the session is
-                // both stopped and final. A nonzero count is sent plus one because n commas
-                // separate n+1 utterances; zero is sent as zero.
+                // both stopped and final. The utterance count is sent as countResultTimes returns it.
                 if (mode == 0 && b) {
-                    setSpeakTimesCallback(200, result != 0 ? result + 1 : result, isStop);
+                    setSpeakTimesCallback(200, result, isStop);
                 } else if (mode == 1) {
-                    setSpeakTimesCallback(200, result != 0 ? result + 1 : result, isStop && b);
+                    setSpeakTimesCallback(200, result, isStop && b);
                 }
                 // keep listening across sessions until stopped
                 if (b && !isStop) {
@@ -391,7 +390,7 @@ public class CocosQuizService {
 
     /**
      * isStop is set before stopListening so that any onResult or onError arriving afterwards does
-     * not restart listening. Capture is released rather than just stopped.
+     * not restart listening. Audio capture is stopped as well.
      */
     public void stopSpeechRecognizer() {
         isStop = true;
@@ -399,6 +398,7 @@ public class CocosQuizService {
             mSpeechRecognizer.stopListening();
         }
         Analytics.getInstance().onEvent("2.0LiveRoom", "StopRecognizer");
+        QCloudManager.getInstance().getAvSession().getAudioController().stopAudioRecord();
         QCloudManager.getInstance().getAvSession().getAudioController().clearRecordListener();
     }
 
@@ -455,14 +455,15 @@ public class CocosQuizService {
         while (m.find()) {
             count++;
         }
-        // On the final result, speech that has no commas still counts as one utterance, as long as
-        // any text was collected. For example, "hello" gives 1 and "hello, world" gives 1.
-        if (isLast && count == 0 && resultBuffer.toString().length() > 0) {
-            count = 1;
-        }
+        // n commas separate n+1 utterances. On the final result, speech that has no commas still
+        // counts as one utterance, as long as any text was collected. For example, "hello" gives 1
+        // and "hello, world" gives 2.
         AppLogger.debug("get iflytek result times : " + count);
 
-        return count;
+        if (count != 0) {
+            return count + 1;
+        }
+        return isLast && resultBuffer.toString().length() > 0 ? 1 : 0;
     }
 
     /**
