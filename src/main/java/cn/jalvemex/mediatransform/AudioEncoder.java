@@ -283,6 +283,8 @@ public class AudioEncoder extends Thread {
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
             CrashReport.postCatchedException(e3);
+            lameEncoder.close();
+            return;
         }
 
         // Per channel, 8192 samples are read at a time. For mono, only the left buffer is encoded.
@@ -297,8 +299,7 @@ public class AudioEncoder extends Thread {
         int numChannels = wavReader.getChannels();
         int numSamplesRead;
         DebugLog.debug("started encoding");
-        // After a read error the whole read loop starts again from the reader's current position.
-        // A reader that keeps failing would loop forever.
+        // After a read error, reading stops and the samples encoded so far are flushed.
         while (true) {
             try {
                 if (numChannels == 2) {
@@ -335,8 +336,8 @@ public class AudioEncoder extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);
-                // 读取失败后继续读取
-                continue;
+                // 读取失败后停止读取
+                break;
             }
             break;
         }
