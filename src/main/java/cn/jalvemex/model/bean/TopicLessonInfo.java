@@ -41,12 +41,12 @@ public class TopicLessonInfo implements Serializable {
     int lesson_type;
 
     /**
-     * Sets only lesson_name, teacher_name and image_url. The subject_name argument is accepted but
-     * not stored, so getSubject_name() returns null after this constructor.
+     * Sets only lesson_name, teacher_name, subject_name and image_url.
      */
     public TopicLessonInfo(String lesson_name, String teacher_name, String subject_name, String image_url) {
         this.lesson_name = lesson_name;
         this.teacher_name = teacher_name;
+        this.subject_name = subject_name;
         this.image_url = image_url;
     }
 
