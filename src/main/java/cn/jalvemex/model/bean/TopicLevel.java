@@ -61,8 +61,9 @@ public class TopicLevel implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof TopicLevel) {
-            // Both sides are Integer, so != compares references, not numeric values.
-            if (this.topic_level != ((TopicLevel) obj).getTopic_level()) {
+            // Both sides are Integer, so the levels are compared by value, allowing for null.
+            if (this.topic_level == null ? ((TopicLevel) obj).getTopic_level() != null
+                    : !this.topic_level.equals(((TopicLevel) obj).getTopic_level())) {
                 return false;
             }
             // Calls equals on this object's own name, intro and image url, so these fields are
