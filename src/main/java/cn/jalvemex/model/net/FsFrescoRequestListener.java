@@ -33,7 +33,7 @@ public class FsFrescoRequestListener implements RequestListener {
     public void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
         Long requestStartTime = mRequestStartTimeMap.remove(requestId);
         long curTime = getTime();
-        String log = "[Status][fresco_req_failure]"+sdf.format(new Date(requestStartTime))+"["+getElapsedTime(requestStartTime, curTime) + "ms]__url_" + request.getSourceUri().toString() + "__throwable_" + throwable.toString();
+        String log = "[Status][fresco_req_failure]"+sdf.format(new Date(requestStartTime != null ? requestStartTime : curTime))+"["+getElapsedTime(requestStartTime, curTime) + "ms]__url_" + request.getSourceUri().toString() + "__throwable_" + throwable.toString();
 
         AppLogger.log(log);
     }
