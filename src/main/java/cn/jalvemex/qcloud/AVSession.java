@@ -37,6 +37,7 @@ public class AVSession {
     private AudioRouteManager audioRouteManager;
     private MediaSessionHelper helper;
     private AudioController mediaEngine;
+    private SurfaceView previewSurfaceView;
 
     /**
      * Goes through the singleton's session manager rather than this instance's field. The holder
@@ -137,6 +138,10 @@ public class AVSession {
         params.windowAnimations = 0;
         params.type = 2005;
         params.gravity = 51;
+        if (previewSurfaceView != null) {
+            winManager.removeView(previewSurfaceView);
+            previewSurfaceView = null;
+        }
         SurfaceView localSurfaceView = null;
         try {
             localSurfaceView = new SurfaceView(XlhApplication.getInstance().getApplicationContext());
@@ -146,6 +151,7 @@ public class AVSession {
             localSurfaceHolder.setType(3);
             localSurfaceView.setZOrderMediaOverlay(true);
             winManager.addView(localSurfaceView, params);
+            previewSurfaceView = localSurfaceView;
         } catch (IllegalStateException e) {
             winManager.updateViewLayout(localSurfaceView, params);
             if (QLog.isColorLevel()) {
@@ -221,7 +227,9 @@ public class AVSession {
                         } else if (profile.getSelfSignature().equals("PC")) {
                             viewType = 3;
                         }
-                        screenRenderer.showStudentVideo(id, 1, visible, false, true, viewType);
+                        if (screenRenderer != null) {
+                            screenRenderer.showStudentVideo(id, 1, visible, false, true, viewType);
+                        }
                     }
                 }
             });

@@ -89,8 +89,10 @@ public class LiveRoomTest {
     public static String signIn(String mobile) throws InterruptedException {
         String token = BuyVipTest.signIn(mobile);
         String lid = UserInfoManager.getInstance().getUserLid2();
-        // the tests share one process: the AV context of the student before goes, as a fresh start of the app has none
+        // the tests share one process: the AV context of the student before goes, as a fresh start of the app has none,
+        // and so does the camera preview it left in the window of the app before
         QCloudManager.getInstance().getAvSession().getSessionManager().stopContext(null);
+        org.robolectric.util.ReflectionHelpers.setField(QCloudManager.getInstance().getAvSession(), "previewSurfaceView", null);
         List<Integer> loggedIn = new ArrayList<>();
         ImManager.loginIm(lid, token)
                 .flatMap(code -> ImManager.startAvSdk(lid, UserInfoManager.getInstance().getUserSig2()))
