@@ -271,9 +271,11 @@ public class AudioController {
         if (null != avAudioCtrl) {
             // Clearing the effect buffer and marking playback stopped makes a later effect
             // callback, if one arrives, do nothing.
-            effectBuffer = null;
-            bufferOffset = 0;
-            playbackStopped = true;
+            synchronized (lock) {
+                effectBuffer = null;
+                bufferOffset = 0;
+                playbackStopped = true;
+            }
 
             result = avAudioCtrl.unregistAudioDataCallbackAll();
 
@@ -332,6 +334,7 @@ public class AudioController {
 
         }
         playbackStopped = false;
+        bufferOffset = 0;
         effectBuffer.load(appContext, path);
 
     }
@@ -441,7 +444,9 @@ public class AudioController {
                 AVAudioCtrl avAudioCtrl = qavsdk.getAVContext().getAudioCtrl();
                 if (avAudioCtrl != null) {
                     avAudioCtrl.unregistAudioDataCallback(3);
-                    effectBuffer = null;
+                    synchronized (lock) {
+                        effectBuffer = null;
+                    }
                 }
             }
         });
