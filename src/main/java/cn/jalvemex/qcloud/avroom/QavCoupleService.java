@@ -990,7 +990,7 @@ public class QavCoupleService {
                                     timMessage.getConversation().getPeer(),
                                     groupId);
                             srcId = timMessage.getConversation().getPeer();
-                            return false;
+                            continue;
                         }
                     }
                 } else {
