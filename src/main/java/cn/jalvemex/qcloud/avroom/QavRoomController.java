@@ -102,10 +102,10 @@ public class QavRoomController {
     private int previewHeight = -1;
 
     public boolean isRoomReady() {
-        return QCloudManager.getInstance().getAvSession().getAVContext() != null
-                && QCloudManager.getInstance().getAvSession() != null
+        return QCloudManager.getInstance().getAvSession() != null
+                && QCloudManager.getInstance().getAvSession().getAVContext() != null
                 && QCloudManager.getInstance().getAvSession().getSessionManager() != null
-                || QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
+                && QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom();
     }
 
     public void setIdentity(String identity) {
@@ -298,14 +298,16 @@ public class QavRoomController {
                             Analytics.getInstance().trackStep("2.0LiveRoom", "QAV_Join_IM_Group", "[yes]step2_enter_succ__code_" + code);
                         }
                         AppLogger.error(LOG, "applyJoinGroup onError code:" + code + " errmsg :" + msg);
-                        // 10013 counts as joined and emits true. 6014 only posts AppEvent(1). Any
-                        // other code emits neither a value nor an error, so subscribers keep
-                        // waiting. No path calls onCompleted.
+                        // 10013 counts as joined and emits true. 6014 also posts AppEvent(1). Any
+                        // code other than 10013 emits an error. No path calls onCompleted.
                         if (code == 10013) {
                             registerMemberUpdateListener();
                             subscriber.onNext(true);
                         } else if (code == 6014) {
                             RxBus.getInstance().post(new AppEvent(1));
+                        }
+                        if (code != 10013) {
+                            subscriber.onError(new RuntimeException("applyJoinGroup error, code:" + code + " msg:" + msg));
                         }
                     }
 
@@ -817,10 +819,10 @@ public class QavRoomController {
             for (final TIMMessage message : msgs) {
                 // A null message gives an empty sender here.
                 String sender = message == null ? "" : message.getSender();
-                AppLogger.info("peer:{}, sender:{}", message.getConversation().getPeer(),
-                        message.getSender());
+                AppLogger.info("peer:{}, sender:{}", message == null || message.getConversation() == null ? null
+                        : message.getConversation().getPeer(), sender);
 
-                if (message.getConversation() == null) {
+                if (message == null || message.getConversation() == null) {
                     AppLogger.error(LOG, "[TIMMsg]message conversation is null");
                     // break ends processing of the whole batch, not only this message. The same
                     // holds for the other breaks at this level.
@@ -843,9 +845,9 @@ public class QavRoomController {
                     AppLogger.info(LOG, "[TIMMsg] message conversation peer is not current classroom,so not handle.msg peer={},cur cls peer={}",
                             message.getConversation().getPeer(), currentRoomId);
                     peer = message.getConversation().getPeer();
-                    // A message from another group or peer stops the rest of the batch, and its
-                    // elements are not forwarded.
-                    break;
+                    // A message from another group or peer is skipped, and its elements are not
+                    // forwarded.
+                    continue;
                 } else {
                     AppLogger.info(LOG, "[TIMMsg] message conversation peer is master, so this is server c2c");
                     peer = message.getConversation().getPeer();
