@@ -74,6 +74,7 @@ public class SocketClient {
                     // Wait until the connection is closed.
                     try {
                         channelFuture.channel().closeFuture().sync();
+                        group.shutdownGracefully();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         group.shutdownGracefully();
