@@ -29,7 +29,7 @@ public class RoundImageView extends ImageView {
     }
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, -1);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -43,7 +43,7 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        super.setImageDrawable(createRoundedBitmapDrawableWithBorder(bm));
+        super.setImageDrawable(bm == null ? null : createRoundedBitmapDrawableWithBorder(bm));
     }
 
     @Override
@@ -52,10 +52,9 @@ public class RoundImageView extends ImageView {
         if (drawable != null) {
             // Already-rounded drawables pass through untouched, so a result of this class is never
             // wrapped and bordered twice.
-            if (!(drawable instanceof RoundedBitmapDrawable)) {
+            if (drawable instanceof BitmapDrawable) {
                 Log.e(TAG, "setImageDrawable drawable is not round");
-                // Any drawable that is not already rounded must be a BitmapDrawable, or this cast
-                // throws.
+                // Only plain bitmap drawables are rounded; other drawables pass through as they are.
                 Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
                 super.setImageDrawable(createRoundedBitmapDrawableWithBorder(bm));
             } else {
