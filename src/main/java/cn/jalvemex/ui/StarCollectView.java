@@ -51,6 +51,7 @@ public class StarCollectView extends View implements Runnable {
 
     public StarCollectView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public StarCollectView(Context context, AttributeSet attrs) {
@@ -406,8 +407,10 @@ public class StarCollectView extends View implements Runnable {
         if (progress < 0 || progress > 100)
             return;
         // Cancelling first keeps two fill animations from writing heightOffset at once.
-        if (mHeightOffsetAnim != null && mHeightOffsetAnim.isRunning())
+        if (mHeightOffsetAnim != null && mHeightOffsetAnim.isRunning()) {
+            mHeightOffsetAnim.removeAllListeners();
             mHeightOffsetAnim.cancel();
+        }
         mHeightOffsetAnim = ObjectAnimator.ofInt(this, "heightOffsetByProgress"
                 , (int) (heightOffset / (0.01f * height)), progress);
         mHeightOffsetAnim.setDuration(2000);
@@ -535,10 +538,12 @@ public class StarCollectView extends View implements Runnable {
     }
 
     public void startDraw() {
+        boolean started = isStartDraw;
         isStartDraw = true;
-        // Every call starts another animation thread, and each one advances moveWave, so repeated
-        // calls speed up the wave.
-        new Thread(this).start();
+        // Only the first call starts the animation thread, so repeated calls keep a single
+        // thread advancing moveWave.
+        if (!started)
+            new Thread(this).start();
 
     }
 
