@@ -72,6 +72,7 @@ public class VersionUpdateDialog extends Dialog {
                         // Back in an optional update calls the caller's negative action once per
                         // press. The view passed in is the positive button, not the negative one.
                         if (keyCode == KeyEvent.KEYCODE_BACK
+                                && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                                 && keyEvent.getRepeatCount() == 0
                                 && negativeClickListener != null) {
                             negativeClickListener.onClick(mPositiveButton);
@@ -134,7 +135,7 @@ public class VersionUpdateDialog extends Dialog {
             if (listener != null) {
                 mPositiveButton.setOnClickListener(listener);
             }
-        } else {
+        } else if (line != null) {
             line.setVisibility(View.GONE);
         }
     }
@@ -151,7 +152,7 @@ public class VersionUpdateDialog extends Dialog {
                 mNegativeButton.setOnClickListener(listener);
                 negativeClickListener = listener;
             }
-        } else {
+        } else if (line != null) {
             line.setVisibility(View.GONE);
         }
     }
