@@ -133,6 +133,7 @@ public class ClassroomOldActivity extends AppCompatActivity
     String mGroupId;
     String mTUid;
     TIMConversation mCurrentConversation ;
+    private TIMMessageListener mMessageListener;
     LessonScheduleRespMsg.Schedule mSchedule;
     List<ChatEntity> mChatEntityList = new ArrayList<>();
     HashMap<String,BookImgListRespMsg.BookImage> mBookImageHashMap = new HashMap<>();
@@ -236,6 +237,9 @@ public class ClassroomOldActivity extends AppCompatActivity
         // the timer thread after its current one-second sleep.
         ab.a().b().e();
         unRegReceiver();
+        if (mMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(mMessageListener);
+        }
         mTimeUpdate = false;
     }
 
@@ -310,12 +314,20 @@ public class ClassroomOldActivity extends AppCompatActivity
         }, new b_2<Throwable>() {
 
             @Override
-            public void call(Throwable throwable) {
-                // Errors are swallowed. An AuthException (status 401) and any other failure both
-                // stop the chain silently.
+            public void call(final Throwable throwable) {
+                // An AuthException (status 401) and any other failure both stop the chain; the
+                // message is shown and the classroom is closed.
                 if (throwable instanceof AuthException) {
 
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String text = throwable.getMessage() != null ? throwable.getMessage() : "网络连接错误，请稍后重试！";
+                        Toast.makeText(ClassroomOldActivity.this, text, Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
         });
     }
@@ -568,12 +580,12 @@ public class ClassroomOldActivity extends AppCompatActivity
     }
 
     /**
-     * Each call adds another listener to the IM manager, and nothing here removes it. Returning
+     * Each call adds another listener to the IM manager; the last one added is removed in onDestroy. Returning
      * false does not claim the messages as consumed.
      */
     final void setMessageListener() {
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {//消息监听器
+        TIMManager.getInstance().addMessageListener(mMessageListener = new TIMMessageListener() {//消息监听器
 
             @Override
             public boolean onNewMessages(List<TIMMessage> timMessageList) {//消息监听回调
@@ -772,7 +784,7 @@ public class ClassroomOldActivity extends AppCompatActivity
     }
 
     private void hideCover(){
-        mCoverView.animate().alphaBy(0.f);
+        mCoverView.animate().alpha(0.f);
     }
 
     /**
