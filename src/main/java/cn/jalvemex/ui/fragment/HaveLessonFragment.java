@@ -114,7 +114,9 @@ public class HaveLessonFragment extends Fragment{
                             mEnterRoomButton.setText("开始上课");
                             mEnterRoomButton.setEnabled(true);
                         } else {
-                            mEnterRoomButton.setText(fromThatOn(mSchedule.getStart_time()));
+                            if (mSchedule.getStart_time().getTime() >= nowTime.getTime()) {
+                                mEnterRoomButton.setText(fromThatOn(mSchedule.getStart_time()));
+                            }
                             mEnterRoomButton.setEnabled(false);
                         }
                     }
@@ -172,9 +174,8 @@ public class HaveLessonFragment extends Fragment{
                 startTimer(startDate);
             }
 
-            // The hour field is fixed at 00, since this branch only runs once whole hours are at
-            // most 1.
-            time = "距离开始还有00:" +frontCompWithZore((int)second,2) + ":" + frontCompWithZore((int)third,2);
+            // The hour field shows the whole hours left, which are at most 1 in this branch.
+            time = "距离开始还有" + frontCompWithZore((int)minute,2) + ":" +frontCompWithZore((int)second,2) + ":" + frontCompWithZore((int)third,2);
 
         }
         return time;
