@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,10 +17,10 @@ import cn.jalvemex.utils.DebugLog;
 import cn.jalvemex.utils.DensityUtils;
 
 /**
- * Inflates layout_network_error without a parent and keeps references to its children. show and
+ * Inflates layout_network_error into this view and keeps references to its children. show and
  * hide only move include_error through translationY.
  */
-public class NetworkDisconnectView extends View {
+public class NetworkDisconnectView extends FrameLayout {
     private ImageView iv_network;
     private TextView tv_network;
     private LinearLayout include_error;
@@ -45,7 +46,7 @@ public class NetworkDisconnectView extends View {
     }
 
     private void init() {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_network_error,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_network_error,this);
         include_error = (LinearLayout) view.findViewById(R.id.include_error);
         iv_network =  (ImageView) view.findViewById(R.id.iv_network);
         tv_network = (TextView) view.findViewById(R.id.tv_network);
