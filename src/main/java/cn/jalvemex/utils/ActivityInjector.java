@@ -90,7 +90,7 @@ public class ActivityInjector {
         for( int i = 3; i < listTop3.size(); i ++ ) {
             top6.add(listTop3.get(i));
         }
-        TopItem currentItem = new TopItem(name, avatar, getCurrentUserId(), 96);
+        TopItem currentItem = new TopItem(name, avatar, getCurrentUserId(), score);
 
         if( top6.size() < 6 ) {
             top6.add( currentItem );
