@@ -13,6 +13,7 @@ public class BottomBarSlider {
     private LinearLayout view;
     private float originalY;
     private Context context;
+    private ObjectAnimator showAnimator;
 
     public BottomBarSlider(LinearLayout view, Context context) {
         this.view = view;
@@ -24,7 +25,11 @@ public class BottomBarSlider {
         if (!hidden) {
             // The resting offset is captured on hide so that show returns the bar there. The
             // hidden flag turns repeated calls into no-ops.
-            originalY = view.getTranslationY();
+            if (showAnimator != null && showAnimator.isRunning()) {
+                showAnimator.cancel();
+            } else {
+                originalY = view.getTranslationY();
+            }
             DebugLog.info(view + " " + originalY);
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", originalY, DensityUtils.dpToPx(context, 56));
             animator.setDuration(1000);
@@ -40,6 +45,7 @@ public class BottomBarSlider {
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dpToPx(context, 56), originalY);
             animator.setDuration(1000);
             animator.start();
+            showAnimator = animator;
 
             hidden = false;
         }
