@@ -37,7 +37,14 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap bitmap = decodeBitmap(readStreamToBytes(in));
+        byte[] data = readStreamToBytes(in);
+        if (data == null) {
+            return null;
+        }
+        Bitmap bitmap = decodeBitmap(data);
+        if (bitmap == null) {
+            return null;
+        }
         return compressBitmapToBytes(bitmap, true);
     }
 
