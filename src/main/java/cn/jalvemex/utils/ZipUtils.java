@@ -38,7 +38,7 @@ public class ZipUtils {
         // Joins the parent path and the name with the platform separator, e.g. docs/a.txt;
         // top-level items get no prefix.
         String name = parentDir + ( parentDir.trim().length() == 0 ?  "" : File.separator) + file.getName();
-        String zipName = new String(name.getBytes("8859_1"), "GB2312");
+        String zipName = name;
         if (!file.isDirectory()) {
             byte[] data = new byte[1 * 1024 * 1024];
             int count;
