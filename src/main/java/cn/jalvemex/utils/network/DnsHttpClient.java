@@ -71,9 +71,8 @@ public class DnsHttpClient {
       if (hostname == null) throw new UnknownHostException("hostname == null");
       List<InetAddress> allByName = null;
       try {
-        // The result is stored in a field shared by every lookup, so concurrent lookups can
-        // overwrite each other's value.
-        resolvedAddresses = lookupAddresses(hostname);
+        // The result is kept in a local variable, so each lookup sees only its own addresses.
+        Vector<String> resolvedAddresses = lookupAddresses(hostname);
         if (resolvedAddresses == null || resolvedAddresses.size() == 0) {
           AppLogger.d(LOGGER, "hostname: {}", hostname == null ? "null" : hostname);
           BuglyLog.e("httpDnsUtils", "hostname: " + (hostname == null ? "null" : hostname));
