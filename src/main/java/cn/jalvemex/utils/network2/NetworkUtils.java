@@ -174,10 +174,10 @@ public class NetworkUtils {
         final int cnt = count < 0
             ? 1
             : count;
-        // The -w argument passes the raw timeout value, not timeOut, and cnt may be 0 when count
-        // is 0.
+        // -w bounds the whole run in seconds: one packet a second for cnt packets plus timeOut
+        // for the last reply. cnt may be 0 when count is 0.
         final String[] cmd = {
-            "/system/bin/ping", "-c", String.valueOf(cnt), "-w", String.valueOf(timeout), host
+            "/system/bin/ping", "-c", String.valueOf(cnt), "-w", String.valueOf(cnt + timeOut), host
         };
         final Runtime runtime = Runtime.getRuntime();
         Process process = null;
@@ -210,6 +210,7 @@ public class NetworkUtils {
             process.destroy();
           }
         }
+        subscriber.onCompleted();
       }
     });
   }
