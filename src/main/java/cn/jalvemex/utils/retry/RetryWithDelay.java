@@ -7,8 +7,8 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
- * Used with retryWhen: each upstream error is paired with the next attempt number, and after
- * retryCount errors the zipped stream completes, so retrying stops.
+ * Used with retryWhen: each upstream error is paired with the next attempt number, and the error
+ * that follows the last of retryCount retries is passed on, so retrying stops.
  */
 public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Observable<?>> {
   private final int retryCount;
@@ -28,21 +28,23 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
   }
 
   public Observable<?> retryAfterDelay(Observable<? extends Throwable> errors) {
-    // zipWith ends when range(1, retryCount) runs out; a retryCount of 0 or less gives no retries
-    // at all.
-    return errors.zipWith(Observable.range(1, retryCount), new Func2<Throwable, Integer, Integer>() {
-      @Override public Integer call(Throwable throwable, Integer attempt) {
+    // Attempt retryCount + 1 means the retries are used up and the error is passed on; a
+    // retryCount of 0 gives no retries at all.
+    return errors.zipWith(Observable.range(1, retryCount + 1), new Func2<Throwable, Integer, Observable<?>>() {
+      @Override public Observable<?> call(Throwable throwable, Integer attempt) {
+        if (attempt > retryCount) {
+          return Observable.error(throwable);
+        }
         if (listener != null) {
           listener.onRetry(throwable , attempt);
         }
-        // The value passed downstream is the delay, not the attempt number, so every retry waits
-        // the same fixed time.
-        return delay;
+        // Every retry waits the same fixed time; the timer's single emission triggers the
+        // resubscription after delay timeUnit units.
+        return Observable.timer(delay, timeUnit);
       }
-    }).flatMap(new Func1<Integer, Observable<?>>() {
-      @Override public Observable<?> call(Integer attempt) {
-        // The timer's single emission triggers the resubscription after delay timeUnit units.
-        return Observable.timer(attempt, timeUnit);
+    }).flatMap(new Func1<Observable<?>, Observable<?>>() {
+      @Override public Observable<?> call(Observable<?> retry) {
+        return retry;
       }
     });
   }
