@@ -100,8 +100,7 @@ public class CosUploader {
                                 subscriber.onNext(false);
                             }
 
-                            // A non-200 status or missing data emits nothing at all, leaving the
-                            // subscriber waiting.
+                            // A non-200 status or missing data emits false.
                             public void handleCosSign(CosSignRespMsg resultMsg) {
                                 if (resultMsg.getStatusCode() == 200) {
                                     if (resultMsg.getData() != null) {
@@ -150,8 +149,10 @@ public class CosUploader {
 
                                 // 这里是开始把文件上传到服务端
                                 uploadManager.upload(task);
+                                return;
                             }
                         }
+                        subscriber.onNext(false);
                     }
                 });
             }
@@ -192,8 +193,7 @@ public class CosUploader {
                     }
 
                     public void handleCosSign(CosSignRespMsg resultMsg) {
-                        // As in the async variant, a non-200 status or empty data notifies the
-                        // listener of nothing.
+                        // A non-200 status or empty data is reported to the listener as a failure.
                         if (resultMsg.getStatusCode() == 200) {
                             // 验证通过
                             if (resultMsg.getData() != null) {
@@ -246,7 +246,11 @@ public class CosUploader {
                                 task.setAuth(resultMsg.getData().getSign());
 
                                 uploadManager.upload(task);
+                                return;
                             }
+                        }
+                        if (listener != null) {
+                            listener.onUploadFailed(0, "");
                         }
                     }
                 });
@@ -282,7 +286,7 @@ public class CosUploader {
                     }
 
                     public void handleCosSign(CosSignRespMsg resultMsg) {
-                        // Non-200 status or missing data ends silently with no listener callback.
+                        // Non-200 status or missing data is reported to the listener as a failure.
                         if (resultMsg.getStatusCode() == 200) {
                             // 验证通过
                             if (resultMsg.getData() != null) {
@@ -339,7 +343,11 @@ public class CosUploader {
 
                                 task.setAuth(resultMsg.getData().getSign());
                                 uploadManager.upload(task);
+                                return;
                             }
+                        }
+                        if (listener != null) {
+                            listener.onUploadFailed(0, "");
                         }
                     }
                 });
