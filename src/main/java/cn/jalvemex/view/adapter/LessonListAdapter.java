@@ -117,16 +117,22 @@ public class LessonListAdapter extends BaseMultiItemQuickAdapter<UserLessonEntit
 
                     if (!TextUtils.isEmpty(entity.getDefault_content())) {
                         lessonImage.setImageURI(Uri.parse(entity.getDefault_content()));
+                    } else {
+                        lessonImage.setImageURI((Uri) null);
                     }
 
                 } else {
                     if (isFinishedStatus(entity.getLesson_type())) {
                         if (!TextUtils.isEmpty(entity.getExam_course_pc_pic())) {
                             lessonImage.setImageURI(Uri.parse(entity.getExam_course_pc_pic()));
+                        } else {
+                            lessonImage.setImageURI((Uri) null);
                         }
                     } else {
                         if (!TextUtils.isEmpty(entity.getCourseware_pc_pic())) {
                             lessonImage.setImageURI(Uri.parse(entity.getCourseware_pc_pic()));
+                        } else {
+                            lessonImage.setImageURI((Uri) null);
                         }
                     }
 
@@ -284,6 +290,7 @@ public class LessonListAdapter extends BaseMultiItemQuickAdapter<UserLessonEntit
                     }
                     helper.getView(R.id.tv_enter_class).setEnabled(true);
                     enterable[0] = true;
+                    helper.setText(R.id.tv_enter_class, activity.getString(R.string.enroll_lesson));
                 }
                 break;
 
@@ -311,6 +318,8 @@ public class LessonListAdapter extends BaseMultiItemQuickAdapter<UserLessonEntit
                 SimpleDraweeView image = (SimpleDraweeView) helper.getView(R.id.image);
                 if (!TextUtils.isEmpty(entity.getModule_img_url()))
                     image.setImageURI(Uri.parse(entity.getModule_img_url()));
+                else
+                    image.setImageURI((Uri) null);
 
                 break;
 
