@@ -95,9 +95,11 @@ public class StarListAdapter extends BaseAdapter {
         int rank = item.getRank();
         setRankView(holder.rankLabel, rank);
 
-        // Without an address the recycled row keeps its old avatar.
+        // Without an address the recycled row's old avatar is cleared.
         if (item.getHead_img() != null && !TextUtils.isEmpty(item.getHead_img())) {
             holder.headImage.setImageURI(Uri.parse(item.getHead_img()));
+        } else {
+            holder.headImage.setImageURI((Uri) null);
         }
 
         holder.nameLabel.setText(item.getEnglish_name());
