@@ -268,8 +268,9 @@ public class ConfirmBuyClassActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		// Each return to the screen, for example from the payment flow, makes the button usable
-		// again.
+		// again while the agreement is checked.
 		setPayButtonEnabled(true);
+		payButton.setEnabled(agreementChecked);
 	}
 
 	@Override
