@@ -180,8 +180,8 @@ import rx.schedulers.Schedulers;
 			}
 
 			@Override public void onError(Throwable e) {
-				e.printStackTrace();
-				CrashReport.postCatchedException(e);
+				handleError(e);
+				activity.hideLoading();
 			}
 
 			@Override public void onNext(Object o) {

@@ -104,6 +104,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
 
             @Override public void onError(Throwable e) {
               AppLogger.logError(e);
+              view.showContent();
             }
 
             @Override public void onNext(TopicCourseInfoRespMsg msg) {
