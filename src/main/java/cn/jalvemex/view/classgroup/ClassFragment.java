@@ -102,6 +102,9 @@ public class ClassFragment extends Fragment {
                 .inject(this);
         // Unregistered in onDestroy; the receiver is built only after views exist, so onDestroy
         // checks it for null.
+        if (broadcastReceiver != null) {
+            broadcastReceiver.unregister();
+        }
         broadcastReceiver = new LocalBroadcastReceiver(getActivity());
         // The presenter receives both grade-change and lesson-purchase broadcasts.
         broadcastReceiver.registerAction("cn.jalvemex.chage_grade", presenter);

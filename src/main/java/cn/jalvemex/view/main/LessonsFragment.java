@@ -91,6 +91,9 @@ public class LessonsFragment extends Fragment {
   }
 
   private void initReceiver() {
+    if (receiver != null) {
+      receiver.unregister();
+    }
     receiver = new LocalBroadcastReceiver(activity);
     // All three broadcast actions go to the presenter, so a purchase, a finished class or a main
     // refresh each trigger its handling.

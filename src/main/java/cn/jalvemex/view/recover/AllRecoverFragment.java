@@ -120,6 +120,9 @@ public class AllRecoverFragment extends Fragment implements DetachablePresenter 
         actionBar.setTitle("fast school");
         presenter.attachView(this);
         // 注册广播
+        if (receiver != null) {
+            receiver.unregister();
+        }
         receiver = new LocalBroadcastReceiver(activity);
         // A class-over broadcast is handled by the presenter; unregistered in onDestroy.
         receiver.registerAction("cn.jalvemex.class_over", presenter);
