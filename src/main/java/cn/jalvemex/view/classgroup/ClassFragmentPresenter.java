@@ -104,8 +104,10 @@ public class ClassFragmentPresenter {
      * reply.
      */
     private void loadClassAndMembers(int pageSize) {
-        Observable.zip(service.getClassItemList(getUserId(), getClassId(), 1, 100),
-                service.getStudentList(getUserId(), getClassId(), 1, pageSize),
+        Observable.zip(service.getClassItemList(getUserId(), getClassId(), 1, 100)
+                        .observeOn(AndroidSchedulers.mainThread()),
+                service.getStudentList(getUserId(), getClassId(), 1, pageSize)
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new Func2<ClassItemListRespMsg, ClassMemberListRespMsg, Boolean>() {
 
                     @Override
@@ -152,6 +154,7 @@ public class ClassFragmentPresenter {
                     public void handleResult(boolean successed) {
                         // 如果success
                         fragment.setupAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                         fragment.hideRefreshing();
                     }
                 });
