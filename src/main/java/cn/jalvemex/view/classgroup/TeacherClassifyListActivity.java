@@ -129,7 +129,7 @@ public class TeacherClassifyListActivity extends BaseActivity{
 							.start();
 				}else{
 					//微信
-					if (!TextUtils.isEmpty(info.getWechat_num())) {
+					if (info != null && !TextUtils.isEmpty(info.getWechat_num())) {
 						// Copying happens only when the number is non-empty; then a dialog is
 						// shown.
 						ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
