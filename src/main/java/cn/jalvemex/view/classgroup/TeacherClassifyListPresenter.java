@@ -23,7 +23,7 @@ public class TeacherClassifyListPresenter {
     }
 
     public void loadTeacherList(int teacherType, int page, int pageSize) {
-        // Loading is shown before the request. An error or non-200 reply never calls showContent,
+        // Loading is shown before the request. A non-200 reply never calls showContent,
         // so loading stays visible.
         activity.showLoading();
 
@@ -38,7 +38,7 @@ public class TeacherClassifyListPresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        activity.showContent();
                     }
 
                     @Override
