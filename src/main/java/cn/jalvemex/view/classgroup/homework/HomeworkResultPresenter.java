@@ -57,7 +57,11 @@ public class HomeworkResultPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CrashReport.postCatchedException(e);
+                        if (adapter==null){
+                            adapter = new ResultAdapter();
+                            activity.setupRecyclerView(adapter);
+                        }
                     }
 
                     @Override
