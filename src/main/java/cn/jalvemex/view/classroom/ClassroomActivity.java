@@ -203,30 +203,36 @@ public class ClassroomActivity extends BaseActivity implements RedPackageDialog.
                 .classroomModule(new ClassroomModule(this))
                 .build()
                 .inject(this);
-        // Runs 3 s after creation. actionBarHeight stays 0 until then, and the first hideUi runs
-        // here, so any earlier hideUi slides the bar only by statusBarTop.
-        videoView.postDelayed(new Runnable() {
+        // The view fields are injected after this method returns, so the view setup is posted.
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                videoView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                // Runs 3 s after creation. actionBarHeight stays 0 until then, and the first hideUi
+                // runs here, so any earlier hideUi slides the bar only by statusBarTop.
+                videoView.postDelayed(new Runnable() {
                     @Override
-                    public void onSystemUiVisibilityChange(int visibility) {
-                        Log.d("ClassroomActivity","onSystemUiVisibilityChange : " + visibility);
-                        // A visibility of 0 means the system bars came back, for example after an
-                        // immersive swipe. Clearing the flag makes the next touch call hideUi
-                        // again.
-                        if (visibility == 0) {
-                            uiVisible = false;
-                        }
+                    public void run() {
+                        videoView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                            @Override
+                            public void onSystemUiVisibilityChange(int visibility) {
+                                Log.d("ClassroomActivity","onSystemUiVisibilityChange : " + visibility);
+                                // A visibility of 0 means the system bars came back, for example after an
+                                // immersive swipe. Clearing the flag makes the next touch call hideUi
+                                // again.
+                                if (visibility == 0) {
+                                    uiVisible = false;
+                                }
+                            }
+                        });
+                        Resources resource =  getResources();
+                        // This is 56 dp in pixels. At density 3.0 that is 168 px.
+                        actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, resource.getDisplayMetrics());
+                        hideUi();
                     }
-                });
-                Resources resource =  getResources();
-                // This is 56 dp in pixels. At density 3.0 that is 168 px.
-                actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, resource.getDisplayMetrics());
-                hideUi();
+                }, 3000);
+                bindUiListeners();
             }
-        }, 3000);
-        bindUiListeners();
+        });
 
         messageRegistrar = new LocalBroadcastReceiver(this);
         messageRegistrar.registerAction("cn.jalvemex.in_classroom_message", controller);
