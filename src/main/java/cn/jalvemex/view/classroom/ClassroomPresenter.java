@@ -262,6 +262,7 @@ public class ClassroomPresenter implements IntentHandler {
   public void release() {
     AppLogger.info("classroom_p_ondestory");
     SubscriptionManager.removeSubscription(subscription);
+    SubscriptionManager.removeSubscription(enterSubscription);
     if (timer != null) {
       timer.cancel();
     }
@@ -490,7 +491,7 @@ public class ClassroomPresenter implements IntentHandler {
     // Entry runs in a fixed order: lesson API, then the AV room, then the IM group. Each step
     // starts only after the one before succeeds, and every failure ends in the single onError
     // below.
-    service.enterClassroom(getToken(), schedule.getLesson_lid())
+    enterSubscription = service.enterClassroom(getToken(), schedule.getLesson_lid())
         .b(new HttpResultFunc())
         .b(Schedulers.io())
         .a(a_2.a())
@@ -667,6 +668,7 @@ public class ClassroomPresenter implements IntentHandler {
             timer.schedule(qualityTimerTask, 1000L, 1800L);
           }
         });
+    SubscriptionManager.addSubscription(enterSubscription);
   }
 
   private void checkTeacherInClass() {
@@ -718,6 +720,8 @@ public class ClassroomPresenter implements IntentHandler {
 
           public c_2<?> retryFlow(c_2<? extends Throwable> observable) {
             return observable.b(new rx.c.e_2() {
+              private int retries = 0;
+
               @Override
               public Object call(Object o) {
                 return handleRetryError((Throwable) o);
@@ -727,7 +731,7 @@ public class ClassroomPresenter implements IntentHandler {
               public c_2<?> handleRetryError(Throwable throwable) {
                 // A token error skips retries so the subscriber can send the user to log in at
                 // once.
-                return throwable instanceof UserTokenException ?
+                return throwable instanceof UserTokenException || ++retries > 3 ?
                     c_2.a(throwable) :
                     c_2.a((Object) throwable)
                         .a(c_2.a(1, 3), new rx.c.f_2<Throwable, Integer, Integer>() {
@@ -745,7 +749,7 @@ public class ClassroomPresenter implements IntentHandler {
                           public c_2<?> retryDelay(Integer times) {
                             // Backoff grows as powers of 5, so the three retries wait 5, 25 and
                             // 125 seconds before the error is finally passed on.
-                            return c_2.b((long) Math.pow(5.0, times.intValue()), TimeUnit.SECONDS);
+                            return c_2.b((long) Math.pow(5.0, retries), TimeUnit.SECONDS);
                           }
                         });
               }
@@ -983,10 +987,9 @@ public class ClassroomPresenter implements IntentHandler {
     AppLogger.info(logger, "startSpeechEvaluator run, evaText={}", answer);
     evaluatorError = false;
     evaluatorStopped = false;
-    // reset puts the player back in the idle state and start is called without a fresh prepare, so
-    // the sound may not play again; IllegalStateException is caught in playBong but not here.
+    // seekTo(0) restarts a prompt that is still playing.
     if (mediaPlayer.isPlaying()) {
-      mediaPlayer.reset();
+      mediaPlayer.seekTo(0);
     }
     mediaPlayer.start();
     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1130,15 +1133,15 @@ public class ClassroomPresenter implements IntentHandler {
       for (TIMMessage msg : list) {
         String peerGroupId = null;
         if (msg.getConversation() != null) {
-          // A message from another conversation makes the method return at once, so later messages
-          // in the same batch are skipped too.
+          // A message from another conversation is skipped, and later messages in the same batch
+          // are still handled.
           if (!TextUtils.isEmpty(msg.getConversation().getPeer())
               && !msg.getConversation().getPeer().equals(groupId)) {
             AppLogger.info(logger,"[TIMMsg]message conversation peer is not current classroom,so not handle.msg peer={},cur cls peer={}",
                 msg.getConversation().getPeer(),groupId);
 
             //消息不是当前课堂所在群发的则不处理
-            return false;
+            continue;
           }
         } else {
           AppLogger.error(logger, "[TIMMsg]message conversation is null");
@@ -2094,7 +2097,7 @@ public class ClassroomPresenter implements IntentHandler {
   public void playBong() {
     try {
       if (mediaPlayer.isPlaying()) {
-        mediaPlayer.reset();
+        mediaPlayer.seekTo(0);
       }
       mediaPlayer.start();
       mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -2160,6 +2163,7 @@ public class ClassroomPresenter implements IntentHandler {
   }
 
   private rx.j retrySubscription;
+  private rx.j enterSubscription;
   private long interactiveTryTimeLeft;
 
   private boolean qualityPolling = true;
