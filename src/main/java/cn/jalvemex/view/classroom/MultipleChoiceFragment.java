@@ -149,8 +149,8 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
     }
 
     /**
-     * The context is kept for PreferenceHelper in showAnswer and cleared in onDetach. A timeout
-     * that fires after detach would pass null.
+     * The context is kept for PreferenceHelper in showAnswer and cleared in onDetach. The pending
+     * timeout is removed when the view is destroyed, which happens before detach.
      */
     @Override
     public void onAttach(Context context) {
@@ -174,6 +174,14 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
     public void onDetach() {
         super.onDetach();
         context=null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressView != null) {
+            progressView.removeCallbacks(timeoutRunnable);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -386,6 +394,8 @@ public class MultipleChoiceFragment extends BaseQuizFragment implements Position
         // Arms the timeout that calls showAnswer when the quiz duration runs out. Duration is in
         // seconds, so a value of 30 posts the runnable 30000 ms later. It is posted on
         // progressView so that selectOption can cancel it with removeCallbacks on the same view.
+        // A timeout still pending from an earlier start is removed first.
+        progressView.removeCallbacks(timeoutRunnable);
         progressView.postDelayed(timeoutRunnable, currentQuiz.getDuration().intValue() * 1000);
 
     }

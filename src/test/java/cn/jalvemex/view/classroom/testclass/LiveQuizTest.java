@@ -1,6 +1,7 @@
 package cn.jalvemex.view.classroom.testclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -200,6 +201,18 @@ public class LiveQuizTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    @Test
+    public void aChoiceQuizReplacedBeforeItsTimeIsUpLeavesTheRoomRunning() throws Exception {
+        ExamRoomActivity room = enterAsMember("13900000405");
+        teacher.startQuiz("102", 0);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof MultipleChoiceFragment, 10000);
+        teacher.switchQuiz("1051", 0);
+        Start.idleUntil(() -> !(room.getQuizFragment() instanceof MultipleChoiceFragment), 10000);
+        // the choice quiz's 20 seconds run out
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertFalse(room.isFinishing());
     }
 
     @Test
