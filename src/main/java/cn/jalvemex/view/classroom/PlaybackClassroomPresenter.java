@@ -439,6 +439,9 @@ public class PlaybackClassroomPresenter implements IntentHandler {
                             // 刷新题目，投票题播放投票结果动画
                             case 2:
                                 Quiz quiz = findQuizById(Integer.parseInt(point.getQuiz_id()));
+                                if (quiz == null) {
+                                    break;
+                                }
                                 activity.refreshQuiz(quiz, point.getQuiz_item_index());
 
                                 if (quiz.getQuiz_type() == 4) {
@@ -585,7 +588,7 @@ public class PlaybackClassroomPresenter implements IntentHandler {
     public void playPromptSound() {
         try {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.reset();
+                mediaPlayer.seekTo(0);
             }
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -623,7 +626,7 @@ public class PlaybackClassroomPresenter implements IntentHandler {
         evaluationFailed = false;
         recordingStopped = false;
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
+            mediaPlayer.seekTo(0);
         }
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -796,7 +799,7 @@ public class PlaybackClassroomPresenter implements IntentHandler {
                 if (i == 0) {
                     activity.seekPosition = nextEventTime;
                 } else {
-                    activity.seekPosition = nextEventTime - playbackModel.getVideo_durations().get(i - 1);
+                    activity.seekPosition = nextEventTime - (elapsed - playbackModel.getVideo_durations().get(i));
                 }
                 break;
             } else if (nextEventTime == elapsed) {
