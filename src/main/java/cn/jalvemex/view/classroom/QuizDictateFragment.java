@@ -86,9 +86,10 @@ public class QuizDictateFragment extends BaseQuizFragment {
     /**
      * quiz5 must not be null here. The duration is in seconds for beginProgress and is converted
      * to milliseconds for the delay, so a duration of 30 posts the task after 30000 ms. Each call
-     * posts another task and none is removed first.
+     * removes any pending task before posting a new one.
      */
     private void startProgress() {
+        progressView.removeCallbacks(countdownTask);
         progressView.setVisibility(View.VISIBLE);
         progressView.beginProgress(quiz5.getDuration());
         progressView.postDelayed(countdownTask, quiz5.getDuration() * 1000);
@@ -96,5 +97,11 @@ public class QuizDictateFragment extends BaseQuizFragment {
 
     private void hideProgress() {
         progressView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressView.removeCallbacks(countdownTask);
+        super.onDestroyView();
     }
 }
