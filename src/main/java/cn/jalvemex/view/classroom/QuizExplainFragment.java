@@ -91,9 +91,9 @@ public class QuizExplainFragment extends BaseQuizFragment {
                     case 3:
                         DebugLog.debug("lines --- " + contentView.getLineCount());
                         contentView.setTextSize(20f);
-                        // This dereferences activity, so it fails if the fragment was detached
-                        // before the posted task ran.
-                        translationView.setTextColor(activity.getResources().getColor(R.color.gray2));
+                        // The color is read through the view, so it does not depend on the
+                        // fragment still being attached when the posted task runs.
+                        translationView.setTextColor(translationView.getResources().getColor(R.color.gray2));
                         break;
                     default:
                         break;
