@@ -420,8 +420,8 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
             readAfterView.setVisibility(View.GONE);
             setWordGuideVisible(false);
             host.showResult(score, "",mQuiz.getId()+"",null);
-            // Averages between 79 and 80, such as 79.5, fail both band tests and fall to code 6.
-            if (score >= 60 && score <= 79) {
+            // Averages between 79 and 80, such as 79.5, fall in the 60 to 80 band.
+            if (score >= 60 && score < 80) {
                 host.updateProgress(5, score);
             } else if (score >= 80) {
                 host.updateProgress(4, score);
@@ -466,7 +466,7 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
             PreferenceHelper.getInstance(context).putInt("current_quiz_id", mQuiz.getId());
             reportScore(score, currentScore,mQuiz.getId()+"");
             // Because 80 and above is caught first, the >= 90 branch is never reached.
-            if (currentScore >= 60 && currentScore <= 79) {
+            if (currentScore >= 60 && currentScore < 80) {
                 reportTimer(currentScore);
             }else if(currentScore >= 80) {
                 reportError(currentScore);

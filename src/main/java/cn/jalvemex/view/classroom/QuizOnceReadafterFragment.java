@@ -449,9 +449,8 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
         }
 
         if (host != null) {
-            // A score between 79 and 80, such as 79.5, does not fit either range and falls through
-            // to code 6.
-            if (totalScore >= 60 && totalScore <= 79) {
+            // A score between 79 and 80, such as 79.5, falls in the 60 to 80 band.
+            if (totalScore >= 60 && totalScore < 80) {
                 host.updateProgress(5, totalScore);
             } else if (totalScore >= 80) {
                 host.updateProgress(4, totalScore);
@@ -506,10 +505,10 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
         //上报新的得分，包括原始分数和计算分数
         reportScore(score, math_score, quiz8.getId() + "");
 
-        // Converted scores from 60 to 79 go to reportTimer, and 80 or more go to reportError.
-        // Anything below 60, or between 79 and 80, moves to the next question in mode, otherwise
+        // Converted scores from 60 to below 80 go to reportTimer, and 80 or more go to reportError.
+        // Anything below 60 moves to the next question in mode, otherwise
         // it exits the quiz.
-        if (math_score >= 60 && math_score <= 79) {
+        if (math_score >= 60 && math_score < 80) {
             reportTimer(math_score);
         } else if (math_score >= 80) {
             reportError(math_score);

@@ -232,8 +232,8 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
     }
 
     /**
-     * Bands: 60 to 79 sends code 5 with the score, 80 and above sends 4. Anything else, including
-     * values between 79 and 80 such as 79.5, sends 6 with -1.0. The return value is always 0.
+     * Bands: 60 to below 80 (79.5 too) sends code 5 with the score, 80 and above sends 4. Anything
+     * else sends 6 with -1.0. The return value is always 0.
      */
     @Override
     public int toIndex(double totalScore) {
@@ -248,7 +248,7 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
             setWordGuideVisible(false);
         }
         if (listener != null) {
-            if (totalScore >= 60 && totalScore <= 79) {
+            if (totalScore >= 60 && totalScore < 80) {
                 listener.updateProgress(5, totalScore);
             } else if (totalScore >= 80) {
                 listener.updateProgress(4, totalScore);
@@ -278,9 +278,9 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
         PreferenceHelper.getInstance(context).putInt("current_quiz_id", mQuiz.getId().intValue());
         AppLogger.log("onSpeechScore run score:{} , math_score:{}", score, mathScore);
         reportScore(score, mathScore, "" + mQuiz.getId());
-        // 60 to 79 reports the timer, 80 and above reports an error. Otherwise the quiz goes to
+        // 60 to below 80 reports the timer, 80 and above reports an error. Otherwise the quiz goes to
         // the next question in mode, or exits.
-        if (mathScore >= 60 && mathScore <= 79) {
+        if (mathScore >= 60 && mathScore < 80) {
             reportTimer(mathScore);
         } else if (mathScore >= 80) {
             reportError(mathScore);

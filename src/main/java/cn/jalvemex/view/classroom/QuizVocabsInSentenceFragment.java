@@ -192,7 +192,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
     }
 
     /**
-     * Bands: 60 to 79 sends code 5, 80 and above sends 4, anything else sends 6 with -1.0. The
+     * Bands: 60 to below 80 sends code 5, 80 and above sends 4, anything else sends 6 with -1.0. The
      * return value is always 0.
      */
     @Override
@@ -208,7 +208,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
             setWordGuideVisible(false);
         }
         if (listener != null) {
-            if (totalScore >= 60 && totalScore <= 79) {
+            if (totalScore >= 60 && totalScore < 80) {
                 listener.updateProgress(5, totalScore);
             } else if (totalScore >= 80) {
                 listener.updateProgress(4, totalScore);
@@ -235,7 +235,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
         PreferenceHelper.getInstance(context).putInt("current_quiz_id", mQuiz.getId().intValue());
         AppLogger.log("onSpeechScore run score:{} , math_score:{}", score, mathScore);
         reportScore(score, mathScore, "" + mQuiz.getId());
-        if (mathScore >= 60 && mathScore <= 79) {
+        if (mathScore >= 60 && mathScore < 80) {
             reportTimer(mathScore);
         } else if (mathScore >= 80) {
             reportError(mathScore);
