@@ -49,6 +49,7 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
     private ClassroomView host;
     private Context context;
     private Subscription subscription;
+    private Runnable countdownRunnable;
 
     /**
      * Read from the arguments but not used by the code in this file.
@@ -105,6 +106,14 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
                 });
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressView != null) {
+            progressView.removeCallbacks(countdownRunnable);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -187,7 +196,8 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
             }, quiz9.getId());
         }
 
-        progressView.postDelayed(new Runnable() {
+        progressView.removeCallbacks(countdownRunnable);
+        countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 // The host is checked when the delay fires, because it may have been detached by
@@ -198,7 +208,8 @@ public class QuizOpenResponseFragment extends BaseQuizFragment implements Positi
                     reportStepIndex(quiz9.getId());
                 }
             }
-        }, quiz9.getDuration() * 1000 + 800);
+        };
+        progressView.postDelayed(countdownRunnable, quiz9.getDuration() * 1000 + 800);
     }
 
     public void showProgressAndGuide() {
