@@ -105,7 +105,16 @@ public class QuizRecognitionFragnment extends BaseQuizFragment implements MyRota
 
 
     @Override
+    public void onDestroyView() {
+        if (progressView != null) {
+            progressView.removeCallbacks(finishRunnable);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -420,9 +429,9 @@ public class QuizRecognitionFragnment extends BaseQuizFragment implements MyRota
     private void showArrows() {
         arrowImage1.setVisibility(View.VISIBLE);
         arrowImage2.setVisibility(View.VISIBLE);
-        // The start point comes from the view's Y position, not its translation. The arrow bobs
+        // The start point is each arrow's layout position (no translation). The arrow bobs
         // down 26 dp and back, 21 runs of 600 ms each, about 12.6 s.
-        float startY = arrowImage1.getY();
+        float startY = 0f;
         float offset = DensityUtils.dp2px(context, 26.0f);
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(arrowImage1, "translationY", startY, startY + offset, startY);
         anim1.setDuration(600);

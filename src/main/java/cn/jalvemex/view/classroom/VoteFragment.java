@@ -257,14 +257,14 @@ public class VoteFragment extends Fragment {
 
     private void startArrowAnimation() {
         arrowLayout.setVisibility(View.VISIBLE);
-        // Bounces from the current Y to half the layout height below and back. Each cycle takes
-        // 400 ms and it repeats until stopArrowAnimation cancels it.
+        // Bounces from its layout position (no translation) to half the layout height below and
+        // back. Each cycle takes 400 ms and it repeats until stopArrowAnimation cancels it.
         arrowAnimator = ObjectAnimator.ofFloat(
                 arrowLayout, "translationY",
                 new float[]{
-                        arrowLayout.getY(),
-                        arrowLayout.getY() + arrowLayout.getHeight() / 2,
-                        arrowLayout.getY()
+                        0f,
+                        arrowLayout.getHeight() / 2,
+                        0f
                 });
         arrowAnimator.setDuration(400);
         arrowAnimator.setRepeatCount(Integer.MAX_VALUE);
