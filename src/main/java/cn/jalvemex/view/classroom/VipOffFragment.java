@@ -194,10 +194,11 @@ public class VipOffFragment extends Fragment {
                             CommdityInLessonRespMsg msg = response.body();
                             // Needs both HTTP success and statusCode 200 in the body before any
                             // list item is read.
-                            if (msg.getStatusCode() == 200 && msg.getData()!=null) {
+                            if (msg.getStatusCode() == 200 && msg.getData()!=null
+                                    && msg.getData().getCommodity_list()!=null
+                                    && !msg.getData().getCommodity_list().isEmpty()) {
                                 final List<VipCommodity> commodities = msg.getData().getCommodity_list();
-                                // Reads index 0 without checking the size, so an empty list throws
-                                // here.
+                                // The condition above ensures index 0 exists.
                                 tvBuyLesson.setText(commodities.get(0).getCommodity_name());
                                 tvBuyLesson.setOnClickListener(new View.OnClickListener(){
                                     @Override
@@ -232,7 +233,8 @@ public class VipOffFragment extends Fragment {
                                     CrashReport.postCatchedException(e);
                                 }
                             } else {
-                                // In this branch msg may have a non-200 status or null data.
+                                // In this branch msg may have a non-200 status, null data or no
+                                // commodities.
                                 try {
                                     Analytics.getInstance().reportError(response,"LiveRoom","req_CommodityLessonlist_error",
                                             "apiError,statusCode:"+msg.getStatusCode()
