@@ -388,6 +388,7 @@ public class VoteFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases the presenter's resources. This assumes injection has run, which happens only
         // once the view was created.
         presenter.release();
