@@ -58,10 +58,12 @@ public class ExamRankAdapter extends BaseQuickAdapter<ExamStudent, BaseViewHolde
             holder.getConvertView().setBackgroundColor(0xff000000);
         }
         DebugLog.log("item -- " + holder.getAdapterPosition() + " " + item.toString());
-        // An empty or null head image URL leaves the view unchanged, so a recycled row may still
-        // show the previous student's image.
+        // An empty or null head image URL clears the view, so a recycled row does not keep
+        // the previous student's image.
         if (!TextUtils.isEmpty(item.getStu_head_img())) {
             view.setImageURI(Uri.parse(item.getStu_head_img()));
+        } else {
+            view.setImageURI((Uri) null);
         }
 
         // Concatenating with an empty string turns the numeric ticket into text.
