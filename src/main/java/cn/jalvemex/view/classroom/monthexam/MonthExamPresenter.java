@@ -784,7 +784,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
      */
     private List<ExamStudent> pruneStudentQueue(ExamStudent selectedStudent) {
         // Removes entries from the head of the stored appointed list itself, not from a copy, so
-        // the list handed to the adapter is already shortened. The number removed is the ticket
+        // the list handed to the adapter is already shortened. The number removed is at most the ticket
         // number minus one, plus one more if the selected student's status counts as active. For
         // example, ticket 4 with an inactive status removes 3 entries, and ticket 4 with an active
         // status removes 4. A null student leaves the list untouched.
@@ -794,7 +794,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
                 index++;
             }
             // Starts at 1, so a ticket number of 1 with an inactive status removes nothing.
-            for (int i = 1; i < index; i++) {
+            for (int i = 1; i < index && !classroomData.getAppointedStudents().isEmpty(); i++) {
                 classroomData.getAppointedStudents().remove(0);
                 DebugLog.debug("remove -- " + i);
             }
