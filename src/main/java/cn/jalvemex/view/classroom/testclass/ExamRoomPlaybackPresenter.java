@@ -188,15 +188,16 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> attempts) {
+                        final int[] retries = {0};
                         return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
                                 // Other errors are retried three times, after 5, 25 and 125
                                 // seconds (5^1, 5^2, 5^3).
-                                return throwable instanceof UserTokenException ?
+                                return throwable instanceof UserTokenException || retries[0] >= 3 ?
                                         Observable.error(throwable) :
                                         Observable.just(throwable).zipWith(
-                                                Observable.range(1, 3),
+                                                Observable.range(++retries[0], 1),
                                                 new Func2<Throwable, Integer, Integer>() {
                                                     @Override
                                                     public Integer call(Throwable throwable, Integer attempts) {
@@ -316,8 +317,8 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     }
 
     /**
-     * The subscriber gets exactly one onNext and is never completed or errored. A failed timepoint
-     * request therefore leaves the video chain waiting forever.
+     * The subscriber gets exactly one onNext and is never completed. A failed timepoint request is
+     * passed on to the video chain as an error.
      */
     void subscribeTimePoints(final Subscriber<? super ArrayList<TimePoint>> subscriber) {
         this.service.loadVideoTimepointMultiList(this.getUserId(), this.playbackData.getLessonLid())
@@ -334,6 +335,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                     public void onError(Throwable throwable) {
                         CrashReport.postCatchedException(throwable);
                         AppLogger.logError(throwable);
+                        subscriber.onError(throwable);
                     }
                 });
     }
@@ -371,8 +373,12 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                     @Override
                     public void onError(Throwable throwable) {
                         CrashReport.postCatchedException(throwable);
-                        activity.showClassOverDialog();
-                        AppLogger.logEvent("Status:ClassOver_NO_Card__Throwable");
+                        if (isVideoPhase) {
+                            player.playVideo(0);
+                        } else {
+                            activity.showClassOverDialog();
+                            AppLogger.logEvent("Status:ClassOver_NO_Card__Throwable");
+                        }
                     }
                 });
     }

@@ -1,10 +1,12 @@
 package cn.jalvemex.view.classroom.testclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
+import backend.Backend;
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
@@ -76,6 +78,15 @@ public class ReplayTest {
         assertEquals(3000, room.getSeekBar().getProgress());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ClassOverDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReplayWhoseAnswerProgressFailsToLoadPlaysFromTheStart() throws Exception {
+        LiveRoomTest.becomeMember(BuyVipTest.signIn("13900000404"));
+        Backend.start().failNext("v1/stuanswer/process", 503);
+        ExamRoomActivity room = replay("lesson-6006", "cw-7004");
+        assertTrue(room.getSeekBar().getProgress() > 0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ClassOverDialog);
     }
 
     @Test
