@@ -1,5 +1,6 @@
 package cn.jalvemex.view.classroom.testclass;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -408,14 +409,20 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
                 public void onResult(final double score, String text, String downloadUrl) {
                     if (currentFragment != null) {
                         // Evaluator callbacks may arrive off the main thread, so the score is
-                        // posted to the UI thread. currentFragment is read again inside run(), so
-                        // it can be null by then if release() ran in between.
-                        currentFragment.getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                currentFragment.onScore(score);
-                            }
-                        });
+                        // posted to the UI thread. currentFragment is read again inside run(), and
+                        // the score is dropped if release() ran or the fragment detached meanwhile.
+                        Activity activity = currentFragment.getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BaseQuizFragment fragment = currentFragment;
+                                    if (fragment != null && fragment.getActivity() != null) {
+                                        fragment.onScore(score);
+                                    }
+                                }
+                            });
+                        }
                     }
                     evaluatedText = text;
                     evaluatedAudioUrl = downloadUrl;
@@ -512,12 +519,18 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
                 AppLogger.info("onResult result:{},boolean:{}", result.getResultString(), b);
                 // the last result finishes the recording
                 if (currentFragment != null && b) {
-                    currentFragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            currentFragment.onWords((List<FsRecognizerResult.Word>)null);
-                        }
-                    });
+                    Activity activity = currentFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseQuizFragment fragment = currentFragment;
+                                if (fragment != null && fragment.getActivity() != null) {
+                                    fragment.onWords((List<FsRecognizerResult.Word>)null);
+                                }
+                            }
+                        });
+                    }
                 }
                 if (null != currentFragment && b) {
                     transcodeAudio(path, lessonType, lessonId);
@@ -568,12 +581,18 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
             @Override
             public void onResult(final double score, String text, String downloadUrl) {
                 if (currentFragment != null) {
-                    currentFragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            currentFragment.onScore(score);
-                        }
-                    });
+                    Activity activity = currentFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseQuizFragment fragment = currentFragment;
+                                if (fragment != null && fragment.getActivity() != null) {
+                                    fragment.onScore(score);
+                                }
+                            }
+                        });
+                    }
                 }
                 evaluatedText = text;
                 evaluatedAudioUrl = downloadUrl;
@@ -629,12 +648,18 @@ public class QuizSpeechPresenter implements BaseQuizFragment.QuizListener {
             @Override
             public void onResult(final double score, String text, String downloadUrl) {
                 if (currentFragment != null) {
-                    currentFragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            currentFragment.onWords((List<FsRecognizerResult.Word>)null);
-                        }
-                    });
+                    Activity activity = currentFragment.getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseQuizFragment fragment = currentFragment;
+                                if (fragment != null && fragment.getActivity() != null) {
+                                    fragment.onWords((List<FsRecognizerResult.Word>)null);
+                                }
+                            }
+                        });
+                    }
                 }
                 evaluatedText = text;
                 evaluatedAudioUrl = downloadUrl;
