@@ -63,6 +63,23 @@ public class TakePhotoFragment extends BaseQuizFragment {
     private String photoFileName;
     private boolean active;
 
+    /**
+     * The camera's file name survives the process being killed while the camera is open.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
+    }
+
     @AfterViews
     public void loadQuiz() {
         // Arguments come from newInstance; when active is false the quiz is only shown and not
@@ -101,6 +118,9 @@ public class TakePhotoFragment extends BaseQuizFragment {
         // the previous one.
         photoFileName = CosUploader.getInstance().generateFileName();
         Uri photoUri = getPhotoUri(photoFileName);
+        if (photoUri == null) {
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, requestCode);
@@ -122,11 +142,13 @@ public class TakePhotoFragment extends BaseQuizFragment {
         appDir = getActivity().getExternalCacheDir();
         // Photos go under the app's external cache dir in a test_class folder; getExternalCacheDir
         // can return null when storage is unavailable.
-        imageDir = new File(appDir.getPath() + File.separator + "test_class");
+        if (appDir != null) {
+            imageDir = new File(appDir.getPath() + File.separator + "test_class");
+        }
         if (imageDir != null && !imageDir.exists()) {
             imageDir.mkdir();
         }
-        AppLogger.log("image dir path : {}", imageDir.getPath());
+        AppLogger.log("image dir path : {}", imageDir != null ? imageDir.getPath() : null);
         if (imageDir != null) {
             File photo_file = new File(imageDir.getPath(), uuid);
             photoUri = Uri.fromFile(photo_file);
