@@ -298,8 +298,8 @@ public class IndexActivity extends BaseActivity
             AppLogger.error("IndexActivity presenter is null");
         }
 
-        // This runs on every start while sound is enabled, so each return to this screen opens the
-        // classroom again.
+        // While a team lesson runs (sound enabled) each start of this screen opens it again; the
+        // lesson clears the flag when it finishes.
         if (AppConfig.getSoundEnabled()) {
             Intent intent = new Intent();
             intent.setClass(this, TeamClassroomActivity.class);

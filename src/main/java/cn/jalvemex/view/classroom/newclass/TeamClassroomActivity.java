@@ -199,7 +199,8 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
 
 	@Override
 	public void finish() {
-
+		// Home starts before this activity is destroyed and must not open the lesson again.
+		AppConfig.setSoundEnabled(false);
 		super.finish();
 	}
 

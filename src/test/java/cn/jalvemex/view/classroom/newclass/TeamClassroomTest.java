@@ -1,6 +1,7 @@
 package cn.jalvemex.view.classroom.newclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 
 import backend.Backend;
 import cn.jalvemex.AppTestRunner;
@@ -22,6 +24,8 @@ import cn.jalvemex.qcloud.QCloudManager;
 import cn.jalvemex.socket.SocketClient;
 import cn.jalvemex.socket.SocketClientTest;
 import cn.jalvemex.view.classroom.testclass.LiveRoomTest;
+import cn.jalvemex.view.buy.BuyVipTest;
+import cn.jalvemex.view.main.IndexActivity_;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -128,6 +132,25 @@ public class TeamClassroomTest {
         assertEquals(List.of("cn.jalvemex.class_over"), broadcasts);
         assertEquals(false, QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom());
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOutOfTheLessonReturnsHomeWithoutOpeningItAgain() throws Exception {
+        BuyVipTest.signIn("13900000403");
+        ActivityController<IndexActivity_> home = Robolectric.buildActivity(IndexActivity_.class).setup();
+        home.pause().stop();
+        ActivityController<TeamClassroomActivity> room = enter("13900000403");
+        room.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.get().isFinishing());
+        // as Android orders it: the lesson pauses, home starts, then the lesson stops
+        room.pause();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens opened so far
+        }
+        home.restart().resume();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        room.stop().destroy();
+        home.pause().stop().destroy();
     }
 
     @Test
