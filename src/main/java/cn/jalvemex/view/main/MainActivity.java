@@ -309,7 +309,8 @@ public class MainActivity extends BaseActivity {
 
             setEnterEnabled(true);
             mEnterButton.setText(getString(R.string.enter));
-        } else if (serverTime.getTime() >= startTime.getTime() - (1000 * 60 * 5)) {
+        } else if (serverTime.getTime() >= startTime.getTime() - (1000 * 60 * 5)
+                && serverTime.getTime() < startTime.getTime()) {
             // 开课前5分钟内即可进入
             setEnterEnabled(true);
             mEnterButton.setText(getString(R.string.enter));
