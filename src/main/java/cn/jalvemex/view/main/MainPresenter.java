@@ -110,12 +110,16 @@ public class MainPresenter implements IntentHandler {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
                         // Each error becomes a retry delay in seconds, or is passed on to stop retrying
-                        return errors.zipWith(Observable.range(1, 3), new Func2<Throwable, Integer, Object>() {
+                        return errors.zipWith(Observable.range(1, 4), new Func2<Throwable, Integer, Object>() {
                                     @Override
                                     public Object call(Throwable throwable, Integer value) {
 
                                         CrashReport.postCatchedException(throwable);
                                         AppLogger.logError(throwable);
+                                        if (value > 3) {
+                                            // Retries are used up, so the error is passed on.
+                                            return throwable;
+                                        }
                                         if (throwable instanceof TimLoginException || throwable instanceof QavContextStartException) {
                                             AppLogger.warn("retry tim request");
                                             // This cast requires both exception types to extend
