@@ -80,7 +80,7 @@ public class MoreClassFragment extends Fragment {
         actionBar.setTitle("fast school");
 
         // Page order must match the indices used by selectVipTab (0) and selectSubjectTab (1).
-        adapter = new MoreClassAdapter(getActivity().getSupportFragmentManager(), createFragments());
+        adapter = new MoreClassAdapter(getChildFragmentManager(), createFragments());
 
         contentViewPager.setAdapter(adapter);
         // Before layout getX() returns 0, so the underline is placed only after the first layout
