@@ -67,6 +67,10 @@ public class LessonsPresenter implements IntentHandler {
 
                     @Override
                     public void onNext(UserLessonsRespMsg msg) {
+                        // The home screen may have been closed while the request ran.
+                        if (!fragment.isAdded()) {
+                            return;
+                        }
                         if (msg.getStatusCode() == 200) {
                             List<UserLessonEntity> lessonList = msg.getData().getHome_page_list();
                             // A null or empty list shows the empty state, and exactly one lesson

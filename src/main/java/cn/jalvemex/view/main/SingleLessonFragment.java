@@ -47,6 +47,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -105,6 +106,7 @@ public class SingleLessonFragment extends Fragment {
     String teacherLid;  //老师id
     String teacherName;  //名字
     private String wechatNum;
+    private Subscription needCheckSubscription;
 
     /**
      * Minutes before the start when entry opens; bindLessonData raises it to 20 for interview
@@ -124,6 +126,9 @@ public class SingleLessonFragment extends Fragment {
         super.onDetach();
         if (countdownView != null){
             countdownView.stop();
+        }
+        if (needCheckSubscription != null) {
+            needCheckSubscription.unsubscribe();
         }
     }
 
@@ -502,7 +507,10 @@ public class SingleLessonFragment extends Fragment {
      */
     private void requestNeedCheck() {
         // Runs the request on the io scheduler and handles the answer on the main thread.
-        XlhApi.getInstance()
+        if (needCheckSubscription != null) {
+            needCheckSubscription.unsubscribe();
+        }
+        needCheckSubscription = XlhApi.getInstance()
                 .getXlhService()
                 .getNeedCheck(
                         UserInfoManager.getInstance().getUserToken(),
