@@ -73,8 +73,8 @@ public class UserLessonFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         presenter.startTimer();
     }
 

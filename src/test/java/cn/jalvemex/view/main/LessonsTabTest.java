@@ -152,6 +152,11 @@ public class LessonsTabTest {
         Start.idleUntil(() -> !text(exam.findViewById(R.id.tv_time)).equals(shown), 3000);
         assertTrue(text(exam.findViewById(R.id.tv_time)).startsWith("距离直播结束还有"));
         assertFalse(text(exam.findViewById(R.id.tv_time)).equals(shown));
+        // a see-through screen over home (WeChat's pay answer) only pauses it; back on home the countdown goes on
+        opened.get(opened.size() - 1).pause().resume();
+        String resumed = text(exam.findViewById(R.id.tv_time));
+        Start.idleUntil(() -> !text(exam.findViewById(R.id.tv_time)).equals(resumed), 3000);
+        assertFalse(text(exam.findViewById(R.id.tv_time)).equals(resumed));
         exam.findViewById(R.id.tv_enter_class).performClick();
         Intent check = awaitStarted();
         assertEquals(CheckCameraActivity.class.getName(), check.getComponent().getClassName());
