@@ -120,6 +120,13 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
                 // The limit row is hidden first so a recycled holder never shows a countdown from
                 // an earlier bind.
                 infoHolder.limitLayout.setVisibility(View.GONE);
+                // The running timer is kept in the view's tag; cancelling it first stops two
+                // timers writing to the same view after a rebind.
+                Object o = infoHolder.limitTimeView.getTag();
+                if (o != null && o instanceof CountDownTimer) {
+                    ((CountDownTimer) o).cancel();
+                }
+                infoHolder.limitTimeView.setTag(null);
                 if (topicCourseInfo.getIs_limit_commodity() != null && topicCourseInfo.getIs_limit_commodity()) {
                     infoHolder.limitLayout.setVisibility(View.VISIBLE);
                     // Limit price of zero marks a free offer and any other value a discount.
@@ -128,17 +135,15 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
                     } else {
                         infoHolder.limitInfoView.setText("距离限时优惠活动结束还剩");
                     }
-                    // The running timer is kept in the view's tag; cancelling it first stops two
-                    // timers writing to the same view after a rebind.
-                    Object o = infoHolder.limitTimeView.getTag();
-                    if (o != null && o instanceof CountDownTimer) {
-                        ((CountDownTimer) o).cancel();
-                    }
                     // Duration is measured against the server clock, so a past end time gives a
                     // zero or negative length and onFinish fires at once.
                     CountDownTimer timer = new CountDownTimer(topicCourseInfo.getLimit_end_time().getTime() - ServerClock.getServerTime(), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
+                            if (!keepTimer(infoHolder.limitTimeView, this)) {
+                                cancel();
+                                return;
+                            }
                             try {
                                 final long millisInOneDay = 1000 * 60 * 60 * 24;
                                 final long millisInOneHour = 1000 * 60 * 60;
@@ -160,11 +165,14 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
                         public void onFinish() {
                             // When the countdown ends the course is reloaded with change
                             // notification, so the limit state is fetched again.
+                            if (!keepTimer(infoHolder.limitTimeView, this)) {
+                                return;
+                            }
                             listener.refresh();
                         }
                     };
-                    timer.start();
                     infoHolder.limitTimeView.setTag(timer);
+                    timer.start();
                 }
 
                 infoHolder.titleView.setText(topicCourseInfo.getTopic_name());
@@ -250,7 +258,7 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
                 LessonHolder lessonHolder = (LessonHolder) baseHolder;
                 // Lessons follow two fixed rows, the teachers and the subtitle, hence the offset
                 // of teacher count plus 3.
-                final TopicLessonInfo lesson = course.getTopic_lesson_list().get(position - course.getTeacher_list().size() - 3);
+                final TopicLessonInfo lesson = course.getTopic_lesson_list().get(position - (course.getTeacher_list() == null ? 0 : course.getTeacher_list().size()) - 3);
                 if (lesson != null) {
                     // Lesson type 4 shows a subject label and keeps the name to one line; others
                     // hide the label and allow three lines.
@@ -342,9 +350,9 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
     public int getItemCount() {
         int count = 0;
         if (course != null) {
-            // The teacher block adds one more row for the schedule subtitle, but with no teacher
-            // list that subtitle row is not counted.
-            int teacherCount = course.getTeacher_list() == null ? 0 : course.getTeacher_list().size() + 1;
+            // The teacher block adds one more row for the schedule subtitle, also with no teacher
+            // list.
+            int teacherCount = (course.getTeacher_list() == null ? 0 : course.getTeacher_list().size()) + 1;
             count += 2 + teacherCount;
             int lessonCount = course.getTopic_lesson_list() != null ? course.getTopic_lesson_list().size() : 0;
             count += lessonCount;
@@ -361,22 +369,47 @@ public class SubjectClassDetailAdapter extends RecyclerView.Adapter<SubjectClass
     @Override
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
-        // Only position 0 and 1 skip the list lookups; every other position needs both teacher and
-        // lesson lists non-null.
+        int teacherSize = course.getTeacher_list() == null ? 0 : course.getTeacher_list().size();
+        // Only position 0 and 1 skip the list lookups; every other position needs the lesson list
+        // non-null.
         if (position == 0) {
             type = 0;
         } else if (position == 1) {
             type = 1;
-        } else if (position > 1 && position <= course.getTeacher_list().size() + 1) {
+        } else if (position > 1 && position <= teacherSize + 1) {
             type = 2;
-        } else if (position == course.getTeacher_list().size() + 2) {
+        } else if (position == teacherSize + 2) {
             type = 3;
-        } else if (position == course.getTeacher_list().size() + course.getTopic_lesson_list().size() + 3) {
+        } else if (position == teacherSize + course.getTopic_lesson_list().size() + 3) {
             type = 5;
-        } else if (position >= course.getTeacher_list().size() + 3) {
+        } else if (position >= teacherSize + 3) {
             type = 4;
         }
         return type;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // A countdown stopped while its row was away from the window starts again on return.
+        if (holder instanceof CourseInfoHolder && course != null
+                && ((CourseInfoHolder) holder).limitLayout.getVisibility() == View.VISIBLE
+                && ((CourseInfoHolder) holder).limitTimeView.getTag() == null) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onBindViewHolder(holder, position);
+            }
+        }
+    }
+
+    private boolean keepTimer(TextView view, CountDownTimer timer) {
+        if (view.getTag() == timer && view.getWindowToken() != null) {
+            return true;
+        }
+        if (view.getTag() == timer) {
+            view.setTag(null);
+        }
+        return false;
     }
 
     public void setCourse(TopicCourse course) {
