@@ -171,7 +171,7 @@ public class ExchangePresenter {
         } else {
             // Total cost is count times unit price, for example 3 items at 50 points cost 150.
             Integer cost = exchangeCount * commodity.getPrice();
-            if(userPoints < cost) {
+            if(userPoints == null || userPoints < cost) {
                 view.showPointsNotEnough();
             } else {
                 // The computed total cost is sent with the count, so both come from the same
@@ -213,14 +213,14 @@ public class ExchangePresenter {
     public void increaseCount() {
         exchangeCount += 1;
         view.showExchangeCount(exchangeCount);
-        view.showTotalPrice(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
+        view.showTotalPrice(exchangeCount * commodity.getPrice(), (userPoints != null && exchangeCount * commodity.getPrice() <= userPoints));
     }
 
     public void decreaseCount() {
         // Holds at 1 instead of going lower.
         exchangeCount = (exchangeCount <= 1)? exchangeCount : exchangeCount - 1;
         view.showExchangeCount(exchangeCount);
-        view.showTotalPrice(exchangeCount * commodity.getPrice(), (exchangeCount * commodity.getPrice() <= userPoints));
+        view.showTotalPrice(exchangeCount * commodity.getPrice(), (userPoints != null && exchangeCount * commodity.getPrice() <= userPoints));
     }
 
     /**
@@ -228,6 +228,7 @@ public class ExchangePresenter {
      */
     public boolean canExchange() {
         return !TextUtils.isEmpty(addressLid)
+                && userPoints != null
                 && exchangeCount * commodity.getPrice() <= userPoints;
     }
 
