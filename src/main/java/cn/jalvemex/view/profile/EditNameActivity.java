@@ -113,7 +113,7 @@ public class EditNameActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(EditNameActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
