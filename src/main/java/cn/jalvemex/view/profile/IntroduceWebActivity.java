@@ -122,6 +122,9 @@ public class IntroduceWebActivity extends BaseActivity {
                 circleShare = entity;
             }
         }
+        if (wechatShare == null || circleShare == null) {
+            return;
+        }
         XlhBaseShareContent xlhBaseShare = new XlhBaseShareContent(this);
         xlhBaseShare.setLinkedUrl(wechatShare.getLink());
         XlhWechatShareContent wechatShareContent = new XlhWechatShareContent(xlhBaseShare);

@@ -126,6 +126,9 @@ public class WeekReportWebActivity extends BaseActivity {
                 shareCircleFriend = webViewShareEntity;
             }
         }
+        if (shareWebChatFriend == null || shareCircleFriend == null) {
+            return;
+        }
 
         XlhBaseShareContent xlhBaseShareContent = new XlhBaseShareContent(this);
         //添加分享链接
