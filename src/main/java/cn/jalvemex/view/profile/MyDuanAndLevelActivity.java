@@ -228,10 +228,10 @@ public class MyDuanAndLevelActivity extends BaseActivity {
                 return;
             } else {
                 Spannable spannableString = new SpannableString(text);
-                // The span starts where the digit run first appears in text; with two separate
-                // numbers, the combined string is found only if that same spacing occurs in the
-                // text.
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), text.indexOf(digits), text.indexOf(digits) + digits.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                // The span starts at the first digit in text and runs for the length of the
+                // trimmed digit string, which ends at the last digit.
+                int start = text.indexOf(digits.charAt(0));
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), start, start + digits.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 nextUpdateTips.setText(spannableString);
             }
         }
