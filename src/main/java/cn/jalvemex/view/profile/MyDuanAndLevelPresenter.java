@@ -47,8 +47,8 @@ public class MyDuanAndLevelPresenter {
   }
 
   /**
-   * Shows the loading state and leaves it until a response arrives. On error the failure is only
-   * logged, so the loading state stays on screen.
+   * Shows the loading state and leaves it until a response arrives. On error the failure is
+   * logged and handled, and the loading state is replaced.
    */
   public void loadLevelAndDuan() {
     view.showLoading();
@@ -62,6 +62,8 @@ public class MyDuanAndLevelPresenter {
       @Override
       public void onError(Throwable e) {
         AppLogger.error(e);
+        handleError(e);
+        view.showContent(false);
       }
 
       @Override
