@@ -283,6 +283,9 @@ public class ProfilePresenter implements IntentHandler {
     // The time prefix keeps uploads from the same day apart on the server.
     String prefix1 = new SimpleDateFormat("HHmmss").format(new Date()) + "_";
 
+    if (files.isEmpty()) {
+      view.onLogUploadFinished();
+    }
     for (int i = 0; i < files.size(); i++) {
       RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
           files.get(i));
@@ -292,8 +295,8 @@ public class ProfilePresenter implements IntentHandler {
           .subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
-              // Only completed uploads are counted. If any upload fails, or no files are found,
-              // onLogUploadFinished is never called.
+              // Completed and failed uploads are both counted, so onLogUploadFinished runs once
+              // every upload has ended.
               counter[0]++;
 
               if (counter[0] == files.size()) {
@@ -306,6 +309,11 @@ public class ProfilePresenter implements IntentHandler {
               AppLogger.info("上传失败");
               AppLogger.error(e);
               CrashReport.postCatchedException(e);
+              counter[0]++;
+
+              if (counter[0] == files.size()) {
+                view.onLogUploadFinished();
+              }
             }
 
             @Override
