@@ -163,6 +163,15 @@ public class ReportWebActivity extends BaseActivity {
                     shareTimeLine = shareEntity;
                 }
             }
+            if (shareAppMessage == null && shareTimeLine == null) {
+                return;
+            }
+            if (shareAppMessage == null) {
+                shareAppMessage = shareTimeLine;
+            }
+            if (shareTimeLine == null) {
+                shareTimeLine = shareAppMessage;
+            }
             XlhBaseShareContent xlhShareContent = new XlhBaseShareContent(this);
             xlhShareContent.setLinkedUrl(shareAppMessage.getLink());
             XlhWechatShareContent wxContent = new XlhWechatShareContent(xlhShareContent);
