@@ -443,7 +443,7 @@ public class NetworkDiagnosisPresenter {
                                 }
                               }).subscribeOn(Schedulers.io());
                         }
-                      }).takeFirst(new Func1<Integer, Boolean>() {
+                      }).last(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                       return handleLast(integer);
@@ -462,11 +462,14 @@ public class NetworkDiagnosisPresenter {
                       ((HashMap<String, Object>) params.get("wifi_param")).put(
                           "other_device_number", deviceCount[0] + "");
                       appendLog("[路由器]当前路由下设备数：" + deviceCount[0]);
-                      // Emitting the gateway lets the gateway ping go ahead. onCompleted is never
-                      // called here.
+                      // Emitting the gateway lets the gateway ping go ahead, then the scan step
+                      // completes.
                       subscriber.onNext(gateway);
+                      subscriber.onCompleted();
                     }
                   });
+                } else {
+                  subscriber.onCompleted();
                 }
               }
             });
