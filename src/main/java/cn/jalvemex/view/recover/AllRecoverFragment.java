@@ -131,8 +131,8 @@ public class AllRecoverFragment extends Fragment implements DetachablePresenter 
     }
 
     private void setupViewPager() {
-        // The cast assumes the host is a FragmentActivity.
-        pagerAdapter = new FragmentStatePagerAdapter(((FragmentActivity) activity).getSupportFragmentManager()) {
+        // Nested pages are managed by this fragment's child manager.
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int postion) {
                 return fragments.get(postion);

@@ -62,7 +62,7 @@ public class RecoverTabTest {
 
     /** The page of a category that the tab's pager holds. */
     static RecoverFragment page(AllRecoverFragment tab, int categoryCode) {
-        for (Fragment fragment : tab.getActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             if (fragment instanceof RecoverFragment && ((RecoverFragment) fragment).categoryCode == categoryCode) {
                 return (RecoverFragment) fragment;
             }
@@ -107,7 +107,7 @@ public class RecoverTabTest {
         // the topic course category is the topic course list
         tab.viewPager.setCurrentItem(2);
         Start.idleUntil(() -> false, 500);
-        assertTrue(tab.getActivity().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SubjectClassFragment));
+        assertTrue(tab.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SubjectClassFragment));
 
         // a unit opens its review page
         tab.viewPager.setCurrentItem(0);

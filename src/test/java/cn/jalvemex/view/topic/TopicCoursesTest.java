@@ -104,7 +104,7 @@ public class TopicCoursesTest {
         tab.selectCategory(200);
         Fragment[] page = new Fragment[1];
         Start.idleUntil(() -> {
-            for (Fragment fragment : tab.getActivity().getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof cn.jalvemex.view.main.subject.SubjectClassFragment) {
                     page[0] = fragment;
                 }
