@@ -104,11 +104,11 @@ import rx.schedulers.Schedulers;
 
     private void renderLesson() {
 
-        // Type 3 uses the notice layout; every other type, including a missing detail, goes to the
-        // normal layout.
+        // Type 3 uses the notice layout; every other type goes to the normal layout, and a missing
+        // detail renders nothing.
         if (lessonDetail != null && lessonDetail.getLesson_type() == 3) {
             showNoticeLesson();
-        } else {
+        } else if (lessonDetail != null) {
             showNormalLesson();
         }
     }
@@ -253,7 +253,7 @@ import rx.schedulers.Schedulers;
     private void handleShareInfo(ShareInfoRespMsg msg) {
         // The share button is added only for status 200 with sharing allowed; shareInfo stays null
         // otherwise, so showShareDialog does nothing.
-        if (msg.getStatusCode() == 200) {
+        if (msg.getStatusCode() == 200 && msg.getData() != null) {
             if (msg.getData().is_allow_share()) {
                 actionBar.setRightText("分享");
                 actionBar.setRightButtonOnClickListener(new View.OnClickListener() {
