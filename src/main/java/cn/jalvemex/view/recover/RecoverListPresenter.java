@@ -72,14 +72,14 @@ public class RecoverListPresenter extends PresenterAttacher {
      * pageIndex is the caller's current page; load more requests pageIndex + 1 and refresh always
      * requests page 1.
      */
-    public void loadUnitList(int subjectCode, int periodcode, int pageIndex, final int pageSize,
+    public void loadUnitList(int subjectCode, int periodcode, final int pageIndex, final int pageSize,
                              final int loadInfoType) {
 
         currentUnit = null;
         // 2: load more, 1: refresh
         if (loadInfoType == 2) {
-            // The fragment's page is advanced before the request, so a failed load-more still
-            // leaves the page advanced.
+            // The fragment's page is advanced before the request and restored if the load-more
+            // fails.
             fragment.pageIndex = pageIndex + 1;
         } else if (loadInfoType == 1) {
             fragment.pageIndex = 1;
@@ -105,6 +105,9 @@ public class RecoverListPresenter extends PresenterAttacher {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (loadInfoType == 2) {
+                            fragment.pageIndex = pageIndex;
+                        }
                         fragment.loadMoreWrapper.setCurrentLoading(false);
                         fragment.setRefreshing(false);
                     }
@@ -119,9 +122,8 @@ public class RecoverListPresenter extends PresenterAttacher {
     private void handleUnitList(UnitListRespMsg msg, int loadInfoType, int pageSize) {
         if (msg.getStatusCode() == 200) {
 
-            // Items are merged only when the wrapper exists; getData() is assumed non-null inside
-            // this block.
-            if (fragment.loadMoreWrapper != null) {
+            // Items are merged only when the wrapper and the data exist.
+            if (fragment.loadMoreWrapper != null && msg.getData() != null) {
 
                 if (msg.getData().getThisWeekStudyUnit() != null) {
                     fragment.showCurrentUnit(msg.getData().getThisWeekStudyUnit());

@@ -157,6 +157,18 @@ public class RecoverTabTest {
         Start.idleUntil(() -> !english.refreshLayout.isRefreshing(), 10000);
         assertFalse(english.refreshLayout.isRefreshing());
         assertEquals(10, english.loadMoreWrapper.getData().size());
+
+        // the second page fails once; at the list's end again, it is asked for again
+        Backend.start().failNext("v3/video/review/unit/list", 503);
+        english.recyclerView.scrollToPosition(english.loadMoreWrapper.getItemCount() - 1);
+        Start.idleUntil(() -> false, 1000);
+        for (int step = 0; step < 10; step++) {
+            english.recyclerView.scrollBy(0, -200);
+            Start.idleUntil(() -> false, 50);
+        }
+        english.recyclerView.scrollToPosition(english.loadMoreWrapper.getItemCount() - 1);
+        Start.idleUntil(() -> english.loadMoreWrapper.getData().size() == 12, 10000);
+        assertEquals(12, english.loadMoreWrapper.getData().size());
     }
 
     @Test
