@@ -88,7 +88,8 @@ public class ReportWebActivity extends BaseActivity {
                 // Show the error view only when the report page itself failed to load
                 int queryStart = failingUrl.indexOf("?");
                 String currentUrl = queryStart >= 0 ? failingUrl.substring(0, queryStart) : failingUrl;
-                if (TextUtils.equals(currentUrl, url)) {
+                if (TextUtils.equals(currentUrl, url) || TextUtils.equals(failingUrl, url)
+                        || TextUtils.equals(failingUrl, fullUrl)) {
                     setWebVisible(false);
                 }
             }

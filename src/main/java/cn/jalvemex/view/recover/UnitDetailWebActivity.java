@@ -54,7 +54,7 @@ public class UnitDetailWebActivity extends BaseActivity {
                 //主frame
                 int queryIndex = failingUrl.indexOf("?");
                 String pageUrl = queryIndex >= 0 ? failingUrl.substring(0, queryIndex) : failingUrl;
-                if (TextUtils.equals(pageUrl, reviewUrl)) {
+                if (TextUtils.equals(pageUrl, reviewUrl) || TextUtils.equals(failingUrl, reviewUrl)) {
                     setWebVisible(false);
                 }
             }
