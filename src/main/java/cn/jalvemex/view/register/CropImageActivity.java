@@ -22,7 +22,7 @@ import java.io.OutputStream;
 /**
  * Crops the image at the intent's data URI and writes the result, scaled to 300x300 and encoded as
  * JPEG, to the fixed file pickImageResult.jpeg in the external cache dir, then finishes with
- * RESULT_OK.
+ * RESULT_OK. If cropping fails it finishes with RESULT_CANCELED.
  */
 public class CropImageActivity extends AppCompatActivity implements CropImageView.OnGetCroppedImageCompleteListener{
 
@@ -59,6 +59,14 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
      * result code whether the file was written.
      */
     @Override public void onGetCroppedImageComplete( CropImageView view, Bitmap bitmap, Exception error ) {
+        if (error != null || bitmap == null) {
+            if (error != null) {
+                CrashReport.postCatchedException(error);
+            }
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         BufferedOutputStream stream;
         stream = null;
         try{

@@ -188,6 +188,24 @@ public class ModifyProfileTest {
     }
 
     @Test
+    public void aGalleryFileThatIsNoPictureClosesTheCropperUnchanged() throws Exception {
+        BuyVipTest.signIn("13900000406");
+        Activity editor = openEditor(UserInfoManager.getInstance().getUserToken());
+        editor.findViewById(R.id.headRow).performClick();
+        Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ShadowActivity.IntentForResult gallery = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        File file = new File(editor.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture".getBytes());
+        }
+        Shadows.shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Activity cropper = Start.open(Shadows.shadowOf(editor).getNextStartedActivityForResult().intent, 500);
+        cropper.findViewById(R.id.cia_enter_button).performClick();
+        Start.idleUntil(cropper::isFinishing, 10000);
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(cropper).getResultCode());
+    }
+
+    @Test
     public void theAddressRowAddsTheAddressAndThenChangesIt() throws Exception {
         String mobile = "13900000183";
         BuyVipTest.signIn(mobile);
