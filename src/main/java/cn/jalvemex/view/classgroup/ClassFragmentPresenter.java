@@ -56,7 +56,7 @@ public class ClassFragmentPresenter {
 
     /**
      * fragment.showNotFormal() runs as soon as the request is subscribed, before any reply
-     * arrives. A 200 reply then replaces that state with content or the network-error state. A
+     * arrives. A 200 reply then replaces that state with content or the not-formal state. A
      * non-200 reply or a null body only stops the spinner; an error shows the error view.
      */
     public void verifyFormalStudent(final int pageSize) {
@@ -87,7 +87,7 @@ public class ClassFragmentPresenter {
                                 fragment.showContentState();
                                 loadClassAndMembers(pageSize);
                             } else {
-                                fragment.showNetworkErrorState();
+                                fragment.showNotFormalState();
                                 fragment.hideRefreshing();
                             }
                         } else {

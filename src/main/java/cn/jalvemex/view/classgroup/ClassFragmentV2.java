@@ -264,9 +264,9 @@ public class ClassFragmentV2 extends Fragment {
     }
 
     /**
-     * Shows the not-formal view and hides both error views, despite the method name.
+     * Shows the not-formal view and hides both error views.
      */
-    public void showNetworkErrorState() {
+    public void showNotFormalState() {
         recyclerView.setVisibility(View.GONE);
         notFormalView.setVisibility(View.VISIBLE);
         netErrorView.setVisibility(View.GONE);
