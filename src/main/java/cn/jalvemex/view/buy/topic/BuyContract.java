@@ -17,7 +17,7 @@ public interface BuyContract {
 
         void showPayInfo(T payInfo);
 
-        void setHint(String hint);
+        void openSuccessPage(String topicLid);
 
         void setCommodityName(String commodityName);
 
@@ -55,7 +55,7 @@ public interface BuyContract {
         /**
          * May return null.
          */
-        String getPayRemark();
+        String getTopicLid();
 
         /**
          * Returns null when no coupon is selected.

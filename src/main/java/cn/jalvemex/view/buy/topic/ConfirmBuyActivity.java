@@ -182,7 +182,7 @@ public class ConfirmBuyActivity extends BaseActivity
 
               switch (runType) {
                 case 1:
-                  setHint(presenter.getPayRemark());
+                  openSuccessPage(presenter.getTopicLid());
                   break;
                 case 2:
                   openSuccessUrl(event.getVipInfo().getData().getAppoint_success_url());
@@ -192,7 +192,7 @@ public class ConfirmBuyActivity extends BaseActivity
             } else {
               switch (runType) {
                 case 1:
-                  openFailurePage(presenter.getPayRemark());
+                  openFailurePage(presenter.getTopicLid());
                   break;
                 case 2:
                   showErrorMessage(null);
@@ -242,11 +242,8 @@ public class ConfirmBuyActivity extends BaseActivity
     }
   }
 
-  /**
-   * Despite the name, this opens the success result page, passing the value as the topic id.
-   */
-  @Override public void setHint(String info) {
-    TopicBuyResultActivity_.intentBuilder(this).buySuccess(true).topicLid(info).start();
+  @Override public void openSuccessPage(String topicLid) {
+    TopicBuyResultActivity_.intentBuilder(this).buySuccess(true).topicLid(topicLid).start();
   }
 
   public void openFailurePage(String topicLid) {

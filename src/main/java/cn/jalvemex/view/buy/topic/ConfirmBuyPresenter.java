@@ -328,7 +328,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
             @Override
             public void onNext(BaseRespMsg baseRespMsg) {
               if (baseRespMsg.getStatusCode() == 200) {
-                view.setHint(getPayRemark());
+                view.openSuccessPage(getTopicLid());
               } else if(baseRespMsg.getStatusCode() == 1604) {
                 view.onAlreadyPurchased();
               }
@@ -370,7 +370,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
    */
   @Override public void handleIntent(Context context, Intent intent) {
     if (intent.getAction().equalsIgnoreCase("cn.jalvemex.buy_lesson_success")) {
-      view.setHint(getPayRemark());
+      view.openSuccessPage(getTopicLid());
       if (view != null && view instanceof Activity) {
         if (!((Activity) view).isFinishing()) {
           ((Activity) view).finish();
@@ -381,7 +381,7 @@ public class ConfirmBuyPresenter implements IntentHandler, BuyContract.Presenter
     }
   }
 
-  @Override public String getPayRemark() {
+  @Override public String getTopicLid() {
     return topicCourseInfo != null?topicCourseInfo.getTopic_lid():null;
   }
 

@@ -54,7 +54,7 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
     }
 
     @Override
-    public String getPayRemark() {
+    public String getTopicLid() {
         return null;
     }
 
