@@ -49,11 +49,11 @@ public class ClassroomPanel {
      * Identity values are read from the shared user manager on every call rather than cached, so
      * they follow account changes.
      */
-    protected String getUserName() {
+    protected String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 
-    protected String getUserId() {
+    protected String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

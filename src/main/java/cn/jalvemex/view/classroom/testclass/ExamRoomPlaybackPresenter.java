@@ -140,7 +140,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     }
 
     private void loadQuizList() {
-        this.service.loadQuizListByVideoLid(getUserId(), null, playbackData.getLessonLid())
+        this.service.loadQuizListByVideoLid(getUserToken(), null, playbackData.getLessonLid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QuizListRespMsg>() {
                     @Override
@@ -181,7 +181,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * once and sends the user to login.
      */
     private void loadStudentInfo() {
-        this.service.loadUserStudentInfo(this.getUserId(), this.getUserName())
+        this.service.loadUserStudentInfo(this.getUserToken(), this.getUserLid())
                 .flatMap(new HttpResultFunc())
                 // 异常重试策略,　5^n秒后进行重试
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +232,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                     @Override
                     public void onError(Throwable throwable) {
                         AppLogger.logFormatted(LOG, "load student star error,userlid={}",
-                                getUserName());
+                                getUserLid());
                         CrashReport.postCatchedException(throwable);
                         if (throwable instanceof UserTokenException) {
                             activity.noLogin();
@@ -258,7 +258,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * progress is fetched. A failure at any step stops the chain and only logs it.
      */
     private void loadMultiVideo() {
-        this.service.getMultiVideo(this.getUserId(), this.playbackData.getLessonLid())
+        this.service.getMultiVideo(this.getUserToken(), this.playbackData.getLessonLid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<VideoMultiGetRespMsg, VideoMultiGetRespMsg.Data>() {
                     @Override
@@ -321,7 +321,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * passed on to the video chain as an error.
      */
     void subscribeTimePoints(final Subscriber<? super ArrayList<TimePoint>> subscriber) {
-        this.service.loadVideoTimepointMultiList(this.getUserId(), this.playbackData.getLessonLid())
+        this.service.loadVideoTimepointMultiList(this.getUserToken(), this.playbackData.getLessonLid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoTimepointListRespMsg>() {
                     @Override
@@ -361,7 +361,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
      * lesson.
      */
     private void loadAnswerProcess(final boolean isVideoPhase) {
-        this.service.loadStuAnswerProcess(getUserId(), this.playbackData.getLessonLid(), getUserName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        this.service.loadStuAnswerProcess(getUserToken(), this.playbackData.getLessonLid(), getUserLid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {

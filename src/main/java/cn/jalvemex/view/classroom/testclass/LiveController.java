@@ -176,7 +176,7 @@ public class LiveController extends ClassroomPanel
     }
 
     private void loadStudentInfo() {
-        service.loadUserStudentInfo(getUserId(), getUserName())
+        service.loadUserStudentInfo(getUserToken(), getUserLid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StudentInfoRespMsg>() {
@@ -204,7 +204,7 @@ public class LiveController extends ClassroomPanel
     }
 
     private void loadQuizList() {
-        service.loadQuizList(getUserId(), lessonInfo.getCoursewareLid(), lessonInfo.getLessonLid(), lessonInfo.getLessonType())
+        service.loadQuizList(getUserToken(), lessonInfo.getCoursewareLid(), lessonInfo.getLessonLid(), lessonInfo.getLessonType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QuizListRespMsg>() {
