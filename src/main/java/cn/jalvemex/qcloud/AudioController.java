@@ -524,8 +524,8 @@ public class AudioController {
                                     if (volumeListener != null) {
                                         volumeListener.onVolumeUpdate(key, getVolumeById(key));
                                         // The room-level dynamic volume is sent once for every id,
-                                        // under the id from getRoomId.
-                                        volumeListener.onVolumeUpdate(getRoomId(), getDynamicVolume());
+                                        // under the student's lid.
+                                        volumeListener.onVolumeUpdate(getUserLid(), getDynamicVolume());
                                     }
                                 }
                             }
@@ -546,7 +546,7 @@ public class AudioController {
 
     }
 
-    private String getRoomId() {
+    private String getUserLid() {
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         return userInfoManager.getUserLid2();
     }

@@ -47,7 +47,7 @@ public class CourseCheckHelper {
                 // thread, where the toasts and dialog are shown.
                 subscription = XlhApi.getInstance()
                         .getXlhService()
-                        .enterPreviousCheck(getUserId(), getUserToken(), courseId, isHasClass)
+                        .enterPreviousCheck(getUserToken(), getUserLid(), courseId, isHasClass)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -96,17 +96,11 @@ public class CourseCheckHelper {
         enterPreviousDialog.show();
     }
 
-    /**
-     * Passed as the user-id argument. The value comes from UserInfoManager.getUserToken.
-     */
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    /**
-     * Passed as the token argument. The value comes from getUserLid2.
-     */
-    private String getUserToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 

@@ -101,7 +101,7 @@ public class ClassroomAvService {
      */
     public Observable<Response<EnterLessonRespMsg>> enterClassroom(FsApiService fsService, String clsId) {
         // The user token is sent in the user-id position of the request.
-        return fsService.enterClassroom(getUserId(), clsId)
+        return fsService.enterClassroom(getUserToken(), clsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -443,7 +443,7 @@ public class ClassroomAvService {
         }, listener);
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

@@ -95,7 +95,7 @@ public class ConvertVipActivity extends BaseActivity implements IntentHandler {
 
 		// The request runs on the io scheduler and results arrive on the scheduler from
 		// the main thread. Each click sends a new request, since nothing disables the button.
-		XlhApi.getInstance().getXlhService().cardExchange(getUserToken(),getSessionToken(),codeEdit.getText().toString())
+		XlhApi.getInstance().getXlhService().cardExchange(getUserToken(),getUserLid(),codeEdit.getText().toString())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber() {
@@ -140,7 +140,7 @@ public class ConvertVipActivity extends BaseActivity implements IntentHandler {
 	/**
 	 * These return the user lid and the user token, in the order cardExchange expects.
 	 */
-	private String getSessionToken() {
+	private String getUserLid() {
 		return UserInfoManager.getInstance().getUserLid2();
 	}
 

@@ -60,7 +60,7 @@ public class ClassFragmentPresenter {
      * non-200 reply or a null body only stops the spinner; an error shows the error view.
      */
     public void verifyFormalStudent(final int pageSize) {
-        service.loadUserStudentInfo(getUserId(), getClassId())
+        service.loadUserStudentInfo(getUserToken(), getUserLid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -104,9 +104,9 @@ public class ClassFragmentPresenter {
      * reply.
      */
     private void loadClassAndMembers(int pageSize) {
-        Observable.zip(service.getClassItemList(getUserId(), getClassId(), 1, 100)
+        Observable.zip(service.getClassItemList(getUserToken(), getUserLid(), 1, 100)
                         .observeOn(AndroidSchedulers.mainThread()),
-                service.getStudentList(getUserId(), getClassId(), 1, pageSize)
+                service.getStudentList(getUserToken(), getUserLid(), 1, pageSize)
                         .observeOn(AndroidSchedulers.mainThread()),
                 new Func2<ClassItemListRespMsg, ClassMemberListRespMsg, Boolean>() {
 
@@ -165,7 +165,7 @@ public class ClassFragmentPresenter {
      * shows nothing.
      */
     public void loadMoreMembers(int page, int pageSize) {
-        service.getStudentList(getUserId(), getClassId(), page, pageSize)
+        service.getStudentList(getUserToken(), getUserLid(), page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -195,14 +195,11 @@ public class ClassFragmentPresenter {
                 });
     }
 
-    /**
-     * Returns the user token; the service takes it in its user-id slot.
-     */
-    protected String getUserId() {
+    protected String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    protected String getClassId() {
+    protected String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 

@@ -37,8 +37,8 @@ public class ClassStudentDetailPresenter {
         // step.
         if (page == 1) {
             Observable.zip(
-                    service.loadUserStudentInfo(getUserId(), studentId),
-                    service.getStudentDynamicList(getUserId(), studentId, page, pageSize),
+                    service.loadUserStudentInfo(getUserToken(), studentId),
+                    service.getStudentDynamicList(getUserToken(), studentId, page, pageSize),
                     new Func2<StudentInfoRespMsg, StudentDynamicListRespMsg, Object[]>() {
 
                         @Override
@@ -77,7 +77,7 @@ public class ClassStudentDetailPresenter {
         } else {
             // Later pages are appended to the existing feed adapter. Errors are swallowed, and
             // respMsg.getData() is used without a status or null check.
-            service.getStudentDynamicList(getUserId(), studentId, page, pageSize)
+            service.getStudentDynamicList(getUserToken(), studentId, page, pageSize)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber() {
@@ -103,7 +103,7 @@ public class ClassStudentDetailPresenter {
         }
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

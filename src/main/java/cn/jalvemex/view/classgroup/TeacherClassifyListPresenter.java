@@ -27,7 +27,7 @@ public class TeacherClassifyListPresenter {
         // so loading stays visible.
         activity.showLoading();
 
-        service.getTeacherListByType(getUserId(), getClassId(), teacherType, page, pageSize)
+        service.getTeacherListByType(getUserToken(), getUserLid(), teacherType, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -56,11 +56,11 @@ public class TeacherClassifyListPresenter {
                 });
     }
 
-    protected String getUserId() {
+    protected String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    protected String getClassId() {
+    protected String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 }

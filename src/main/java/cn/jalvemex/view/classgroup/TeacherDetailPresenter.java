@@ -34,7 +34,7 @@ public class TeacherDetailPresenter {
     }
 
     private void loadTeacherDetail() {
-        service.getTeacherDetail(getUserId(), teacherId)
+        service.getTeacherDetail(getUserToken(), teacherId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -71,7 +71,7 @@ public class TeacherDetailPresenter {
     public void loadLessons(int page) {
         if (!loading) {
             loading = true;
-            service.getTeacherLessonList(getUserId(), teacherId, page, 10)
+            service.getTeacherLessonList(getUserToken(), teacherId, page, 10)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -102,7 +102,7 @@ public class TeacherDetailPresenter {
     }
 
 
-    protected String getUserId() {
+    protected String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 }

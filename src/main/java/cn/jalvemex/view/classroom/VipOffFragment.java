@@ -167,7 +167,7 @@ public class VipOffFragment extends Fragment {
      * observed through the chained scheduler call, so the view updates happen there.
      */
     private void loadCommodities() {
-        XlhApi.getInstance().getFsApiService().loadCommdityInLessonList(getUserId(), lessonLid)
+        XlhApi.getInstance().getFsApiService().loadCommdityInLessonList(getUserToken(), lessonLid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -255,10 +255,7 @@ public class VipOffFragment extends Fragment {
                 });
     }
 
-    /**
-     * The "user id" sent to the commodity API is the stored user token.
-     */
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 }

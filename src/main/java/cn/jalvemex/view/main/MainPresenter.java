@@ -71,7 +71,7 @@ public class MainPresenter implements IntentHandler {
     private void startImIfLoggedIn() {
         // The socket connects only when both the stored token and the second user id are
         // non-empty.
-        if( TextUtils.isEmpty(getUserSign())||TextUtils.isEmpty(getUserId())||false) {
+        if( TextUtils.isEmpty(getUserSign())||TextUtils.isEmpty(getUserToken())||false) {
 
         } else {
             SocketClient.getInstance().connect();
@@ -254,7 +254,7 @@ public class MainPresenter implements IntentHandler {
     }
 
     public void loadNotifications() {
-        service.getNotification(getUserId())
+        service.getNotification(getUserToken())
                 .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<MessageRespMsg>(){
@@ -284,7 +284,7 @@ public class MainPresenter implements IntentHandler {
     public void loadReferralInfo(int num) {
         // The request is made only when num equals 1; any other value does nothing.
         if(num == 1) {
-            service.getReferralInfo(getUserId(), getUserSign())
+            service.getReferralInfo(getUserToken(), getUserSign())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReferralInfoRespMsg>() {
@@ -322,7 +322,7 @@ public class MainPresenter implements IntentHandler {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        service.getAppConfig(getUserId(),"android",version)
+        service.getAppConfig(getUserToken(),"android",version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<AppConfigRespMsg>() {
@@ -348,7 +348,7 @@ public class MainPresenter implements IntentHandler {
                 });
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         // The user id sent to the service is the stored user token.
         return UserInfoManager.getInstance().getUserToken();
     }

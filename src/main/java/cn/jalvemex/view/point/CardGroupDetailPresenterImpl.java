@@ -31,7 +31,7 @@ public class CardGroupDetailPresenterImpl implements  CardGroupDetailContract.Ca
     @Override
     public void loadCards(int page, int pageSize) {
 
-        service.getCardList(getUserId(),getSchoolId(),view.getCardGroupLid(),page,pageSize)
+        service.getCardList(getUserToken(),getUserLid(),view.getCardGroupLid(),page,pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CardGroupDetailRespMsg>() {
@@ -71,11 +71,11 @@ public class CardGroupDetailPresenterImpl implements  CardGroupDetailContract.Ca
 
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         return  UserInfoManager.getInstance().getUserToken();
     }
 
-    private String getSchoolId() {
+    private String getUserLid() {
         return  UserInfoManager.getInstance().getUserLid2();
 
     }

@@ -35,7 +35,7 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
     public void loadCards(int page, int pageSize) {
         // Work runs on the io scheduler and results are delivered on the scheduler from
         // AndroidSchedulers.mainThread(), so view calls happen there.
-        xlhService.getCardGroupList(getUserId(), getToken(), page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CardGroupRespMsg>() {
+        xlhService.getCardGroupList(getUserToken(), getUserLid(), page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CardGroupRespMsg>() {
 
             @Override
             public void onCompleted() {
@@ -72,7 +72,7 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
      * request leaves the card list unloaded.
      */
     public void loadUserPoint(){
-        xlhService.getUserPoint(getUserId(), getToken())
+        xlhService.getUserPoint(getUserToken(), getUserLid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<UserPointRespMsg>() {
@@ -104,19 +104,13 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
     }
 
 
-    /**
-     * Returns the value of getUserToken, which is passed as the user id argument.
-     */
-    private String getUserId() {
+    private String getUserToken() {
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         String userId = userInfoManager.getUserToken();
         return userId;
     }
 
-    /**
-     * Returns the value of getUserLid2, which is passed as the token argument.
-     */
-    private String getToken() {
+    private String getUserLid() {
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         String token = userInfoManager.getUserLid2();
         return token;

@@ -192,7 +192,7 @@ public class DayTestReportListActivity extends BaseActivity {
      */
     private void loadPage(final int page) {
         if(reportType == 1) {
-            apiService.getDayReportList(getUserToken(), getToken(), page, pageSize)
+            apiService.getDayReportList(getUserToken(), getUserLid(), page, pageSize)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
@@ -226,7 +226,7 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 2) {
-            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 2)
+            apiService.getTestReportList(getUserToken(), getUserLid(), page, pageSize, 2)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
@@ -255,7 +255,7 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 5) {
-            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 3)
+            apiService.getTestReportList(getUserToken(), getUserLid(), page, pageSize, 3)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
@@ -287,7 +287,7 @@ public class DayTestReportListActivity extends BaseActivity {
                         }
                     });
         } else if(reportType == 6) {
-            apiService.getTestReportList(getUserToken(), getToken(), page, pageSize, 4)
+            apiService.getTestReportList(getUserToken(), getUserLid(), page, pageSize, 4)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReportListRespMsg>() {
                         @Override
@@ -321,7 +321,7 @@ public class DayTestReportListActivity extends BaseActivity {
         }
     }
 
-    private String getToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 

@@ -104,7 +104,7 @@ public class ModifyProfilePresenter extends PresenterAttacher {
 
         // Nothing is sent when no fields changed.
         if(changedFields.size() != 0){
-            service.saveProfileInfo(getUserLid(),changedFields)
+            service.saveProfileInfo(getUserToken(),changedFields)
                     .subscribeOn( Schedulers.io())
                     .observeOn( AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
@@ -192,7 +192,7 @@ public class ModifyProfilePresenter extends PresenterAttacher {
 
 
     public void loadAgeList(){
-        service.getAgeList(getUserLid())
+        service.getAgeList(getUserToken())
                 .subscribeOn( Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -256,8 +256,7 @@ public class ModifyProfilePresenter extends PresenterAttacher {
         return uriStr;
     }
 
-    private String getUserLid() {
-        // Returns the user token, which is sent wherever a user lid is expected.
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

@@ -52,7 +52,7 @@ public class MyDuanAndLevelPresenter {
    */
   public void loadLevelAndDuan() {
     view.showLoading();
-    service.getStudentLevelAndDuanInfo(getUserId(),getToken()).subscribeOn(Schedulers.io()).observeOn(
+    service.getStudentLevelAndDuanInfo(getUserToken(),getUserLid()).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe(new Observer() {
       @Override
       public void onCompleted() {
@@ -105,7 +105,7 @@ public class MyDuanAndLevelPresenter {
   public void saveGrade(int grade) {
     HashMap<String, String> params = new HashMap<>();
     params.put("grade", "" + levelList.get(grade).getLevel());
-    service.saveProfileInfo(getUserId(), params).subscribeOn(Schedulers.io()).observeOn(
+    service.saveProfileInfo(getUserToken(), params).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe(new Observer() {
       @Override
       public void onCompleted() {
@@ -163,7 +163,7 @@ public class MyDuanAndLevelPresenter {
 
   public void loadGradeLevels() {
 
-    service.getGradeLevels(getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+    service.getGradeLevels(getUserToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         new Subscriber() {
           @Override
           public void onCompleted() {
@@ -188,11 +188,11 @@ public class MyDuanAndLevelPresenter {
         });
   }
 
-  private String getUserId() {
+  private String getUserToken() {
     return UserInfoManager.getInstance().getUserToken();
   }
 
-  private String getToken() {
+  private String getUserLid() {
     return UserInfoManager.getInstance().getUserLid2();
   }
 

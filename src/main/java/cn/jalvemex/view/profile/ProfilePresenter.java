@@ -81,7 +81,7 @@ public class ProfilePresenter implements IntentHandler {
   }
 
   private void loadGradeLevels() {
-    service.getGradeLevels(getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+    service.getGradeLevels(getUserToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         new Subscriber() {
           @Override
           public void onCompleted() {
@@ -119,7 +119,7 @@ public class ProfilePresenter implements IntentHandler {
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = service.loadUserStudentInfo(getUserId(), getToken()).subscribeOn(Schedulers.io()).observeOn(
+    subscription = service.loadUserStudentInfo(getUserToken(), getUserLid()).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe(
         new Subscriber() {
           @Override
@@ -289,7 +289,7 @@ public class ProfilePresenter implements IntentHandler {
     for (int i = 0; i < files.size(); i++) {
       RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
           files.get(i));
-      service.uploadLog(requestBody, getUserId(), "fs_android_" + getToken() + "_" + prefix1
+      service.uploadLog(requestBody, getUserToken(), "fs_android_" + getUserLid() + "_" + prefix1
           + files.get(i).getName().replace(".log", ""), "2.4.3").observeOn(
           AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
           .subscribe(new Subscriber() {
@@ -335,7 +335,7 @@ public class ProfilePresenter implements IntentHandler {
   }
 
   public void loadProfileInfo() {
-    service.getProfileInfo(getUserId()).subscribeOn(Schedulers.io()).observeOn(
+    service.getProfileInfo(getUserToken()).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe(new Observer() {
       @Override
       public void onCompleted() {
@@ -374,11 +374,11 @@ public class ProfilePresenter implements IntentHandler {
     }
   }
 
-  private String getUserId() {
+  private String getUserToken() {
     return UserInfoManager.getInstance().getUserToken();
   }
 
-  private String getToken() {
+  private String getUserLid() {
     return UserInfoManager.getInstance().getUserLid2();
   }
 

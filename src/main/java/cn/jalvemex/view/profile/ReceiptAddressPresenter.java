@@ -29,7 +29,7 @@ public class ReceiptAddressPresenter {
   }
 
   public void loadAddress() {
-    service.getCreditsExpressAddressList(getUserId(), getToken()).subscribeOn(Schedulers.io()).observeOn(
+    service.getCreditsExpressAddressList(getUserToken(), getUserLid()).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
       @Override
       public void onCompleted() {
@@ -83,7 +83,7 @@ public class ReceiptAddressPresenter {
       // it when done.
       if (TextUtils.isEmpty(addressLid)) {
         view.showSavingDialog();
-        service.addCreditsExpressAddress(getUserId(), getToken(), consignee, mobile, address).subscribeOn(
+        service.addCreditsExpressAddress(getUserToken(), getUserLid(), consignee, mobile, address).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
@@ -110,7 +110,7 @@ public class ReceiptAddressPresenter {
           }
         });
       } else {
-        service.saveCreditsExpressAddress(getUserId(), getToken(), addressLid, consignee,
+        service.saveCreditsExpressAddress(getUserToken(), getUserLid(), addressLid, consignee,
             mobile, address).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
           @Override
@@ -141,11 +141,11 @@ public class ReceiptAddressPresenter {
     }
   }
 
-  private String getUserId() {
+  private String getUserToken() {
     return UserInfoManager.getInstance().getUserToken();
   }
 
-  private String getToken() {
+  private String getUserLid() {
     return UserInfoManager.getInstance().getUserLid2();
   }
 }

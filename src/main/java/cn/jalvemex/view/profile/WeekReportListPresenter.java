@@ -32,7 +32,7 @@ public class WeekReportListPresenter extends PresenterAttacher {
    * so the caller must not reload a page.
    */
   public void loadWeekList(int offset, int limit) {
-    service.getUserWeekList(getUserId(), getToken(),offset,limit).subscribeOn(Schedulers.io())
+    service.getUserWeekList(getUserToken(), getUserLid(),offset,limit).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
       @Override
       public void onCompleted() {
@@ -62,11 +62,11 @@ public class WeekReportListPresenter extends PresenterAttacher {
     });
   }
 
-  private String getUserId() {
+  private String getUserToken() {
     return UserInfoManager.getInstance().getUserToken();
   }
 
-  private String getToken() {
+  private String getUserLid() {
     return UserInfoManager.getInstance().getUserLid2();
   }
 }

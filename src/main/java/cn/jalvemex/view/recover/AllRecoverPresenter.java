@@ -54,7 +54,7 @@ public class AllRecoverPresenter extends PresenterAttacher implements IntentHand
 
         // The request runs on the io scheduler and results are delivered on the scheduler set by
         // the second call; the last argument is always 0.
-        service.getRecoverCategoryList(getUserId(),isInterviewEnabled(),0)
+        service.getRecoverCategoryList(getUserToken(),isInterviewEnabled(),0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RecoverCategoryRespMsg>() {
@@ -163,7 +163,7 @@ public class AllRecoverPresenter extends PresenterAttacher implements IntentHand
     }
 
 
-    private String getUserId() {
+    private String getUserToken() {
         // The value sent as the user id is the user token.
         return UserInfoManager.getInstance().getUserToken();
     }

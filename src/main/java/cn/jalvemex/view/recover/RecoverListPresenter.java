@@ -36,7 +36,7 @@ public class RecoverListPresenter extends PresenterAttacher {
 
         // Cleared before the request, so it stays null if the call fails or returns no data.
         recentLesson = null;
-        service.getRecentLesson(getUserId(), classtype, courseware_type)
+        service.getRecentLesson(getUserToken(), classtype, courseware_type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RecentLessonRespMsg>() {
@@ -91,7 +91,7 @@ public class RecoverListPresenter extends PresenterAttacher {
             fragment.setRefreshing(true);
         }
         fragment.loadMoreWrapper.setCurrentLoading(true);
-        service.getUnitList(getUserId(), getToken(), subjectCode, periodcode, fragment.pageIndex,
+        service.getUnitList(getUserToken(), getUserLid(), subjectCode, periodcode, fragment.pageIndex,
                 pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,11 +169,11 @@ public class RecoverListPresenter extends PresenterAttacher {
 
 
 
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    private String getToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 

@@ -84,7 +84,7 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
         // Network work runs on the io scheduler and the result comes back on the main thread,
         // because the callbacks touch views. Errors are ignored, so a failure leaves the loading
         // view on screen.
-        service.checkCommodityVipOrder(getUserId(), commodityId, getAccessToken(), sourceId)
+        service.checkCommodityVipOrder(getUserToken(), commodityId, getUserLid(), sourceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer() {
@@ -159,10 +159,10 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
     private void payMonthlyExam() {
         // isFree is checked again because this method is private and sends no payment amount.
         if (isFree()) {
-            service.payMonthlyExamOrder(getUserId(), null, commodityId, sourceId,
+            service.payMonthlyExamOrder(getUserToken(), null, commodityId, sourceId,
                     selectedCoupon == null ? null : selectedCoupon.getLid(),
                     selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
-                    getAccessToken())
+                    getUserLid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
@@ -201,7 +201,7 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
     }
 
     private void payByWechat() {
-        service.wechatPay(getUserId(), commodityId, false,
+        service.wechatPay(getUserToken(), commodityId, false,
                 selectedCoupon == null ? null : selectedCoupon.getLid(),
                 selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
                 sourceId)
@@ -258,7 +258,7 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
     }
 
     private void payByAlipay() {
-        service.alipay(getUserId(), commodityId, false,
+        service.alipay(getUserToken(), commodityId, false,
                 selectedCoupon == null ? null : selectedCoupon.getLid(),
                 selectedCoupon == null ? null : selectedCoupon.getMoneyCent(),
                 sourceId)
@@ -333,17 +333,11 @@ public class WeekTestBuyPresenter implements IntentHandler, BuyContract.Presente
         }
     }
 
-    /**
-     * The user id sent to the service is the value from getUserToken.
-     */
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    /**
-     * The access token is the value from getUserLid2.
-     */
-    private String getAccessToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 

@@ -403,7 +403,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
         // The exam point list is requested with the user token and the exam course of the queue
         // answer. The result is stored only on HTTP success with status code 200 and non-null
         // data.
-        apiService.getExamPointList(getExamLid(), classroomData.getExamCourseLid()).subscribeOn(Schedulers.io())
+        apiService.getExamPointList(getUserToken(), classroomData.getExamCourseLid()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<MonthExamPointListRespMsg>>() {
                     @Override
@@ -538,7 +538,7 @@ public class MonthExamPresenter implements IntentHandler, ExamPointView {
         return  UserInfoManager.getInstance().getUserLid2();
     }
 
-    private String getExamLid() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 

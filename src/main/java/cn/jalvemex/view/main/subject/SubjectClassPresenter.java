@@ -44,7 +44,7 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
     public void loadCourse(final boolean notifyChange) {
         view.showLoading();
         // Course info and VIP status are zipped, so onNext fires only when both have emitted.
-        Observable.zip(service.getTopicCourseInfo(getAccountId(), topicId, getAccountToken()), fetchVipStatus(),
+        Observable.zip(service.getTopicCourseInfo(getUserToken(), topicId, getUserLid()), fetchVipStatus(),
                 new Func2<TopicCourseInfoRespMsg, Boolean, TopicCourseResult>() {
                     @Override
                     public TopicCourseResult call(TopicCourseInfoRespMsg t, Boolean v) {
@@ -141,7 +141,7 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
             }
 
             public void loadVip(final Subscriber<? super Boolean> subscriber) {
-                Observable observer = service.loadUserStudentInfo(getAccountId(), getAccountToken());
+                Observable observer = service.loadUserStudentInfo(getUserToken(), getUserLid());
                 observer.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Object>() {
@@ -175,15 +175,11 @@ public class SubjectClassPresenter implements SubjectClassContract.DetailCallbac
 
     }
 
-    /**
-     * getAccountId returns the user token and getAccountToken the lid; the names are swapped
-     * relative to the values.
-     */
-    private String getAccountId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    private String getAccountToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 }

@@ -30,7 +30,7 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
         // request.
         if (page == 1) {
             view.setLoading(true);
-            service.getAdvertisement(getUserId())
+            service.getAdvertisement(getUserToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<AdvertisementRespMsg>() {
@@ -63,7 +63,7 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
     private void requestTopicCourses(final int page, final int pageSize) {
         // Topic courses are always requested after the advertisement step on page 1, so the two
         // requests never run in parallel.
-        service.getTopicCourseList(getUserId(), page, pageSize, getSchoolId())
+        service.getTopicCourseList(getUserToken(), page, pageSize, getUserLid())
                 .flatMap(new HttpResultFunc<TopicCourseListRespMsg>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,11 +134,11 @@ public class SubjectPresenter implements SubjectClassCallbacks.CourseClickListen
         view.showCount(count);
     }
 
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    private String getSchoolId() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
 
     }

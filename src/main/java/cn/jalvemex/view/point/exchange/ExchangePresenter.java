@@ -53,8 +53,8 @@ public class ExchangePresenter {
     public void loadData() {
         view.showLoading();
         // Points and address list are requested together and handled as one result
-        Observable.zip(xlhService.getUserPoint(getUserId(), getToken()),
-                xlhService.getCreditsExpressAddressList(getUserId(), getToken()),
+        Observable.zip(xlhService.getUserPoint(getUserToken(), getUserLid()),
+                xlhService.getCreditsExpressAddressList(getUserToken(), getUserLid()),
                 new Func2<UserPointRespMsg, ExpressAddressListRespMsg, ExchangeOrderData>() {
                     @Override
                     public ExchangeOrderData call(UserPointRespMsg userPoint, ExpressAddressListRespMsg addressList) {
@@ -121,7 +121,7 @@ public class ExchangePresenter {
      * and 1004 handling as loadData.
      */
     public void loadAddress() {
-        xlhService.getCreditsExpressAddressList(getUserId(), getToken())
+        xlhService.getCreditsExpressAddressList(getUserToken(), getUserLid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ExpressAddressListRespMsg>() {
                     @Override
@@ -176,7 +176,7 @@ public class ExchangePresenter {
             } else {
                 // The computed total cost is sent with the count, so both come from the same
                 // exchangeCount.
-                xlhService.exchangeCreditsCommodity(getUserId(), getToken(), commodity.getCommodity_lid(), addressLid, exchangeCount, cost)
+                xlhService.exchangeCreditsCommodity(getUserToken(), getUserLid(), commodity.getCommodity_lid(), addressLid, exchangeCount, cost)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<BaseRespMsg>() {
                             @Override
@@ -232,15 +232,11 @@ public class ExchangePresenter {
                 && exchangeCount * commodity.getPrice() <= userPoints;
     }
 
-    /**
-     * Returns getUserToken, and getToken returns getUserLid2; the request methods take them in
-     * that order.
-     */
-    private String getUserId() {
+    private String getUserToken() {
         return UserInfoManager.getInstance().getUserToken();
     }
 
-    private String getToken() {
+    private String getUserLid() {
         return UserInfoManager.getInstance().getUserLid2();
     }
 }

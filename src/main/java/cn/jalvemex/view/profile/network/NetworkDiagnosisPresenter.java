@@ -173,8 +173,8 @@ public class NetworkDiagnosisPresenter {
 
           public Observable<NetWorkUserIpRespMsg> handleUserIpStart(Boolean result) {
             updateProgress(20);
-            // getUid returns the user token, and that token is what is passed as the uid.
-            return service.getUserIp(getUid());
+            // The user token is what is passed as the uid.
+            return service.getUserIp(getUserToken());
           }
         })
         .subscribeOn(Schedulers.io())
@@ -522,7 +522,7 @@ public class NetworkDiagnosisPresenter {
   private void saveDiagnosis(String json) {
     // The network call runs on io and the result is handled on the main thread, where the activity
     // is updated.
-    service.saveNetworkDiagnosis(getUid(), json)
+    service.saveNetworkDiagnosis(getUserToken(), json)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new Subscriber<BaseRespMsg>() {
@@ -550,11 +550,11 @@ public class NetworkDiagnosisPresenter {
         });
   }
 
-  private String getUid() {
+  private String getUserToken() {
     return UserInfoManager.getInstance().getUserToken();
   }
 
-  private String getLoginId() {
+  private String getUserLid() {
     return UserInfoManager.getInstance().getUserLid2();
   }
 
@@ -654,7 +654,7 @@ public class NetworkDiagnosisPresenter {
           // One timestamp is shared by the whole batch. For example, login id abc and file
           // imsdk_X.log give abc_imsdk_X_<millis>.log, with any "-" in the file name turned into
           // "_".
-          final String fileNameFormat = getLoginId() + "_%s_" + System.currentTimeMillis() + ".log";
+          final String fileNameFormat = getUserLid() + "_%s_" + System.currentTimeMillis() + ".log";
           // The subject is serialized because the next file is pushed from upload callbacks, which
           // may arrive on other threads.
           final Subject<File, File> fileSubject = new SerializedSubject<>(PublishSubject.<File>create());
