@@ -50,11 +50,11 @@ import rx.schedulers.Schedulers;
 	private String alipayOrderNo;
 
 	/**
-	 * Runs once the presenter is attached; the cast assumes the attached view is always a
+	 * Runs once the view is attached; the cast assumes the attached view is always a
 	 * ConfirmBuyClassActivity, otherwise it throws ClassCastException.
 	 */
 	@Override public void onPresenterAttached(){
-		activity = (ConfirmBuyClassActivity) presenter;
+		activity = (ConfirmBuyClassActivity) view;
 		service = XlhApi.getInstance().getXlhService();
 		// May be null if the intent lacks the extra; the order and detail requests then go out
 		// with a null commodity id.

@@ -1,10 +1,10 @@
 package cn.jalvemex.view.mvp;
 
 public abstract class PresenterAttacher {
-    public Presenter presenter;
+    public Presenter view;
 
-    public void attachView(Presenter presenter) {
-        this.presenter = presenter;
+    public void attachView(Presenter view) {
+        this.view = view;
         onPresenterAttached();
     }
 

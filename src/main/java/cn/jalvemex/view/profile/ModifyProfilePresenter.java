@@ -65,7 +65,7 @@ public class ModifyProfilePresenter extends PresenterAttacher {
         super.onPresenterAttached();
         // Only works when attached to a ModifyProfileActivity; any other view makes the cast
         // throw.
-        activity = (ModifyProfileActivity) presenter;
+        activity = (ModifyProfileActivity) view;
         service = XlhApi.getInstance().getXlhService();
         loadAgeList();
     }

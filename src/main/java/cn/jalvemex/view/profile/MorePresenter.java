@@ -19,7 +19,7 @@ public class MorePresenter extends PresenterAttacher {
     @Override
     public void onPresenterAttached() {
         super.onPresenterAttached();
-        activity = (MoreActivity) presenter;
+        activity = (MoreActivity) view;
         service = XlhApi.getInstance().getXlhService();
     }
 }

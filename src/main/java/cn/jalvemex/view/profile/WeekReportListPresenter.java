@@ -23,7 +23,7 @@ public class WeekReportListPresenter extends PresenterAttacher {
   @Override
   public void onPresenterAttached() {
     super.onPresenterAttached();
-    activity = (WeekReportListActivity) presenter;
+    activity = (WeekReportListActivity) view;
     service = XlhApi.getInstance().getXlhService();
   }
 

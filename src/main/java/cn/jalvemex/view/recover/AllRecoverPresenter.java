@@ -44,8 +44,8 @@ public class AllRecoverPresenter extends PresenterAttacher implements IntentHand
     @Override
     public void onPresenterAttached() {
         super.onPresenterAttached();
-        // The attached presenter must be an AllRecoverFragment or this cast throws.
-        fragment = (AllRecoverFragment) presenter;
+        // The attached view must be an AllRecoverFragment or this cast throws.
+        fragment = (AllRecoverFragment) view;
 
         service = XlhApi.getInstance().getXlhService();
     }

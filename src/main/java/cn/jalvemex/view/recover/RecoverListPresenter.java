@@ -28,7 +28,7 @@ public class RecoverListPresenter extends PresenterAttacher {
     @Override
     public void onPresenterAttached() {
         super.onPresenterAttached();
-        fragment = (RecoverFragment) presenter;
+        fragment = (RecoverFragment) view;
         service = XlhApi.getInstance().getXlhService();
     }
 

@@ -2,17 +2,17 @@ package cn.jalvemex.utils.eventbus.event;
 
 public class AppEvent {
 
-    private int count;
+    private int type;
 
     /**
-     * count is fixed at construction; there is no setter.
+     * type is fixed at construction; there is no setter.
      */
-    public AppEvent(int count) {
-        this.count = count;
+    public AppEvent(int type) {
+        this.type = type;
     }
 
     public int getType() {
-        return count;
+        return type;
     }
 
 }
