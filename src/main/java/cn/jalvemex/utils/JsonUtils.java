@@ -41,16 +41,14 @@ public class JsonUtils {
 
     public static <T>String toJsonMap(Map<String, T> map) {
         Gson gson = new Gson();
-        String result = gson.toJson(map);
-        return result;
+        return gson.toJson(map);
     }
 
 
     public static <T>Map<String, T> fromJsonMap(String json) {
         if(gson != null){
             Type type = new TypeToken<Map<String, T>>(){}.getType();
-            Map<String, T> map = gson.fromJson(json, type);
-            return map;
+            return gson.fromJson(json, type);
         }
         return null;
     }

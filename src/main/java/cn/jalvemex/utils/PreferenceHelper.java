@@ -89,8 +89,7 @@ public class PreferenceHelper {
 
     public Long getLong(String key, long defaultValue) {
         try {
-            Long value = prefs.getLong(key, defaultValue);
-            return value;
+            return prefs.getLong(key, defaultValue);
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -383,7 +383,7 @@ public class ClassroomAvService {
                 }
                 // If the teacher's endpoint is missing, the view is marked off and the flag
                 // cleared before returning, so a later update can retry.
-                final AVEndpoint endpoint = room.getEndpointById((String) teacherLid);
+                final AVEndpoint endpoint = room.getEndpointById(teacherLid);
                 if (endpoint == null) {
                     AppLogger.error(LOG, "memberupdate teacher endpoint {} is not in the room",teacherLid);
                     QCloudManager.getInstance().getAvSession().enableCameraVideo(false, teacherLid);

@@ -240,8 +240,7 @@ public class ScoreCalculator {
      */
     private double getDefaultScore(double score) {
         AppLogger.debug("ScoreCalcuate return default score");
-        double newScore = score / 100 * 40 + 60;
-        return newScore;
+        return score / 100 * 40 + 60;
     }
 
     private void loadScoreConfig() {

@@ -67,7 +67,7 @@ public class ClassStudentDetailPresenter {
 
                         @Override
                         public void onNext(Object[] objects) {
-                            handleResults((Object[]) objects);
+                            handleResults(objects);
                         }
 
                         public void handleResults(Object[] results) {

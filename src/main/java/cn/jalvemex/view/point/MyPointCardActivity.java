@@ -226,8 +226,7 @@ public class MyPointCardActivity extends BaseActivity implements MyPointContract
             pointText.setTextSize(56);
         }
 
-        String pointStr = point + "";
-        pointText.setText(pointStr);
+        pointText.setText(point + "");
     }
 
     @Override

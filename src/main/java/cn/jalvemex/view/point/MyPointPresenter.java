@@ -105,15 +105,11 @@ public class MyPointPresenter implements MyPointContract.MyPointPresenterContrac
 
 
     private String getUserToken() {
-        UserInfoManager userInfoManager = UserInfoManager.getInstance();
-        String userId = userInfoManager.getUserToken();
-        return userId;
+        return UserInfoManager.getInstance().getUserToken();
     }
 
     private String getUserLid() {
-        UserInfoManager userInfoManager = UserInfoManager.getInstance();
-        String token = userInfoManager.getUserLid2();
-        return token;
+        return UserInfoManager.getInstance().getUserLid2();
     }
 
 }

@@ -184,8 +184,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_profile, container, false);
-        return result;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override

@@ -351,8 +351,7 @@ public class AllRecoverFragment extends Fragment implements DetachablePresenter 
         // Throws NumberFormatException if the grade text is not an integer.
         int savedPosition = Integer.parseInt(grade) ;
         // 值为100时回到第一页
-        savedPosition = savedPosition == 100? 0 :savedPosition;
-        return  savedPosition ;
+        return savedPosition == 100 ? 0 : savedPosition;
     }
 
 

@@ -15,8 +15,7 @@ public class TopicCourseListRespMsg extends BaseRespMsg<TopicCourseListRespMsg.D
      */
     public TopicCourseListRespMsg.Data getDataInstance(ArrayList<TopicCourse> list){
         // Qualified new is needed because Data is an inner class bound to this message.
-        TopicCourseListRespMsg.Data dataItem = new TopicCourseListRespMsg.Data();
-        return dataItem;
+        return new TopicCourseListRespMsg.Data();
     }
 
     public class Data{

@@ -62,8 +62,8 @@ public class SpeakerView extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.view_speaker, this);
         iv_speaker = (ImageView) findViewById(R.id.iv_speaker);
-        left_hand = (View) findViewById(R.id.left_hand);
-        right_hand = (View) findViewById(R.id.right_hand);
+        left_hand = findViewById(R.id.left_hand);
+        right_hand = findViewById(R.id.right_hand);
     }
 
     /**
@@ -72,10 +72,8 @@ public class SpeakerView extends RelativeLayout {
      */
     public void setSize() {
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-        int height = DensityUtils.dp2px(mContext, 37.0F);
-        layoutParams.height = height;
-        int width = DensityUtils.dp2px(mContext, 72.0F);
-        layoutParams.width = width;
+        layoutParams.height = DensityUtils.dp2px(mContext, 37.0F);
+        layoutParams.width = DensityUtils.dp2px(mContext, 72.0F);
         setLayoutParams(layoutParams);
     }
 

@@ -53,8 +53,7 @@ public class NetworkDisconnectView extends FrameLayout {
 
         include_error.setBackgroundResource(R.drawable.ic_network_bg);
         iv_network.setBackgroundResource(R.drawable.ic_network_warn);
-        String text = context.getString(R.string.network_error);
-        tv_network.setText(text);
+        tv_network.setText(context.getString(R.string.network_error));
     }
 
     public void show(){

@@ -717,7 +717,7 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                             remain % 60
                     ));
                     if (this.activity.seekBar != null) {
-                        this.activity.seekBar.setProgress((int) current);
+                        this.activity.seekBar.setProgress(current);
                     }
                     // This runs once after showLoading. The enabled flag is cleared straight away,
                     // so later progress events do not resume again.

@@ -244,8 +244,7 @@ public class ExchangeDetailAdapter extends RecyclerView.Adapter {
 
         protected CarouselViewHolder createCarouselViewHolder(ViewGroup container) {
             SimpleDraweeView draweeView = new SimpleDraweeView(container.getContext());
-            CarouselViewHolder viewHolder = new CarouselViewHolder(draweeView);
-            return viewHolder;
+            return new CarouselViewHolder(draweeView);
         }
 
         protected void bindCarouselViewHolder(CarouselViewHolder holder, int position) {

@@ -220,8 +220,7 @@ public class ExchangeIndexAdapter extends RecyclerView.Adapter {
 
         protected BannerViewHolder createBannerViewHolder(ViewGroup container) {
             SimpleDraweeView draweeView = new SimpleDraweeView(container.getContext());
-            BannerViewHolder viewHolder = new BannerViewHolder(draweeView);
-            return viewHolder;
+            return new BannerViewHolder(draweeView);
         }
 
         protected void bindBannerViewHolder(BannerViewHolder holder, int position) {
