@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
@@ -129,15 +130,15 @@ public class AVSession {
      * view's holder to the AV context once the surface exists.
      */
     private void addPreviewSurface() {
-        WindowManager winManager = (WindowManager) XlhApplication.getInstance().getApplicationContext().getSystemService("window");
+        WindowManager winManager = (WindowManager) XlhApplication.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = 1;
         params.height = 1;
         params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.format = PixelFormat.TRANSLUCENT;
         params.windowAnimations = 0;
-        params.type = 2005;
-        params.gravity = 51;
+        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.gravity = Gravity.LEFT | Gravity.TOP;
         if (previewSurfaceView != null) {
             winManager.removeView(previewSurfaceView);
             previewSurfaceView = null;
@@ -148,7 +149,7 @@ public class AVSession {
             SurfaceHolder localSurfaceHolder = localSurfaceView.getHolder();
             localSurfaceHolder.addCallback(surfaceCallback);
 
-            localSurfaceHolder.setType(3);
+            localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             localSurfaceView.setZOrderMediaOverlay(true);
             winManager.addView(localSurfaceView, params);
             previewSurfaceView = localSurfaceView;

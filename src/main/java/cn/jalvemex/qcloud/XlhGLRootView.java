@@ -72,7 +72,7 @@ public class XlhGLRootView extends GLSurfaceView implements GLSurfaceView.Render
     private int resolveGlEsVersion(Context context){
         int reqGlEsVer = 1;
         //低于9设置为1.0
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             reqGlEsVer = 1;
         }
         else {
@@ -82,8 +82,7 @@ public class XlhGLRootView extends GLSurfaceView implements GLSurfaceView.Render
             }
             else
             {
-                // The string "activity" is the value of Context.ACTIVITY_SERVICE.
-                ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
+                ActivityManager activitymanager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activitymanager != null)
                 {
                     ConfigurationInfo configurationinfo = activitymanager.getDeviceConfigurationInfo();

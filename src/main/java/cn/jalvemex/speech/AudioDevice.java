@@ -1,7 +1,10 @@
 package cn.jalvemex.speech;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 
 import com.speechsdk.understander.AudioSource;
 
@@ -14,12 +17,12 @@ public class AudioDevice implements AudioSource {
      * change the capture rate.
      */
     private static int sampleRate = 16000;
-    protected static int channelConfig = 16;
-    protected static int audioFormat = 2;
-    protected static int streamType = 3;
+    protected static int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    protected static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    protected static int streamType = AudioManager.STREAM_MUSIC;
     protected static int playbackSampleRate = 16000;
-    protected static int playbackChannelConfig = 4;
-    protected static int playbackMode = 1;
+    protected static int playbackChannelConfig = AudioFormat.CHANNEL_OUT_MONO;
+    protected static int playbackMode = AudioTrack.MODE_STREAM;
     private static int bufferSize;
     private AudioRecord recorder = null;
     private AudioTrack track = null;
@@ -66,9 +69,9 @@ public class AudioDevice implements AudioSource {
     private int openRecorder() {
         // Returns 0 when the recorder initialised and started, and -1 otherwise. On failure the
         // recorder object is kept, and stopRecord releases it.
-        recorder = new AudioRecord(0, 16000, channelConfig, audioFormat, bufferSize);
+        recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, channelConfig, audioFormat, bufferSize);
         int result = 0;
-        if (this.recorder.getState() == 1) {
+        if (this.recorder.getState() == AudioRecord.STATE_INITIALIZED) {
             recorder.startRecording();
         } else {
             result = -1;
@@ -80,7 +83,7 @@ public class AudioDevice implements AudioSource {
         // The playback track shares the capture bufferSize and audioFormat.
         track = new AudioTrack(streamType, playbackSampleRate, playbackChannelConfig, audioFormat, bufferSize, playbackMode);
         int result;
-        if (track.getState() == 1) {
+        if (track.getState() == AudioTrack.STATE_INITIALIZED) {
             track.play();
             result = 0;
         } else {
@@ -93,7 +96,7 @@ public class AudioDevice implements AudioSource {
         if (recorder != null) {
             // stop() is called only on an initialised instance, while release() runs in every
             // case.
-            if (recorder.getState() == 1) {
+            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                 recorder.stop();
             }
             recorder.release();
@@ -103,7 +106,7 @@ public class AudioDevice implements AudioSource {
 
     private void releaseTrack() {
         if (track != null) {
-            if (track.getState() == 1) {
+            if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                 track.stop();
             }
 

@@ -1,6 +1,7 @@
 package cn.jalvemex.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -353,7 +354,7 @@ public class ClassroomTopThreeView extends FrameLayout {
         if (TextUtils.equals(lid2, UserInfoManager.getInstance().getUserLid2())) {
             tv.setBackgroundResource(R.drawable.bg_violet);
         } else {
-            tv.setBackgroundColor(0x00000000);
+            tv.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

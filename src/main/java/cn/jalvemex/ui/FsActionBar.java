@@ -207,7 +207,7 @@ public class FsActionBar extends FrameLayout {
                             params.setMargins(0, rect.top, 0, 0);
                             // The listener removes itself after one pass so the margin is not
                             // re-applied on every layout; API 16 renamed the removal method.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -235,7 +235,7 @@ public class FsActionBar extends FrameLayout {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) FsActionBar.this.getLayoutParams();
                             mStatusBarHeight = rect.top;
                             params.setMargins(0, rect.top, 0, 0);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 getViewTreeObserver().removeGlobalOnLayoutListener(this);

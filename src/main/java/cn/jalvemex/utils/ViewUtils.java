@@ -38,7 +38,7 @@ public class ViewUtils {
                 });
                 // removeOnGlobalLayoutListener exists from API 16; older versions only have the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -1,6 +1,7 @@
 package cn.jalvemex.qcloud.avroom;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Build;
 import android.text.TextUtils;
@@ -490,13 +491,13 @@ public class QavRoomController {
         layoutParams.width = 1;
         layoutParams.height = 1;
 
-        layoutParams.flags = 776;
-        layoutParams.format = -3;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.windowAnimations = 0;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            layoutParams.type = 2002;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            layoutParams.type = 2005;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         SurfaceView surface = null;

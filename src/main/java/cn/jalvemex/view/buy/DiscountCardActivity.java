@@ -145,7 +145,7 @@ public class DiscountCardActivity extends BaseActivity {
 
                         // removeOnGlobalLayoutListener exists from API 16; older devices only have
                         // the older spelling.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             convertView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             convertView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -1,5 +1,6 @@
 package cn.jalvemex.view.classgroup;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -335,8 +336,7 @@ public class ClassStudentDetailActivity extends BaseActivity {
                             actionBar.setTitle(studentName);
                         }
                     } else {
-                        // 0 is a fully transparent background.
-                        actionBar.setBackgroundColor(0);
+                        actionBar.setBackgroundColor(Color.TRANSPARENT);
                         actionBar.setTitle("");
                     }
                 }

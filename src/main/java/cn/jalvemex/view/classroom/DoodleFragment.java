@@ -96,7 +96,7 @@ public class DoodleFragment extends BaseQuizFragment {
                                 doodleView.setSvgXml(letterXml);
                             }
                         });
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     backgroundView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     backgroundView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

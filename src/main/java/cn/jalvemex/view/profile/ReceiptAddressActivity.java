@@ -11,6 +11,7 @@ import cn.jalvemex.R;
 import cn.jalvemex.ui.FsActionBar;
 import cn.jalvemex.ui.activity.BaseActivity;
 import cn.jalvemex.ui.dialog.DialogUtils;
+import cn.jalvemex.view.point.exchange.ExchangeOrderActivity;
 import cn.jalvemex.view.profile.di.ReceiptAddressComponent;
 import cn.jalvemex.view.profile.di.ReceiptAddressModule;
 
@@ -69,7 +70,7 @@ public class ReceiptAddressActivity extends BaseActivity implements ReceiptAddre
 
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, ReceiptAddressActivity_.class);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, ExchangeOrderActivity.REQUEST_CODE_ADDRESS);
     }
 
 

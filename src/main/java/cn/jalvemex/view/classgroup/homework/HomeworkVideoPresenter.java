@@ -7,6 +7,7 @@ import cn.jalvemex.model.net.XlhService;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -56,7 +57,7 @@ public class HomeworkVideoPresenter {
                 // code; codes not listed are ignored.
                 switch (event){
                     // playback error and warning events
-                    case -2301:
+                    case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     case 2101:
                     case 2102:
                     case 2103:
@@ -76,7 +77,7 @@ public class HomeworkVideoPresenter {
                             CrashReport.postCatchedException(e);
                         }
                         break;
-                    case 2006:
+                    case TXLiveConstants.PLAY_EVT_PLAY_END:
                         //播放结束
                         player.stopPlay(false); // true代表清除最后一帧画面
                         try {

@@ -1,5 +1,6 @@
 package cn.jalvemex.view.classroom.monthexam;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,10 +53,10 @@ public class ExamRankAdapter extends BaseQuickAdapter<ExamStudent, BaseViewHolde
         // background; dropping the else would leave row 0's hidden look on other rows.
         if (hideFirstItem && holder.getAdapterPosition() == 0) {
             view.setVisibility(View.GONE);
-            holder.getConvertView().setBackgroundColor(0);
+            holder.getConvertView().setBackgroundColor(Color.TRANSPARENT);
         } else {
             view.setVisibility(View.VISIBLE);
-            holder.getConvertView().setBackgroundColor(0xff000000);
+            holder.getConvertView().setBackgroundColor(Color.BLACK);
         }
         DebugLog.log("item -- " + holder.getAdapterPosition() + " " + item.toString());
         // An empty or null head image URL clears the view, so a recycled row does not keep

@@ -214,7 +214,7 @@ import org.androidannotations.annotations.WindowFeature;
 
         // removeOnGlobalLayoutListener exists only from API 16; older releases use the deprecated
         // name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           videoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
           videoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -240,7 +240,7 @@ public class TeamClassroomActivity extends Cocos2dxActivity{
             ActivityManager.RunningTaskInfo taskInfo = taskList.get(i);
             if (taskInfo.topActivity.getPackageName().equals(getPackageName())) {
                 // The call is only made on API 11 and above.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     activityManager.moveTaskToFront(taskInfo.id, 0);
                 }
                 break;

@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
@@ -694,13 +695,13 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
     @Override
     public void onPlayEvent(int event, Bundle param) {
         switch (event) {
-            case -2301: // 网络断开
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT: // 网络断开
                 this.activity.initialized = false;
                 break;
-            case 2004: // 开始播放
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN: // 开始播放
                 this.activity.setVideoLoading(true, false);
                 break;
-            case 2005: // 播放进度
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS: // 播放进度
                 if (this.playerStarted) {
                     // real_progress and total_duration are treated as whole seconds and shown as
                     // mm:ss. For example, 125 shows as 02:05.
@@ -729,14 +730,14 @@ public class ExamRoomPlaybackPresenter extends ClassroomPanel
                     }
                 }
                 break;
-            case 2006: // 播放结束
+            case TXLiveConstants.PLAY_EVT_PLAY_END: // 播放结束
                 // Only the end of every video sets the finished status. The end of a single
                 // segment is ignored.
                 if (param.getBoolean("is_all_end")) {
                     this.activity.setStatusMode(2);
                 }
                 break;
-            case 2007: // 加载中
+            case TXLiveConstants.PLAY_EVT_PLAY_LOADING: // 加载中
                 this.activity.setVideoLoading(true, true);
                 break;
         }

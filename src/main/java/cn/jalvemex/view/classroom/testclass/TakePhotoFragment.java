@@ -1,5 +1,6 @@
 package cn.jalvemex.view.classroom.testclass;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
@@ -160,9 +161,8 @@ public class TakePhotoFragment extends BaseQuizFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled capture leaves the view unchanged and nothing is
-        // uploaded.
-        if (resultCode == -1) {
+        // A cancelled capture leaves the view unchanged and nothing is uploaded.
+        if (resultCode == Activity.RESULT_OK) {
             // Only the one request code this fragment uses, 0, is handled.
             if (requestCode == this.requestCode) {
                 // The image file is prepared in place before it is displayed and uploaded, so both

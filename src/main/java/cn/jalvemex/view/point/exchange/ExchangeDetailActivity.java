@@ -125,9 +125,9 @@ public class ExchangeDetailActivity extends BaseActivity implements ExchangeOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 300 with RESULT_OK reloads. Any other result leaves the shown credits
-        // as they are.
-        if (resultCode == RESULT_OK && requestCode == 300) {
+        // Only ExchangeOrderActivity's REQUEST_CODE_ORDER with RESULT_OK reloads. Any other result
+        // leaves the shown credits as they are.
+        if (resultCode == RESULT_OK && requestCode == ExchangeOrderActivity.REQUEST_CODE_ORDER) {
             // 成功兑换了东西 需要刷新积分数据
             presenter.loadData();
         }

@@ -96,9 +96,9 @@ public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrder
 
     private static final String EXTRA_CREDITS_COMMODITY_DETAIL = "EXTRA_CREDITS_COMMODITY_DETAIL";
 
-    private static final int REQUEST_CODE_ADDRESS = 100;
+    public static final int REQUEST_CODE_ADDRESS = 100;
     private static final int REQUEST_CODE_RESULT = 200;
-    private static final int REQUEST_CODE_ORDER = 300;
+    static final int REQUEST_CODE_ORDER = 300;
 
     /**
      * Launches the generated subclass ExchangeOrderActivity_, because only that class binds the
@@ -151,8 +151,7 @@ public class ExchangeOrderActivity extends BaseActivity implements ExchangeOrder
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // ReceiptAddressActivity must return this request code for the address to reload. The
-            // value 100 is not sent from this file.
+            // ReceiptAddressActivity starts itself under this request code.
             if (requestCode == REQUEST_CODE_ADDRESS) {
                 presenter.loadAddress();
             } else if (requestCode == REQUEST_CODE_RESULT) {
