@@ -240,21 +240,21 @@ public class CocosQuizService {
         if (mSpeechUnderstand != null) {
             mSpeechUnderstand.setCallback(new SpeechUnderstandListener() {
                 @Override
-                public void onEvent(int i, int i1) {
+                public void onEvent(int type, int timeMs) {
 
                 }
 
                 @Override
-                public void onResult(int i, String s) {
-                    switch (i) {
+                public void onResult(int type, String jsonResult) {
+                    switch (type) {
                         case 1201: //识别结果
-                            if (s.contains("net_asr")) {
+                            if (jsonResult.contains("net_asr")) {
                                 JSONObject json = null;
                                 try {
-                                    json = new JSONObject(s).getJSONArray("net_asr").getJSONObject(0);
+                                    json = new JSONObject(jsonResult).getJSONArray("net_asr").getJSONObject(0);
                                     if (json.getString("result_type").equals("partial")) {
                                         results[0] += json.get("recognition_result");
-                                        AppLogger.debug("start evaluator json : " + s);
+                                        AppLogger.debug("start evaluator json : " + jsonResult);
                                         AppLogger.debug("start evaluator speechunderstand result : " + results[0]);
                                     }
                                 } catch (Exception e) {
@@ -270,8 +270,8 @@ public class CocosQuizService {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    AppLogger.error("speechunderstand error : " + s);
+                public void onError(int type, String errorMsg) {
+                    AppLogger.error("speechunderstand error : " + errorMsg);
                 }
             });
             QCloudManager.getInstance().getAvSession().getAudioController().setRecordListener(new AudioController.RecordFrameListener() {
@@ -376,7 +376,7 @@ public class CocosQuizService {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             }
         });
         // A nonzero return means listening never started, so the native side is told the check is

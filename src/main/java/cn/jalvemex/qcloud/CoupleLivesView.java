@@ -47,21 +47,21 @@ public class CoupleLivesView extends GLViewGroup {
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int width, int height) {
-            Surface surface = arg0.getSurface();
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            Surface surface = holder.getSurface();
             if (surface != null) {
-                arg0.setFixedSize(width, height);
+                holder.setFixedSize(width, height);
                 Log.e("memoryLeak", "memoryLeak surfaceChanged");
             }
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             // Binds only when the room callbacks are ready; otherwise this surface is never handed
             // to the renderer here.
             AvRoomCallbacks roomCallbacks = QCloudManager.getInstance().getAvSession().getSessionManager();
             if (roomCallbacks.hasAVContext()) {
-                roomCallbacks.getAVContext().setRenderMgrAndHolder(rendererMgr, arg0);
+                roomCallbacks.getAVContext().setRenderMgrAndHolder(rendererMgr, holder);
             }
             Log.e("memoryLeak", "memoryLeak surfaceCreated");
             // Runs after the binding attempt, so listeners see a surface that has been bound if
@@ -72,7 +72,7 @@ public class CoupleLivesView extends GLViewGroup {
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             Log.e("memoryLeak", "memoryLeak surfaceDestroyed");
         }
 

@@ -46,12 +46,12 @@ public class XlhGLRootView extends GLSurfaceView implements GLSurfaceView.Render
      * Empty body: drawing is done elsewhere and this renderer exists only to own the surface.
      */
     @Override
-    public void onDrawFrame(GL10 arg0) {
+    public void onDrawFrame(GL10 gl) {
         // 不需要做任何操作
     }
 
     @Override
-    public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
 
     }
 
@@ -60,7 +60,7 @@ public class XlhGLRootView extends GLSurfaceView implements GLSurfaceView.Render
      * or invalidation once the surface exists.
      */
     @Override
-    public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // 改成按需渲染
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }

@@ -29,31 +29,31 @@ public class CoursewareDownloader {
 
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeFailed(boolean b) {
-                AppLogger.log("onUpgradeFailed,result:{}", b);
+            public void onUpgradeFailed(boolean isManual) {
+                AppLogger.log("onUpgradeFailed,result:{}", isManual);
                 // An upgrade failure is sent as runDownloadProcess(0, 0), the same pair used when
                 // a download fails.
                 Cocos2dxUtilHelper.getInstance().runDownloadProcess(0, 0);
             }
 
             @Override
-            public void onUpgradeSuccess(boolean b) {
-                AppLogger.log("onUpgradeSuccess,result:{}", b);
+            public void onUpgradeSuccess(boolean isManual) {
+                AppLogger.log("onUpgradeSuccess,result:{}", isManual);
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
-                AppLogger.log("onUpgradeNoVersion,result:{}", b);
+            public void onUpgradeNoVersion(boolean isManual) {
+                AppLogger.log("onUpgradeNoVersion,result:{}", isManual);
             }
 
             @Override
-            public void onUpgrading(boolean b) {
-                AppLogger.log("onUpgrading,result:{}", b);
+            public void onUpgrading(boolean isManual) {
+                AppLogger.log("onUpgrading,result:{}", isManual);
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
-                AppLogger.log("onDownloadCompleted,result:{}", b);
+            public void onDownloadCompleted(boolean isManual) {
+                AppLogger.log("onDownloadCompleted,result:{}", isManual);
             }
         };
 

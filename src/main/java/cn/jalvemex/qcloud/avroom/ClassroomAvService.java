@@ -116,8 +116,8 @@ public class ClassroomAvService {
         if (!TextUtils.isEmpty(groupId)) {
             TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    AppLogger.errorDefault("quitGroup error ,code={},text={},groupid={}", i, s, groupId);
+                public void onError(int code, String desc) {
+                    AppLogger.errorDefault("quitGroup error ,code={},text={},groupid={}", code, desc, groupId);
                 }
 
                 @Override
@@ -796,7 +796,7 @@ public class ClassroomAvService {
                 ids.add(groupId);
                 TIMGroupManager.getInstance().getGroupDetailInfo(ids, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
 
                     }
                     @Override

@@ -218,8 +218,8 @@ public class ImManager {
         user.setIdentifier(identifier);
         TIMManager.getInstance().login(AppConfig.getAppIdCode(), user, userSig, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                AppLogger.error(LOG, "reLoginIM fail ：" + i+"|"+s);
+            public void onError(int code, String desc) {
+                AppLogger.error(LOG, "reLoginIM fail ：" + code+"|"+desc);
                 AppLogger.record("Event:reLoginIM_Fail");
             }
 
@@ -312,9 +312,9 @@ public class ImManager {
                                 // only logged and does not fail the login observable.
                                 TIMFriendshipManager.getInstance().setSelfSignature("Android", new TIMCallBack() {
                                     @Override
-                                    public void onError(int i, String s) {
-                                        AppLogger.errorf("setSelfSignature - onError - code:{},msg:{}", i, s);
-                                        AppLogger.record(String.format("[loginIM][setSelfSignature][onError][code:%d][msg:%s]", i, s));
+                                    public void onError(int code, String desc) {
+                                        AppLogger.errorf("setSelfSignature - onError - code:{},msg:{}", code, desc);
+                                        AppLogger.record(String.format("[loginIM][setSelfSignature][onError][code:%d][msg:%s]", code, desc));
                                     }
 
                                     @Override
@@ -356,10 +356,10 @@ public class ImManager {
                         AppConfig.getAppCode(), identifier, userSig);
                 QCloudManager.getInstance().getAvSession().getSessionManager().startContext(new AvRoomCallbacks.StartCallback() {
                     @Override
-                    public void onStart(int i) {
+                    public void onStart(int result) {
                         subscriber.onNext(0);
                         // The start code is kept only in this record; subscribers always see 0.
-                        AppLogger.record("Event:context_start_ok__code:" + i);
+                        AppLogger.record("Event:context_start_ok__code:" + result);
                     }
                 });
             }

@@ -123,17 +123,17 @@ public class CosUploader {
                                     }
 
                                     @Override
-                                    public void onUploadFailed(int i, String s) {
-                                        Analytics.getInstance().trackEvent("FSUploadLog", "FS_UploadLog_ToCosFail", "code_"+i+"__msg_"+s);
+                                    public void onUploadFailed(int code, String message) {
+                                        Analytics.getInstance().trackEvent("FSUploadLog", "FS_UploadLog_ToCosFail", "code_"+code+"__msg_"+message);
                                         AppLogger.info("onUploadFailed, code,:{} msg : {} ",
-                                                i,
-                                                s
+                                                code,
+                                                message
                                         );
                                         subscriber.onNext(false);
                                     }
 
                                     @Override
-                                    public void onUploadProgress(long l, long l1) {
+                                    public void onUploadProgress(long totalSize, long sentSize) {
 
                                     }
 
@@ -217,20 +217,20 @@ public class CosUploader {
                                             }
 
                                             @Override
-                                            public void onUploadFailed(int i, String s) {
+                                            public void onUploadFailed(int code, String message) {
                                                 AppLogger.info("onUploadFailed, code,:{} msg : {} ",
-                                                        i,
-                                                        s
+                                                        code,
+                                                        message
                                                 );
                                                 if (listener != null) {
-                                                    listener.onUploadFailed(i, s);
+                                                    listener.onUploadFailed(code, message);
                                                 }
                                             }
 
                                             @Override
-                                            public void onUploadProgress(long l, long l1) {
+                                            public void onUploadProgress(long totalSize, long sentSize) {
                                                 if (listener != null) {
-                                                    listener.onUploadProgress(l, l1);
+                                                    listener.onUploadProgress(totalSize, sentSize);
                                                 }
                                             }
 
@@ -308,24 +308,24 @@ public class CosUploader {
                                             }
 
                                             @Override
-                                            public void onUploadFailed(int i, String s) {
+                                            public void onUploadFailed(int code, String message) {
                                                 AppLogger.info("onUploadFailed, code,:{} msg : {} ",
-                                                        i,
-                                                        s
+                                                        code,
+                                                        message
                                                 );
                                                 if (listener != null) {
-                                                    listener.onUploadFailed(i, s);
+                                                    listener.onUploadFailed(code, message);
                                                 }
                                             }
 
                                             @Override
-                                            public void onUploadProgress(long l, long l1) {
+                                            public void onUploadProgress(long totalSize, long sentSize) {
                                                 AppLogger.info("onUploadProgress, num1 : {}, num2 : {}",
-                                                        l,
-                                                        l1
+                                                        totalSize,
+                                                        sentSize
                                                 );
                                                 if (listener != null) {
-                                                    listener.onUploadProgress(l, l1);
+                                                    listener.onUploadProgress(totalSize, sentSize);
                                                 }
                                             }
 

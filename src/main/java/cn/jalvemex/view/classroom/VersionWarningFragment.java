@@ -114,38 +114,38 @@ public class VersionWarningFragment extends Fragment {
         // set before.
         Beta.upgradeListener = new UpgradeListener() {
             @Override
-            public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean b, boolean b1) {
+            public void onUpgrade(int ret, UpgradeInfo upgradeInfo, boolean isManual, boolean isSilence) {
                 if (upgradeInfo != null) {
-                    AppLogger.info("onUpgrade,upgradeInfo exist，i:{} b:{} b1:{}", i, b, b1);
+                    AppLogger.info("onUpgrade,upgradeInfo exist，i:{} b:{} b1:{}", ret, isManual, isSilence);
                 } else {
-                    AppLogger.info("onUpgrade,upgradeInfo null，i:{} b:{} b1:{}", i, b, b1);
+                    AppLogger.info("onUpgrade,upgradeInfo null，i:{} b:{} b1:{}", ret, isManual, isSilence);
                 }
             }
         };
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeFailed(boolean b) {
-                AppLogger.info("onUpgradeFailed,result:{}", b);
+            public void onUpgradeFailed(boolean isManual) {
+                AppLogger.info("onUpgradeFailed,result:{}", isManual);
             }
 
             @Override
-            public void onUpgradeSuccess(boolean b) {
-                AppLogger.info("onUpgradeSuccess,result:{}", b);
+            public void onUpgradeSuccess(boolean isManual) {
+                AppLogger.info("onUpgradeSuccess,result:{}", isManual);
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
-                AppLogger.info("onUpgradeNoVersion,result:{}", b);
+            public void onUpgradeNoVersion(boolean isManual) {
+                AppLogger.info("onUpgradeNoVersion,result:{}", isManual);
             }
 
             @Override
-            public void onUpgrading(boolean b) {
-                AppLogger.info("onUpgrading,result:{}", b);
+            public void onUpgrading(boolean isManual) {
+                AppLogger.info("onUpgrading,result:{}", isManual);
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
-                AppLogger.info("onDownloadCompleted,result:{}", b);
+            public void onDownloadCompleted(boolean isManual) {
+                AppLogger.info("onDownloadCompleted,result:{}", isManual);
             }
         };
         Beta.checkUpgrade(true, true);

@@ -416,11 +416,11 @@ public class ClassroomStarView extends RelativeLayout {
             float at =1f-t;
             PointF point = new PointF();
             // The curve is bent toward a point 150 dp left of the tap x, at a height of 150 dp.
-            int arg1 = (int) DensityUtils.dpToPx(150);
-            int arg2 = (int) DensityUtils.dpToPx(150);
+            int controlOffsetX = (int) DensityUtils.dpToPx(150);
+            int controlY = (int) DensityUtils.dpToPx(150);
             PointF control1 = new PointF();
             PointF control2 = new PointF();
-            control1.set(x-arg1,arg2);
+            control1.set(x-controlOffsetX,controlY);
             control2.set(0,y);
             point.x = at*at*startValue.x + t*t*endValue.x + 2*at*t*control1.x;
             point.y = at*at*startValue.y + t*t*endValue.y + 2*at*t*control1.y;

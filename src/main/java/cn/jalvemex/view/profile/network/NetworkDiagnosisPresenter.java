@@ -687,8 +687,8 @@ public class NetworkDiagnosisPresenter {
                     }
 
                     @Override
-                    public void onUploadFailed(int i, String s) {
-                      AppLogger.warn("onUploadFailed,i:{},s:{}", i, s);
+                    public void onUploadFailed(int code, String message) {
+                      AppLogger.warn("onUploadFailed,i:{},s:{}", code, message);
                       if (files != null) {
                         if (files.size() > 0) {
                           // A failed upload is only logged, and the batch carries on with the next
@@ -701,7 +701,7 @@ public class NetworkDiagnosisPresenter {
                     }
 
                     @Override
-                    public void onUploadProgress(long l, long l1) {
+                    public void onUploadProgress(long totalSize, long sentSize) {
 
                     }
 
