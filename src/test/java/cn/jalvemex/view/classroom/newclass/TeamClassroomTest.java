@@ -63,6 +63,18 @@ public class TeamClassroomTest {
         return Robolectric.buildActivity(TeamClassroomActivity.class, intent).setup();
     }
 
+    /** The class-over broadcasts sent from now on. */
+    private static List<String> classOverBroadcasts(Context context) {
+        List<String> broadcasts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("cn.jalvemex.class_over"));
+        return broadcasts;
+    }
+
     @After
     public void disconnect() {
         SocketClientTest.hangUp();
@@ -89,13 +101,7 @@ public class TeamClassroomTest {
         // already a member of the lesson's group
         assertEquals(10013, ImServer.get().addMember("lesson-6003", UserInfoManager.getInstance().getUserLid2()));
 
-        List<String> broadcasts = new ArrayList<>();
-        LocalBroadcastManager.getInstance(room.get()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction());
-            }
-        }, new IntentFilter("cn.jalvemex.class_over"));
+        List<String> broadcasts = classOverBroadcasts(room.get());
         util.closeClassroom();
         Start.idleUntil(() -> !broadcasts.isEmpty(), 5000);
         assertEquals(List.of("cn.jalvemex.class_over"), broadcasts);
@@ -118,13 +124,7 @@ public class TeamClassroomTest {
         ActivityController<TeamClassroomActivity> room = enter("13900000402");
         Cocos2dxAvHelper.getInstance().joinQavRoom("600301");
         Start.idleUntil(() -> QCloudManager.getInstance().getAvSession().getSessionManager().isInRoom(), 5000);
-        List<String> broadcasts = new ArrayList<>();
-        LocalBroadcastManager.getInstance(room.get()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction());
-            }
-        }, new IntentFilter("cn.jalvemex.class_over"));
+        List<String> broadcasts = classOverBroadcasts(room.get());
         // the script asks for the camera, which this machine lacks, and closes the classroom before the answer
         Cocos2dxAvHelper.getInstance().closeOrOpenCamera(true);
         Cocos2dxUtilHelper.getInstance().closeClassroom();
