@@ -114,13 +114,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
         // Gson yields null for missing or empty extra JSON, which is handled like type 0.
         JpushEntity entity = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), JpushEntity.class);
         if (entity == null) {
-            if (!isAppInForeground(context)) {
-                Intent launchIntent = context.getPackageManager().
-                        getLaunchIntentForPackage(context.getPackageName());
-                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(launchIntent);
-            }
-            return;
+            entity = new JpushEntity();
         }
 
         // Type 0 in the foreground does nothing. The app is only brought up when it is in the
