@@ -465,10 +465,9 @@ public class QuizMoreReadafterFragment extends BaseQuizFragment implements Posit
             PreferenceHelper.getInstance(context).putInt("current_score", (int) currentScore);
             PreferenceHelper.getInstance(context).putInt("current_quiz_id", mQuiz.getId());
             reportScore(score, currentScore,mQuiz.getId()+"");
-            // Because 80 and above is caught first, the >= 90 branch is never reached.
             if (currentScore >= 60 && currentScore < 80) {
                 reportTimer(currentScore);
-            }else if(currentScore >= 80) {
+            }else if(currentScore >= 80 && currentScore < 90) {
                 reportError(currentScore);
             } else if( currentScore >=90) {
                 reportStep(currentScore);

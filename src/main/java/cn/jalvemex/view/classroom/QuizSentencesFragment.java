@@ -278,11 +278,12 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
         PreferenceHelper.getInstance(context).putInt("current_quiz_id", mQuiz.getId().intValue());
         AppLogger.log("onSpeechScore run score:{} , math_score:{}", score, mathScore);
         reportScore(score, mathScore, "" + mQuiz.getId());
-        // 60 to below 80 reports the timer, 80 and above reports an error. Otherwise the quiz goes to
+        // 60 to below 80 reports the timer, 80 to below 90 reports an error, 90 and above reports
+        // the step. Otherwise the quiz goes to
         // the next question in mode, or exits.
         if (mathScore >= 60 && mathScore < 80) {
             reportTimer(mathScore);
-        } else if (mathScore >= 80) {
+        } else if (mathScore >= 80 && mathScore < 90) {
             reportError(mathScore);
         } else if (mathScore >= 90) {
             reportStep(mathScore);

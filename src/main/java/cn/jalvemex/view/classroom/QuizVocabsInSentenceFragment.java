@@ -237,7 +237,7 @@ public class QuizVocabsInSentenceFragment extends BaseQuizFragment implements Po
         reportScore(score, mathScore, "" + mQuiz.getId());
         if (mathScore >= 60 && mathScore < 80) {
             reportTimer(mathScore);
-        } else if (mathScore >= 80) {
+        } else if (mathScore >= 80 && mathScore < 90) {
             reportError(mathScore);
         } else if (mathScore >= 90) {
             reportStep(mathScore);

@@ -129,6 +129,18 @@ public class LiveQuizTest {
         assertTrue(new String(mp3, 0, 3, "ISO-8859-1").equals("ID3") || ((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0));
     }
 
+    @Test
+    public void aReadAfterScoreOfNinetyOrMoreIsPraisedAsGreat() throws Exception {
+        ExamRoomActivity room = enterAsMember("13900000411");
+        teacher.startQuiz("101", 0);
+        Start.idleUntil(() -> room.getQuizFragment() instanceof QuizOnceReadafterFragment, 10000);
+        // the evaluator scores a word read perfectly
+        ((QuizOnceReadafterFragment) room.getQuizFragment()).onScore(100);
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        TextView result = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dqt_intro_textview);
+        assertEquals(room.getString(R.string.room_result_greatjob), result.getText().toString());
+    }
+
     private static byte[] fetch(String url) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
