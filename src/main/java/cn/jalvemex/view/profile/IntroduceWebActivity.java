@@ -96,7 +96,14 @@ public class IntroduceWebActivity extends BaseActivity {
         Gson gson = new Gson();
         shareList = gson.fromJson(data, new TypeToken<List<WebViewShareEntity>>() {}.getType());
         if (shareList != null) {
-            showShareDialog(shareList);
+            final List<WebViewShareEntity> entities = shareList;
+            // The page calls in on the WebView's own thread; the dialog is shown on the main thread.
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                @Override
+                public void call() {
+                    showShareDialog(entities);
+                }
+            });
         }
     }
 

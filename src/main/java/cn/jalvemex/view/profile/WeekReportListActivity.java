@@ -105,8 +105,8 @@ public class WeekReportListActivity extends BaseActivity implements PresentableV
                         .setSimpleDraweeViewImageUrl(R.id.sdv_image, item.getReport_img())
                         .setText(R.id.tv_title,item.getReport_title())
                         .setText(R.id.tv_desc, DateUtils.formatDateRange(item.getStart_time(), item.getEnd_time()));
-                // An is_read of 0 hides the "new" badge and any other value shows it.
-                if(item.getIs_read() == 0){
+                // An is_read of 0 (unread) shows the "new" badge and any other value hides it.
+                if(item.getIs_read() != 0){
                     holder.setVisible(R.id.tv_is_new, false);
                 }else{
                     holder.setVisible(R.id.tv_is_new, true);

@@ -31,6 +31,9 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+
 /**
  * Shows one week report in a WebView and lets the page open a share dialog through the "Android"
  * JavaScript bridge.
@@ -110,7 +113,16 @@ public class WeekReportWebActivity extends BaseActivity {
         List<WebViewShareEntity> shareList = new ArrayList<>();
         Gson gson = new Gson();
         shareList = gson.fromJson(data, new TypeToken<List<WebViewShareEntity>>() {}.getType());
-        showShareDialog(shareList);
+        if (shareList != null) {
+            final List<WebViewShareEntity> entities = shareList;
+            // The page calls in on the WebView's own thread; the dialog is shown on the main thread.
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                @Override
+                public void call() {
+                    showShareDialog(entities);
+                }
+            });
+        }
     }
 
     private void showShareDialog(List<WebViewShareEntity> shareList) {

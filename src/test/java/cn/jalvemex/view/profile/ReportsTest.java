@@ -1,6 +1,8 @@
 package cn.jalvemex.view.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.webkit.WebView;
 import cn.jalvemex.AppTestRunner;
 import cn.jalvemex.R;
 import cn.jalvemex.Start;
+import cn.jalvemex.ui.XlhBaseShareDialog;
 import cn.jalvemex.view.buy.BuyVipTest;
 import cn.jalvemex.view.classroom.monthexam.ReserveExamActivity_;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The report lists the profile tab's report rows open, and the report pages; the seeded student stu-1001 has
  *  two day reports, an exam report, a dan certificate and two weekly reports (stubs/data/classes.json). */
@@ -79,6 +83,9 @@ public class ReportsTest {
         Activity list = Start.open(intent, 1500);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals("第 2 周学习周报", ModifyProfileTest.text(list, R.id.tv_title));
+        // week 2 is unread and carries the "new" badge, week 1 was read
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_is_new).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_is_new).getVisibility());
         row(list, 0).performClick();
         Intent started = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(WeekReportWebActivity_.class.getName(), started.getComponent().getClassName());
@@ -91,5 +98,29 @@ public class ReportsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.lin_error).getVisibility());
         page.findViewById(R.id.tv_reload).performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        // The page's share button calls the bridge on the WebView's own thread: first with nothing to share, then with
+        // both share kinds.
+        WeekReportWebActivity report = (WeekReportWebActivity) page;
+        assertNull(onBridgeThread(() -> report.transToApp("")));
+        assertNull(onBridgeThread(() -> report.transToApp("[{\"type\": \"ShareAppMessage\", \"title\": \"Tom's week\", "
+                + "\"link\": \"http://share-site.example/report/week\"}, {\"type\": \"ShareTimeline\", \"title\": \"Tom's week\"}]")));
+        Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XlhBaseShareDialog, 2000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs a call on a thread of its own, as the WebView calls the page's bridge; answers what it threw, or null. */
+    private static Throwable onBridgeThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        return thrown[0];
     }
 }
