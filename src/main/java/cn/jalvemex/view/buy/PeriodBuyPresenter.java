@@ -170,8 +170,8 @@ import rx.schedulers.Schedulers;
 	}
 
 	/**
-	 * Loads the student's VIP type first, and only on success goes on to load the SKU detail, so a
-	 * failure here leaves the screen without detail.
+	 * Loads the student's VIP type first, and only on success goes on to load the SKU detail; a
+	 * refused answer shows the error view with its reload.
 	 */
 	public void loadPayInfo(){
 		service.loadUserStudentInfo(getUserToken(),getStudentId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
@@ -192,6 +192,9 @@ import rx.schedulers.Schedulers;
 				if(studentInfoRespMsg.getStatusCode() == 200){
 					vipType = studentInfoRespMsg.getData().getVipType();
 					loadSkuDetail();
+				} else {
+					activity.hideLoading();
+					activity.showNetError();
 				}
 			}
 		});

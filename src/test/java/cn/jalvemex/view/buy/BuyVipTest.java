@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.Backend;
@@ -81,6 +82,20 @@ public class BuyVipTest {
         }
         assertEquals(PayResultWebActivity_.class.getName(), result.getComponent().getClassName());
         assertTrue(service.loadUserStudentInfo(token, "").toBlocking().single().getData().isvip());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsShowsThePayScreensReload() throws Exception {
+        signIn("13900000413");
+        Activity buy = Start.open(new Intent(RuntimeEnvironment.getApplication(), BuyClassActivity_.class), 1500);
+        ((RecyclerView) buy.findViewById(R.id.bca_commdity_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pay = nextStarted();
+        UserInfoManager.getInstance().setUserToken("ended-session");
+        Activity confirm = Start.open(pay, 1500);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.lin_net_error).getVisibility());
+        confirm.findViewById(R.id.tv_reload).performClick();
+        Start.idleUntil(() -> confirm.findViewById(R.id.bca_loading_layout).getVisibility() == View.GONE, 5000);
+        assertEquals(View.GONE, confirm.findViewById(R.id.bca_loading_layout).getVisibility());
     }
 
     @Test
