@@ -55,8 +55,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     }
 
     /**
-     * RESULT_OK is set even after a FileNotFoundException, so the caller cannot tell from the
-     * result code whether the file was written.
+     * RESULT_OK is set only once the file was written; an output that cannot be opened cancels.
      */
     @Override public void onGetCroppedImageComplete( CropImageView view, Bitmap bitmap, Exception error ) {
         if (error != null || bitmap == null) {
@@ -90,6 +89,9 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         }catch( FileNotFoundException e ){
             CrashReport.postCatchedException(e);
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }finally{
             // Closing the buffered wrapper also closes the resolver stream under it.
             if (stream != null) {

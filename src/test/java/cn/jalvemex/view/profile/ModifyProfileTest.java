@@ -203,6 +203,19 @@ public class ModifyProfileTest {
         cropper.findViewById(R.id.cia_enter_button).performClick();
         Start.idleUntil(cropper::isFinishing, 10000);
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(cropper).getResultCode());
+
+        // a picture, but the cropper's file cannot be written: a folder of that name stands in its place
+        File picture = new File(editor.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File blocked = new File(editor.getExternalCacheDir(), "pickImageResult.jpeg");
+        assertTrue(blocked.mkdirs());
+        Activity again = Start.open(new Intent(editor, CropImageActivity.class).setData(Uri.fromFile(picture)), 500);
+        again.findViewById(R.id.cia_enter_button).performClick();
+        Start.idleUntil(again::isFinishing, 10000);
+        assertTrue(blocked.delete());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(again).getResultCode());
     }
 
     @Test
