@@ -117,12 +117,12 @@ public class LessonsFragment extends Fragment {
     netErrorLayout.setVisibility(View.GONE);
     serverErrorLayout.setVisibility(View.GONE);
     Fragment fragment =
-        getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLessons");
+        getChildFragmentManager().findFragmentByTag("fragmentLessons");
     if (fragment instanceof UserLessonFragment) {
       ((UserLessonFragment) fragment).showLessons(respMsg);
     } else {
       fragment = UserLessonFragment_.builder().withMessage(respMsg).build();
-      FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       transaction.replace(R.id.frame_content, fragment, "fragmentLessons");
       // Allowing state loss lets the call run after onSaveInstanceState without throwing, but the
       // change may be lost if state is restored.
@@ -135,12 +135,12 @@ public class LessonsFragment extends Fragment {
     netErrorLayout.setVisibility(View.GONE);
     serverErrorLayout.setVisibility(View.GONE);
     Fragment fragment =
-        getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLessons");
+        getChildFragmentManager().findFragmentByTag("fragmentLessons");
     if (fragment instanceof SingleLessonFragment) {
       ((SingleLessonFragment) fragment).setRespMsg(userLessonsRespMsg);
     } else {
       fragment = SingleLessonFragment_.setup().withMessage(userLessonsRespMsg).build();
-      FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       transaction.replace(R.id.frame_content, fragment, "fragmentLessons");
       transaction.commitAllowingStateLoss();
     }

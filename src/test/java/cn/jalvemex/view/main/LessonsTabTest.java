@@ -68,7 +68,7 @@ public class LessonsTabTest {
 
     /** What the tab's content frame shows: the list or the single card. */
     private static Fragment content(LessonsFragment tab) {
-        return tab.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLessons");
+        return tab.getChildFragmentManager().findFragmentByTag("fragmentLessons");
     }
 
     private static String text(View view) {
