@@ -91,7 +91,9 @@ public class IflytekSpeechEvaluator implements SpeechEvaluator2 {
 
             @Override
             public void onError(SpeechError speechError) {
-
+                if (callback != null) {
+                    callback.onError(speechError);
+                }
             }
 
             @Override

@@ -1,5 +1,6 @@
 package cn.jalvemex.utils;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -7,10 +8,10 @@ import android.support.v4.app.FragmentPagerAdapter;
  */
 public abstract class FsFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Passes no FragmentManager to the superclass.
+     * The FragmentManager that adds and removes the pages.
      */
-    protected FsFragmentPagerAdapter() {
-        super(null);
+    protected FsFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }

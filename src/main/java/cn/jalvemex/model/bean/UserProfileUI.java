@@ -108,7 +108,7 @@ public class UserProfileUI implements Serializable{
     /**
      * With no course lid, the first listed course supplies the end time, and an empty list changes
      * nothing. With a lid, every course whose lid matches is applied, so the last match wins. In
-     * this branch a null course list, or a course with a null lid, throws.
+     * this branch a null course list changes nothing, and a course with a null lid throws.
      */
     public void putCourseBuyListRespMsg(CourseBuyListRespMsg respMsg) {
         if (respMsg != null && respMsg.getStatusCode() == 200 && respMsg.getData() != null) {
@@ -121,7 +121,7 @@ public class UserProfileUI implements Serializable{
                     // the clock it is compared against come from one response.
                     this.mServerTime = respMsg.getData().getTime();
                 }
-            } else {
+            } else if (respMsg.getData().getCourse_list() != null) {
                 List<CourseBuyListRespMsg.CourseInfo> courseInfos = respMsg.getData().getCourse_list();
                 for (CourseBuyListRespMsg.CourseInfo courseInfo : courseInfos) {
                     if (courseInfo.getLid().equals(this.getCourseLid())) {

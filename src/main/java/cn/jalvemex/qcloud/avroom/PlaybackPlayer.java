@@ -264,8 +264,8 @@ public class PlaybackPlayer {
                         emit(subscriber);
                     }
 
-                    // The player is created only once and then reused. Which listener it gets
-                    // depends on hasSeekBar, so bindControls must run before this step to get the
+                    // The player is created only once and then reused, and each call hands it the
+                    // new view. Which listener it gets depends on hasSeekBar, so bindControls must run before this step to get the
                     // full listener.
                     public void emit(Subscriber<? super Boolean> subscriber) {
                         videoView = view;
@@ -274,9 +274,8 @@ public class PlaybackPlayer {
 
                             TXLivePlayConfig config = new TXLivePlayConfig();
                             player.setConfig(config);
-
-                            player.setPlayerView(videoView);
                         }
+                        player.setPlayerView(videoView);
 
                         if (hasSeekBar) {
                             player.setPlayListener(fullListener);

@@ -65,8 +65,8 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
     private List<StarListRespMsg.StarItem> newStars = new ArrayList<>();
 
     /**
-     * One-based page number sent to the server. It is incremented before each extra request and is
-     * never reset.
+     * One-based page number sent to the server. It is incremented before each extra request and
+     * stepped back when that request fails.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -247,13 +247,14 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
                     @Override
                     public void onError(Throwable e) {
                         DebugLog.debug(e.getMessage() + " " + e.toString());
+                        askPageAgain(isFirstLoad);
                     }
 
                     public void handleResponse(StarListRespMsg starListRespMsg) {
                         DebugLog.debug(starListRespMsg.getData().toString());
                         // Only status 200 with a non-null top list replaces data and posts a
-                        // message. Other responses and errors are only logged, and the UI keeps
-                        // its current state.
+                        // message. Other responses and errors are logged, and the UI keeps its
+                        // current state.
                         if (starListRespMsg.getStatusCode() == 200) {
                             if (starListRespMsg.getData().getToptenz_list() != null) {
                                 // data must be assigned before the message is sent, because
@@ -270,9 +271,21 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
                             }
                         } else {
                             AppLogger.info("【Error】 get star list errorcode : " + starListRespMsg.getStatusCode());
+                            askPageAgain(isFirstLoad);
                         }
                     }
                 });
+    }
+
+    /**
+     * A next page that failed is asked again at the next scroll to the end, instead of leaving
+     * the row count at lastCount for good.
+     */
+    private void askPageAgain(boolean isFirstLoad) {
+        if (!isFirstLoad) {
+            page--;
+            lastCount = 0;
+        }
     }
 
     private String getToken() {
@@ -288,7 +301,7 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // view.getCount() includes the header row, so this compares against the true last row.
         // Example: 10 rows with lastCount 0 requests page 2. If page 2 adds nothing, the count
-        // stays at 10 and no further page is requested.
+        // stays at 10 and no further page is requested; if it fails, it is requested again.
         if (view.getLastVisiblePosition() == view.getCount() - 1 && adapter.getCount() != 0) {
             if (adapter.getCount() > lastCount) {
                 lastCount = adapter.getCount();

@@ -212,6 +212,13 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initFragment registers the broadcasts again for each new view.
+        broadcastManager.unregister();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // The listeners are released on detach, so callbacks arriving after detach must not use
