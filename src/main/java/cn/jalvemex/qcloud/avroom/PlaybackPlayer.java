@@ -265,8 +265,8 @@ public class PlaybackPlayer {
                     }
 
                     // The player is created only once and then reused, and each call hands it the
-                    // new view. Which listener it gets depends on hasSeekBar, so bindControls must run before this step to get the
-                    // full listener.
+                    // new view. Which listener it gets depends on hasSeekBar, so bindControls must
+                    // run before this step to get the full listener.
                     public void emit(Subscriber<? super Boolean> subscriber) {
                         videoView = view;
                         if (player == null) {

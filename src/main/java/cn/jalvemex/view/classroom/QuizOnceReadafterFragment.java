@@ -506,8 +506,8 @@ public class QuizOnceReadafterFragment extends BaseQuizFragment implements Posit
         reportScore(score, math_score, quiz8.getId() + "");
 
         // Converted scores from 60 to below 80 go to reportTimer, 80 to below 90 go to reportError,
-        // and 90 or more go to reportStep. Anything below 60 moves to the next question in mode, otherwise
-        // it exits the quiz.
+        // and 90 or more go to reportStep. Anything below 60 moves to the next question in mode,
+        // otherwise it exits the quiz.
         if (math_score >= 60 && math_score < 80) {
             reportTimer(math_score);
         } else if (math_score >= 80 && math_score < 90) {

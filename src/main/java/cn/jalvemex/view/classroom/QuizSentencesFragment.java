@@ -279,8 +279,7 @@ public class QuizSentencesFragment extends BaseQuizFragment implements PositionC
         AppLogger.log("onSpeechScore run score:{} , math_score:{}", score, mathScore);
         reportScore(score, mathScore, "" + mQuiz.getId());
         // 60 to below 80 reports the timer, 80 to below 90 reports an error, 90 and above reports
-        // the step. Otherwise the quiz goes to
-        // the next question in mode, or exits.
+        // the step. Otherwise the quiz goes to the next question in mode, or exits.
         if (mathScore >= 60 && mathScore < 80) {
             reportTimer(mathScore);
         } else if (mathScore >= 80 && mathScore < 90) {
