@@ -416,6 +416,7 @@ public class AudioEncoder extends Thread {
             public void onError(Throwable e) {
                 CrashReport.postCatchedException(e);
                 e.printStackTrace();
+                failGame();
             }
 
             @Override
@@ -425,13 +426,22 @@ public class AudioEncoder extends Thread {
 
             public void handleUpdateResponse(UpdateImageRespMsg respMsg) {
                 // Submit and cleanup run only on status 200 with a data part. Any other response
-                // keeps the temp files.
+                // keeps the temp files, and a game quiz is told the upload failed.
                 if (respMsg.getStatusCode() == 200) {
                     if (respMsg.getData() != null) {
                         String relativePath = respMsg.getData().getPath();
                         submitResult(relativePath);
                         deleteTempFiles();
                     }
+                } else {
+                    failGame();
+                }
+            }
+
+            // A game quiz waits for its audio url; code 0 tells it that none comes.
+            private void failGame() {
+                if (mode == 3) {
+                    CocosQuizService.getInstance().setAudioUrlCallback(0, null);
                 }
             }
         });

@@ -45,9 +45,9 @@ public class JsonUtils {
     }
 
 
-    public static <T>Map<String, T> fromJsonMap(String json) {
+    public static <T>Map<String, T> fromJsonMap(String json, Class<T> clazz) {
         if(gson != null){
-            Type type = new TypeToken<Map<String, T>>(){}.getType();
+            Type type = TypeToken.getParameterized(Map.class, String.class, clazz).getType();
             return gson.fromJson(json, type);
         }
         return null;

@@ -137,10 +137,11 @@ public class UserProfileUI implements Serializable{
 
     /**
      * Only the first course of the grade list becomes the recommendation. A null or empty list
-     * throws here.
+     * leaves it unset.
      */
     public void putCourseForGradeListRespMsg(CourseForGradeListRespMsg respMsg){
-        if (respMsg != null && respMsg.getStatusCode() == 200 && respMsg.getData() != null) {
+        if (respMsg != null && respMsg.getStatusCode() == 200 && respMsg.getData() != null
+                && respMsg.getData().getCourse_list() != null && respMsg.getData().getCourse_list().size() > 0) {
             this.mRecommendCourseLid = respMsg.getData().getCourse_list().get(0).getLid();
         } else {
             DebugLog.log("UserProfileUI - putCourseForGradeListRespMsg - respMsg Error");

@@ -256,10 +256,10 @@ public class ClassStudentDetailActivity extends BaseActivity {
                         repeatButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The current clip is stopped only while it is playing. reset
-                                // returns the player to idle.
-                                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                    mediaPlayer.reset();
+                                // The current clip is released, whether it plays or is still
+                                // preparing.
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
                                 }
                                 if (playingButton != null) {
                                     playingButton.setImageResource(R.mipmap.icon_voice3);
@@ -349,8 +349,18 @@ public class ClassStudentDetailActivity extends BaseActivity {
         recyclerView.setAdapter(headerWrapper);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A clip that plays or prepares goes with the screen.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     /**
-     * Runs off the UI thread. Each call creates a new MediaPlayer and replaces the field.
+     * Runs off the UI thread. Each call creates a new MediaPlayer and replaces the field. A clip
+     * whose source cannot be set is released, and its button shows the idle icon again.
      */
     @Background
     void playSound(String url, final ImageButton button) {
@@ -360,6 +370,14 @@ public class ClassStudentDetailActivity extends BaseActivity {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            button.post(new Runnable() {
+                @Override
+                public void run() {
+                    button.setImageResource(R.mipmap.icon_voice3);
+                }
+            });
+            return;
         }
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override

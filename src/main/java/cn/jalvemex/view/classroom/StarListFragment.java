@@ -130,6 +130,10 @@ public class StarListFragment extends Fragment implements AbsListView.OnScrollLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A page that arrives after the fragment left its activity has no screen to fill.
+            if (!isAdded()) {
+                return;
+            }
 
             // Every message appends the latest page to stars. Case 0 wraps that same list in a new
             // adapter, and case 1 only notifies the existing adapter of the appended rows.

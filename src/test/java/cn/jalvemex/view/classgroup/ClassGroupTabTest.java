@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -34,6 +36,7 @@ import cn.jalvemex.view.recover.RecoverDetailActivity_;
 
 import com.tencent.rtmp.TXLivePlayer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -234,6 +238,16 @@ public class ClassGroupTabTest {
         repeat.findViewById(R.id.repeat_play_ibtn).performClick();
         Start.idleUntil(() -> detail.mediaPlayer != null && detail.mediaPlayer.isPlaying(), 5000);
         assertTrue(detail.mediaPlayer.isPlaying());
+
+        // the next repeat's recording cannot be opened: the playing clip is released, and that button shows idle again
+        MediaPlayer first = detail.mediaPlayer;
+        String missing = "http://rc.kidsclass.example/fs/audio/stu-1002/nice.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(detail, Uri.parse(missing)), new IOException("not found"));
+        ImageButton next = row(detail.recyclerView, 2).findViewById(R.id.repeat_play_ibtn);
+        next.performClick();
+        Start.idleUntil(() -> Shadows.shadowOf(next.getDrawable()).getCreatedFromResId() == R.mipmap.icon_voice3, 5000);
+        assertEquals(R.mipmap.icon_voice3, Shadows.shadowOf(next.getDrawable()).getCreatedFromResId());
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class ReserveExamActivity extends BaseActivity {
     public void danOrder(String json) {
         AppLogger.log("json:{}", json);
         if (!TextUtils.isEmpty(json)) {
-            Map<String, Object> stringObjectMap = JsonUtils.fromJsonMap(json);
+            Map<String, Object> stringObjectMap = JsonUtils.fromJsonMap(json, Object.class);
             String commodityLid = null;
             if (stringObjectMap.containsKey("commodity_lid") && stringObjectMap.get("commodity_lid") instanceof String) {
                 commodityLid = (String) stringObjectMap.get("commodity_lid");

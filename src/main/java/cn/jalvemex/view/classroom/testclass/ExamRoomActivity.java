@@ -490,7 +490,7 @@ public class ExamRoomActivity extends BaseActivity implements RedPackageDialog.R
             ((VoteFragment) fragment).startVote(voteLid, lessonLid, duration, playback);
         } else {
             replaceSlot(VoteFragment_.builder().setActived(true).setVoteLid(voteLid).setLessonLid(lessonLid)
-                    .setDuration(duration).create());
+                    .setDuration(duration).setPlayback(playback).create());
             hideStarViews();
         }
     }

@@ -56,8 +56,8 @@ public class SubjectLessonFragment extends Fragment {
 
 
     /**
-     * Once true, every row is treated as already open, whatever its start time; only the first
-     * countdown timer in scheduleRefresh sets it.
+     * Once true, the first lesson's row is treated as open, whatever the server time says; only
+     * the first countdown timer in scheduleRefresh, which counts to that lesson, sets it.
      */
     private boolean liveStarted; //liveStarted为true，界面上显示的也是进入教室
     /**
@@ -162,7 +162,7 @@ public class SubjectLessonFragment extends Fragment {
                 // A lesson counts as not started while start minus advanceMinutes is still after
                 // serverTime. Example: start 10:00, advance 5, server 09:50 gives 09:55 > 09:50,
                 // so the button stays muted.
-                if (!liveStarted && schedule.getStart_time().getTime() - 1000 * 60 * advanceMinutes > serverTime.getTime()) {//直播还没开始
+                if (!(liveStarted && schedule == timeSchedule.getLesson_list().get(0)) && schedule.getStart_time().getTime() - 1000 * 60 * advanceMinutes > serverTime.getTime()) {//直播还没开始
                     tv_enter.setBackgroundResource(R.drawable.shape_bg_all_enable);
                 } else {//直播即将开始或已开始，按钮醒目
                     tv_enter.setBackgroundResource(R.drawable.bg_blue_btn);
@@ -173,7 +173,7 @@ public class SubjectLessonFragment extends Fragment {
 
                         // The same test is repeated at click time, so the button's look and what a
                         // tap does stay in step once liveStarted changes.
-                        if (!liveStarted && schedule.getStart_time().getTime() - 1000 * 60 * advanceMinutes > serverTime.getTime()) {//直播还没开始
+                        if (!(liveStarted && schedule == timeSchedule.getLesson_list().get(0)) && schedule.getStart_time().getTime() - 1000 * 60 * advanceMinutes > serverTime.getTime()) {//直播还没开始
                             CustomDialog dialog = new CustomDialog(mContext);
                             dialog.setContent("直播时间 " + DateUtils.formatStartTime(schedule.getStart_time(), serverTime));
                             dialog.setPositive("知道了", null);

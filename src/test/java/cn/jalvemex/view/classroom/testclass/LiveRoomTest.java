@@ -19,6 +19,7 @@ import cn.jalvemex.model.net.XlhService;
 import cn.jalvemex.qcloud.QCloudManager;
 import cn.jalvemex.qcloud.im.ImManager;
 import cn.jalvemex.view.buy.BuyVipTest;
+import cn.jalvemex.view.classroom.StarListFragment;
 import cn.jalvemex.view.classroom.VipOffFragment;
 import cn.jalvemex.view.classroom.VoteFragment;
 
@@ -143,6 +144,25 @@ public class LiveRoomTest {
         Start.idleUntil(() -> false, 500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, room.statusContainer.getVisibility());
+    }
+
+    @Test
+    public void aStarListLeftBeforeItsFirstPageArrivesLeavesTheRoomQuietly() throws Exception {
+        becomeMember(signIn("13900000421"));
+        ExamRoomActivity room = enterLesson("lesson-6001");
+        Start.idleUntil(() -> joined(room), 10000);
+        room.starCollectView.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(slot(room) instanceof StarListFragment);
+        // the page is on its way while the student leaves the room
+        for (long end = System.currentTimeMillis() + 5000; Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        ActivityController<ExamRoomActivity_> left = rooms.remove(rooms.size() - 1);
+        left.pause().stop().destroy();
+        Start.idleUntil(() -> false, 500);
+        assertTrue(left.get().isDestroyed());
     }
 
     private static boolean answered(String studentLid, String quizId) {
